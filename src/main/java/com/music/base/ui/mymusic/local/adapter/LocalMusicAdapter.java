@@ -1,0 +1,104 @@
+package com.music.base.ui.mymusic.local.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.huawei.ambp.ability.log.Logger;
+import com.music.base.ui.mymusic.local.LocalMusicActivity;
+
+/**
+ * Pager with exactly three tabs: songs (0), albums (1) and singers (2). The activity supplies each
+ * tab's view.
+ */
+public class LocalMusicAdapter extends PagerAdapter
+{
+    private static final String TAG = "LocalMusicAdapter";
+    private static final int COUNT = 3;
+
+    private LocalMusicActivity localMusic;
+
+    /**
+     * 构造方法
+     * 
+     * @param localMusic
+     *            本地音乐实体类对象
+     */
+    public LocalMusicAdapter(LocalMusicActivity localMusic)
+    {
+        this.localMusic = localMusic;;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return COUNT;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object)
+    {
+        // Each page object is the view itself, as returned by instantiateItem.
+        return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object)
+    {
+        return super.getItemPosition(object);
+    }
+
+    /**
+     * Pages are never removed, so a tab view stays attached once added.
+     */
+    @Override
+    public void destroyItem(View container, int position, Object object)
+    {
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position)
+    {
+        View view = null;
+        switch (position)
+        {
+            case 0:
+            	Logger.d(TAG, "getTracksView begin");
+                view = localMusic.getSongTabView();
+                // A view is added only when the pager holds exactly the pages before it. Each tab
+                // is therefore attached once and in order; page 1 is added only when page 0 is
+                // already there.
+                if (((ViewPager) container).getChildCount() == 0)
+                {
+                    ((ViewPager) container).addView(view);
+                }
+                Logger.d(TAG, "getTracksView end");
+                break;
+            case 1:
+                Logger.d(TAG, "getAlbumsView begin");
+                view = localMusic.getAlbumTabView();
+                if (((ViewPager) container).getChildCount() == 1)
+                {
+                    ((ViewPager) container).addView(view);
+                }
+                Logger.d(TAG, "getAlbumsView end");
+                break;
+            case 2:
+                Logger.d(TAG, "getArtistsView begin");
+                view = localMusic.getSingerTabView();
+                if (((ViewPager) container).getChildCount() == 2)
+                {
+                    ((ViewPager) container).addView(view);
+                }
+                Logger.d(TAG, "getArtistsView end");
+                break;
+            // Any other position returns null.
+            default:
+                break;
+        }
+
+        return view;
+
+    }
+
+}
