@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.doreso.sdk.utils.Logger;
+import com.huawei.ambp.ability.log.Logger;
 import com.huawei.ambp.ability.utils.ActivityUtil;
 import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.musiclogic.schedule.center.LogicCenter;

@@ -64,8 +64,9 @@ public final class LogicCenter implements IEventTrigger {
         PinyinUtil.init();
     }
 
-    public ILogicBase getLogic(LogicType type) {
-        return type.getLogic();
+    @SuppressWarnings("unchecked")
+    public <T extends ILogicBase> T getLogic(LogicType type) {
+        return (T) type.getLogic();
     }
 
     // ***************************************************//

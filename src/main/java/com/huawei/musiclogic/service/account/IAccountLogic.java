@@ -542,6 +542,9 @@ public interface IAccountLogic extends ILogicBase {
     public void facebookUserBindPhoneAccount(CommonInput input, String phoneNumber, String code,
                                              String password);
 
+    public void bindAccount(CommonInput input, String uid, String account, boolean isFacebook,
+                            String checkCode);
+
     /**
      * logout.
      *

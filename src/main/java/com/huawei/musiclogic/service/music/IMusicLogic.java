@@ -270,6 +270,8 @@ public interface IMusicLogic extends ILogicBase {
 
     void queryMusicsByListId(CommonInput in, ListType listType, String listId, int pageSize);
 
+    void queryAllMusicsByListId(CommonInput in, ListType listType, String listId);
+
     void queryCategoryMusic(CommonInput in, String columnId, boolean needRefresh);
 
     void queryMusicByMusicId(CommonInput in, String musicId);
@@ -305,6 +307,10 @@ public interface IMusicLogic extends ILogicBase {
     void searchArtistsByKeyword(CommonInput in, String keyword);
 
     void searchMusicsByKeyword(CommonInput in, String keyword);
+
+    void searchMusiclistsByKeyword(CommonInput in, String keyword);
+
+    void searchMusicvideosByKeyword(CommonInput in, String keyword);
 
     void searchAllByKeyword(CommonInput in, String keyword);
 

@@ -1,6 +1,6 @@
 package com.huawei.musiclogic.service.mymusic;
 
-import com.doreso.sdk.utils.Logger;
+import com.huawei.ambp.ability.log.Logger;
 import com.huawei.ability.utils.StringProcess;
 import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.musiclogic.schedule.extension.SDKCallbackBridge;

@@ -54,7 +54,7 @@ public class UserOrderServiceInfo extends BaseBean {
      * Returns the stored Vector itself, holding UserOrderServiceRuleInfo objects; it is null until
      * set or parsed from a non-empty array.
      */
-    public Vector getUserOrderServiceRuleList() {
+    public Vector<UserOrderServiceRuleInfo> getUserOrderServiceRuleList() {
         return userOrderServiceRuleList;
     }
 

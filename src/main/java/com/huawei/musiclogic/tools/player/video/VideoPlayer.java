@@ -702,7 +702,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
 
                     @SuppressWarnings("unused")
                     ContentPresent contentPresent = new ContentPresent();
-                    contentPresent = musicContent.getContentPresentList().get(0);
+                    contentPresent = (ContentPresent) musicContent.getContentPresentList().get(0);
                     userAuditionInfo.setProvisionCode(contentPresent.getProvisionCode());
                     userAuditionInfo.setOperator("15600000103");//运营商一直填这个
                     userAuditionInfo.setSubOperator("10");//子运营商加入CMCC 一直填10

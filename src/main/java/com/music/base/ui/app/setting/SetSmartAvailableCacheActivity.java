@@ -57,7 +57,7 @@ public class SetSmartAvailableCacheActivity extends MusicBaseActivity {
     private void initListView() {
         String cacheStrings = ConfigMgr.getInstance().getString("cacheconfig_list");
         String defaultCacheString = ConfigMgr.getInstance().getString("cacheconfig_default");
-        List<String> cacheNumberList = null;
+        ArrayList<String> cacheNumberList = null;
         // With no configured list, the adapter gets null data and no selection.
         if (StringUtil.isNullOrEmpty(cacheStrings)) {
             mAdapter.setSelectedCache(null);

@@ -10,7 +10,7 @@ import com.huawei.musiclogic.schedule.fundation.CallbackHoster;
 import com.huawei.musiclogic.schedule.fundation.OutputBase;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
-import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
+import com.huawei.musiclogic.service.common.datafetcher.IDataFetching;
 import com.huawei.musiclogic.service.common.datafetcher.HostedDataFetchingCallback;
 import com.huawei.musiclogic.service.music.IMusicLogic;
 import com.huawei.musiclogic.service.music.MusicLogic;
@@ -53,7 +53,7 @@ public class SingerListActivity extends MusicBaseActivity {
     /**
      * Null until the first query result arrives. Each query replaces it, which restarts paging.
      */
-    private DataFetcher dataFetcher;
+    private IDataFetching dataFetcher;
 
     private boolean isRefresh = false;
 

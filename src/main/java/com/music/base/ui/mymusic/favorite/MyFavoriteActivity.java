@@ -1626,7 +1626,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
         }
     }
 
-    private void doLoadMore() {
+    protected void doLoadMore() {
     }
     
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.ui.mymusic.purchase.GiftMusicItemData;
 import com.music.base.ui.music.detail.adapter.MusicListAdapter;
 import com.smart.softclient.music.baseline.R;
 

@@ -20,6 +20,7 @@ import com.huawei.musiclogic.tools.util.TimeUtil;
 import com.huawei.musicsdk.request.bean.MusicDownInfo;
 import com.huawei.softclient.common.widget.PullActionListener;
 import com.huawei.softclient.common.widget.PullDownRefreshLayout;
+import com.music.base.ui.mymusic.purchase.GiftMusicItemData;
 import com.music.base.ui.MusicBaseActivity;
 import com.music.base.ui.music.detail.data.MusicItemData;
 import com.music.base.util.KickedOutUtil;

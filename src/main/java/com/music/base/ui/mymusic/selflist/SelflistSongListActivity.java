@@ -236,7 +236,7 @@ public class SelflistSongListActivity extends MusicBaseActivity {
         refreshTitleContentText();
     }
 
-    private void doLoadMore() {
+    protected void doLoadMore() {
         dataFetcher.fetch(new MyHostedDataFetchingCallback());
     }
 

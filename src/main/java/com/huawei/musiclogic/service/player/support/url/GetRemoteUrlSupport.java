@@ -172,7 +172,7 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
      */
     private void doNetworkOk() {
         boolean isNetworkRoaming = NetworkOperatorUtil
-                .isNetworkRoaming(SDKInit
+                .isNetworkRoaming((Context) SDKInit
                         .getInstance().getContext());
         if (isNetworkRoaming) {
             mCallback.onNetworkRoaming();

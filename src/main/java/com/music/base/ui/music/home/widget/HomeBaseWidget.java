@@ -198,6 +198,10 @@ public abstract class HomeBaseWidget {
 
     }
 
+    public void setHandler(Handler handler) {
+        mHandler = handler;
+    }
+
     public void setData(ColumnInfoEx columnInfoEx) {
         this.mColumnInfoEx = columnInfoEx;
     }

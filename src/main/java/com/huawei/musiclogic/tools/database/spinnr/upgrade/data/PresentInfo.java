@@ -1,0 +1,44 @@
+package com.huawei.musiclogic.tools.database.spinnr.upgrade.data;
+
+import com.huawei.softclient.common.database.Column;
+import com.huawei.softclient.common.database.PrimaryKey;
+import com.huawei.softclient.common.database.Table;
+
+/**
+ * 播放列表歌曲产品的权益记录
+ */
+@Table(name = "music_playlist_present")
+public class PresentInfo {
+    @PrimaryKey
+    private String presentid;
+
+    @Column
+    private Integer presenttype;
+
+    @Column
+    private String productid;
+
+    public String getPresentid() {
+        return presentid;
+    }
+
+    public void setPresentid(String presentid) {
+        this.presentid = presentid;
+    }
+
+    public Integer getPresenttype() {
+        return presenttype;
+    }
+
+    public void setPresenttype(Integer presenttype) {
+        this.presenttype = presenttype;
+    }
+
+    public String getProductid() {
+        return productid;
+    }
+
+    public void setProductid(String productid) {
+        this.productid = productid;
+    }
+}

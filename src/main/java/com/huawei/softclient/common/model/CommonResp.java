@@ -1,0 +1,38 @@
+package com.huawei.softclient.common.model;
+
+import java.util.Map;
+
+/**
+ * XML响应的公共部分：结果码及发出请求时的参数
+ */
+public class CommonResp {
+    private Integer resultcode;
+
+    private Map<String, String> alphaMap;
+
+    private Map<String, String> requestParams;
+
+    public Integer getResultcode() {
+        return resultcode;
+    }
+
+    public void setResultcode(Integer resultcode) {
+        this.resultcode = resultcode;
+    }
+
+    public Map<String, String> getAlphaMap() {
+        return alphaMap;
+    }
+
+    public void setAlphaMap(Map<String, String> alphaMap) {
+        this.alphaMap = alphaMap;
+    }
+
+    public Map<String, String> getRequestParams() {
+        return requestParams;
+    }
+
+    public void setRequestParams(Map<String, String> requestParams) {
+        this.requestParams = requestParams;
+    }
+}

@@ -1,0 +1,101 @@
+package com.huawei.softclient.common.audioplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import com.huawei.softclient.common.audioplayer.model.Music;
+import com.huawei.softclient.common.audioplayer.palylist.PlayListHub;
+import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
+import com.huawei.softclient.common.audioplayer.playback.AudioPlayerHub;
+import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The song the engine plays after one finishes (or after "next"), under each play mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayModeTest {
+    private static final int DURATION = 3000;
+
+    static class LocalSong extends Music {
+        private String mPath;
+
+        LocalSong(String path) {
+            mPath = path;
+        }
+
+        public boolean isLocalMusic() { return true; }
+        public String getLocalPath() { return mPath; }
+        public String getRemoteUrl() { return null; }
+        public String getLycUrl() { return null; }
+        public String getLycPath() { return null; }
+        public void setIsLocal(boolean isLocal) { }
+        public void setLocalPath(String localPath) { mPath = localPath; }
+        public void setRemoteUrl(String url) { }
+        public void setLycUrl(String url) { }
+        public void setLycPath(String path) { }
+    }
+
+    private static List<Music> songs(String list) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Music> songs = new ArrayList<Music>();
+        for (int i = 0; i < 3; i++) {
+            File file = new File(app.getCacheDir(), list + i + ".mp3");
+            new FileOutputStream(file).close();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                    new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+            songs.add(new LocalSong(file.getAbsolutePath()));
+        }
+        PlayListHub.addMusics(songs, list);
+        return songs;
+    }
+
+    /** Plays the song at pos under the mode and lets it run to its end. */
+    private static Music afterCompletion(String list, PlayMode mode, int pos) {
+        PlayListHub.getPlayList(list).setPlayMode(mode);
+        AudioPlayerHub.loadPlayList(list, pos, false);
+        AudioPlayerHub.playCurMusic();
+        ShadowLooper.idleMainLooper(DURATION + 500, TimeUnit.MILLISECONDS);
+        return AudioPlayerHub.getCurMusic();
+    }
+
+    @Test
+    public void nextSongFollowsPlayMode() throws Exception {
+        AudioPlayerHub.release();
+        AudioPlayerConfig config = AudioPlayerConfig.newConfig();
+        config.openLocalFilePlay();
+        AudioPlayerHub.init(config, RuntimeEnvironment.getApplication());
+        List<Music> songs = songs("modes");
+
+        assertSame(songs.get(0), afterCompletion("modes", PlayMode.PLAY_LIST_REPEAT, 2));
+        assertSame(songs.get(1), afterCompletion("modes", PlayMode.SONG_REPEAT, 1));
+        assertSame(songs.get(1), afterCompletion("modes", PlayMode.PLAY_LIST_ORDER, 0));
+        assertNotEquals(songs.get(1), afterCompletion("modes", PlayMode.PLAY_LIST_SHUFFLE, 1));
+
+        // the last song in order mode stops the player instead of wrapping around: 39 = stopped after prepared
+        assertSame(songs.get(2), afterCompletion("modes", PlayMode.PLAY_LIST_ORDER, 2));
+        assertEquals(39, AudioPlayerHub.getPlayerState());
+
+        // a user's "next" leaves a repeated song
+        PlayListHub.getPlayList("modes").setPlayMode(PlayMode.SONG_REPEAT);
+        AudioPlayerHub.loadPlayList("modes", 1, false);
+        AudioPlayerHub.next(true);
+        assertSame(songs.get(2), AudioPlayerHub.getCurMusic());
+    }
+}

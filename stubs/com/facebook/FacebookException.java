@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook Android SDK 3.x FacebookException (sign-in service, not rebuilt).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}
