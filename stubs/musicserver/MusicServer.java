@@ -3,7 +3,7 @@
  * 127.0.0.1 built on the JDK's com.sun.net.httpserver. It answers the actions of the app's
  * com.huawei.musicsdk requests (JSON over HTTP, /pe/restservices/...) from the catalogue data file
  * in its data directory and from what earlier requests stored, and serves the audio, lyric, image
- * and resource files that its answers point to (/files/...).
+ * and resource files that its answers point to (/files/...) and the terms of use page (/rbtservice/).
  * Run: java musicserver.MusicServer [port] [dataDir]
  */
 package musicserver;
@@ -174,6 +174,10 @@ public class MusicServer
                 {
                     serveFile(exchange, path.substring("/files/".length()));
                 }
+                else if (path.startsWith("/rbtservice/"))
+                {
+                    serveFile(exchange, path.substring(1));
+                }
                 else
                 {
                     serveAction(exchange, path);
@@ -340,6 +344,10 @@ public class MusicServer
         if (name.endsWith(".json"))
         {
             return "application/json; charset=UTF-8";
+        }
+        if (name.endsWith(".html"))
+        {
+            return "text/html; charset=UTF-8";
         }
         if (name.endsWith(".apk"))
         {

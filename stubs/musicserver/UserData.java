@@ -354,7 +354,7 @@ class UserData
         {
             return;
         }
-        String name = call.str("newPlayListName");
+        String name = call.str("playListName");
         if (name != null && name.trim().length() > 0 && !name.trim().equals(list.mName))
         {
             if (nameTaken(user, name.trim()))
@@ -364,7 +364,7 @@ class UserData
             }
             list.mName = name.trim();
         }
-        String share = call.str("share");
+        String share = call.str("shareFlag");
         if (share != null)
         {
             list.mShared = "1".equals(share) || "true".equalsIgnoreCase(share);

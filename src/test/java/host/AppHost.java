@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import musicserver.MusicServer;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +38,8 @@ import java.util.List;
  * The host's part of the start: Robolectric stands in for the device. The server stand-in starts
  * before the application; then the launcher activity of the manifest runs, the main looper runs on,
  * and each activity the app starts is brought up in turn. Each screen is printed with its visible
- * texts and saved as a PNG under target/screens. The texts in -Dtouches (separated by ';') are
- * tapped in order.
+ * texts (an image button by its content description, in brackets) and saved as a PNG under
+ * target/screens. The texts in -Dtouches (separated by ';') are tapped in order.
  */
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +62,10 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // embedded activities (LocalActivityManager) launch through ActivityThread; no SDK sandbox on this host
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         runOn(4000);
         show();
@@ -120,6 +128,7 @@ public class AppHost {
         View root = activity.getWindow().getDecorView();
         System.out.println("=== screen " + (++mScreens) + ": " + activity.getClass().getSimpleName());
         print(root);
+        if (System.getProperty("dump") != null) { dump(root, ""); }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -132,12 +141,23 @@ public class AppHost {
         }
     }
 
+    private void dump(View view, String ind) {
+        System.out.println(ind + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " vis=" + view.getVisibility() + " [" + view.getLeft() + "," + view.getTop() + "," + view.getWidth() + "x" + view.getHeight() + "]" + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\" col=" + Integer.toHexString(((TextView) view).getCurrentTextColor()) : ""));
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+
     private void print(View view) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             System.out.println("    " + ((TextView) view).getText().toString().trim().replace('\n', ' '));
+        } else if (view.getContentDescription() != null) {
+            System.out.println("    [" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -146,12 +166,16 @@ public class AppHost {
         }
     }
 
-    /** Taps the first visible view showing the text: its nearest clickable holder, or its row in a list. */
+    /**
+     * Taps the first visible view showing the text (or, for an image, naming it in its content description): its
+     * nearest clickable holder, or its row in a list.
+     */
     private boolean touch(View view, String text) {
         if (!view.isShown()) {
             return false;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())
+                || view.getContentDescription() != null && text.equalsIgnoreCase(view.getContentDescription().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();

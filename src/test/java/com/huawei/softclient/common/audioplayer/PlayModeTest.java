@@ -6,11 +6,12 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.huawei.musiclogic.service.player.info.MusicPlayConstant;
+import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.palylist.PlayListHub;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.huawei.softclient.common.audioplayer.playback.AudioPlayerHub;
-import com.huawei.softclient.common.audioplayer.playback.config.AudioPlayerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,29 +28,20 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The song the engine plays after one finishes (or after "next"), under each play mode.
+ * The song the engine plays after one finishes (or after "next"), under each play mode, with the player
+ * that MusicApplication set up and the app's own song type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayModeTest {
     private static final int DURATION = 3000;
 
-    static class LocalSong extends Music {
-        private String mPath;
-
-        LocalSong(String path) {
-            mPath = path;
-        }
-
-        public boolean isLocalMusic() { return true; }
-        public String getLocalPath() { return mPath; }
-        public String getRemoteUrl() { return null; }
-        public String getLycUrl() { return null; }
-        public String getLycPath() { return null; }
-        public void setIsLocal(boolean isLocal) { }
-        public void setLocalPath(String localPath) { mPath = localPath; }
-        public void setRemoteUrl(String url) { }
-        public void setLycUrl(String url) { }
-        public void setLycPath(String path) { }
+    private static MusicPlayInfo localSong(String path) {
+        MusicPlayInfo song = new MusicPlayInfo();
+        song.setPlayDataType(MusicPlayConstant.PlayDataType.local);
+        song.setLocalType(MusicPlayConstant.LocalType.local);
+        song.setIsLocal(true);
+        song.setLocalPath(path);
+        return song;
     }
 
     private static List<Music> songs(String list) throws Exception {
@@ -60,7 +52,7 @@ public class PlayModeTest {
             new FileOutputStream(file).close();
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-            songs.add(new LocalSong(file.getAbsolutePath()));
+            songs.add(localSong(file.getAbsolutePath()));
         }
         PlayListHub.addMusics(songs, list);
         return songs;
@@ -77,10 +69,6 @@ public class PlayModeTest {
 
     @Test
     public void nextSongFollowsPlayMode() throws Exception {
-        AudioPlayerHub.release();
-        AudioPlayerConfig config = AudioPlayerConfig.newConfig();
-        config.openLocalFilePlay();
-        AudioPlayerHub.init(config, RuntimeEnvironment.getApplication());
         List<Music> songs = songs("modes");
 
         assertSame(songs.get(0), afterCompletion("modes", PlayMode.PLAY_LIST_REPEAT, 2));

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Context;
-
-import com.huawei.softclient.common.database.sqlite.SqliteDatabaseFacade;
 import com.huawei.softclient.common.download.data.DownloadItem;
-import com.huawei.tep.component.task.TaskManager;
+import com.huawei.softclient.common.global.NetWorkErrorCodes;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,24 +31,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * DownloadManager fetching files over HTTP from a server on 127.0.0.1 through the tep download task.
+ * DownloadManager fetching files over HTTP from a server on 127.0.0.1 through the tep download task,
+ * with the database and download task manager that MusicApplication set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     private HttpServer mServer;
 
     private byte[] mBody = new byte[100 * 1024];
-
-    private static class Facade extends SqliteDatabaseFacade {
-        Facade(Context context) {
-            super(context, null, null, 1);
-        }
-
-        @Override
-        protected Class<?>[] supportedORMappingClasses() {
-            return new Class<?>[0];
-        }
-    }
 
     private static class Events implements DownloadStateChangeListener {
         final List<String> names = Collections.synchronizedList(new ArrayList<String>());
@@ -91,9 +79,6 @@ public class DownloadManagerTest {
             }
         });
         mServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        com.huawei.softclient.common.global.Context.init(app, new Facade(app));
-        com.huawei.softclient.common.global.Context.getInstance().setDownloadTaskManager(new TaskManager(1));
     }
 
     @After
@@ -101,9 +86,13 @@ public class DownloadManagerTest {
         mServer.stop(0);
     }
 
-    private DownloadItem startDownload(DownloadManager manager, Events events, String path, File target) {
+    private String url(String path) {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
+    }
+
+    private DownloadItem startDownload(DownloadManager manager, Events events, String url, File target) {
         DownloadItem item = new DownloadItem();
-        item.setUrl("http://127.0.0.1:" + mServer.getAddress().getPort() + path);
+        item.setUrl(url);
         item.setDownloadPath(target.getAbsolutePath());
         manager.prepareItem(item, events, null);
         DownloadItem resume = new DownloadItem();
@@ -114,11 +103,11 @@ public class DownloadManagerTest {
 
     @Test
     public void downloadsFileWithProgressAndStoresCompletedItem() throws Exception {
-        DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication(), null);
+        DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
         Events events = new Events();
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/song.mp3");
 
-        DownloadItem item = startDownload(manager, events, "/song.mp3", target);
+        DownloadItem item = startDownload(manager, events, url("/song.mp3"), target);
         assertTrue(item.getId() > 0);
         assertTrue(events.done.await(20, TimeUnit.SECONDS));
 
@@ -136,16 +125,32 @@ public class DownloadManagerTest {
 
     @Test
     public void missingFileIsReportedAsConnectionErrorAndStoredAsFailed() throws Exception {
-        DownloadManager manager = new DownloadManager(RuntimeEnvironment.getApplication(), null);
+        DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
         Events events = new Events();
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/missing.mp3");
 
-        DownloadItem item = startDownload(manager, events, "/missing.mp3", target);
+        DownloadItem item = startDownload(manager, events, url("/missing.mp3"), target);
         assertTrue(events.done.await(20, TimeUnit.SECONDS));
 
         assertEquals(404, events.errorCode);
         DownloadItem condition = new DownloadItem();
         condition.setId(item.getId());
         assertEquals(Integer.valueOf(5), manager.getDownloadItemProxy().get(condition, null, null, null).getState());
+    }
+
+    @Test
+    public void refusedConnectionIsReportedAsNetworkError() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        Events events = new Events();
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/refused.mp3");
+
+        startDownload(DownloadManager.getInstance(RuntimeEnvironment.getApplication()), events,
+                "http://127.0.0.1:" + port + "/song.mp3", target);
+        assertTrue(events.done.await(20, TimeUnit.SECONDS));
+
+        assertEquals(NetWorkErrorCodes.CONNECTION_REFUSED, events.errorCode);
+        assertTrue(NetWorkErrorCodes.isNetWorkError(events.errorCode));
     }
 }

@@ -2,14 +2,19 @@ package com.huawei.tep.component.net.http;
 
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.softclient.common.download.interfaces.IHttpDownloadCallback;
+import com.huawei.softclient.common.global.NetWorkErrorCodes;
 import com.huawei.tep.component.task.ITask;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.NoRouteToHostException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 
 /**
  * Downloads the request's URL into mFileName, resuming from the bytes already in the file
@@ -111,7 +116,7 @@ public class HttpDownloadTask implements ITask
         {
             Logger.e(TAG, "download failed: " + mRequest.getFullRequestUrl(), e);
             mState = State.ERROR;
-            mCallback.onConnError(mRequest, -1, e.getMessage());
+            mCallback.onConnError(mRequest, getErrorCode(e), e.getMessage());
         }
         finally
         {
@@ -120,6 +125,26 @@ public class HttpDownloadTask implements ITask
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * Network failures get the codes of NetWorkErrorCodes; any other failure is -1.
+     */
+    private static int getErrorCode(Exception e)
+    {
+        if (e instanceof SocketTimeoutException)
+        {
+            return NetWorkErrorCodes.CONNECTION_TIMEOUT;
+        }
+        if (e instanceof ConnectException)
+        {
+            return NetWorkErrorCodes.CONNECTION_REFUSED;
+        }
+        if (e instanceof UnknownHostException || e instanceof NoRouteToHostException)
+        {
+            return NetWorkErrorCodes.NO_NETWORK;
+        }
+        return -1;
     }
 
     /**

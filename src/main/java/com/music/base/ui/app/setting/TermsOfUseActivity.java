@@ -8,6 +8,7 @@ import com.huawei.ambp.ability.log.Logger;
 import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.application.ApplicationLogic;
+import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.music.base.ui.MusicBaseActivity;
 import com.smart.softclient.music.baseline.R;
 
@@ -16,7 +17,7 @@ public class TermsOfUseActivity extends MusicBaseActivity {
     private WebView webView;
     private ApplicationLogic mApplicationLogic = (ApplicationLogic) LogicCenter.getInstance()
             .getLogic(LogicCenter.LogicType.ApplicationLogic);
-    private String termsUrl = "http://203.0.113.10:49998/rbtservice/terms.html";
+    private String termsUrl = ConfigMgr.getInstance().getString("terms_url");
 
     @Override
     protected String getTAG() {

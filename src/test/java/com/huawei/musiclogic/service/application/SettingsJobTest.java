@@ -1,0 +1,79 @@
+package com.huawei.musiclogic.service.application;
+
+import static com.huawei.musiclogic.service.account.ServerRun.call;
+import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.account.ServerRun;
+import com.huawei.musiclogic.service.account.ServerRun.Answer;
+import com.huawei.musiclogic.tools.path.PathMgr;
+import com.huawei.musiclogic.tools.util.SystemUtil;
+import com.huawei.musicsdk.ability.runtime.ShareData;
+import com.music.base.ui.app.setting.ClearCacheActivity;
+import com.smart.softclient.music.baseline.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings job: the server's system config, the update check, clearing the streaming cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    private IApplicationLogic app;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerRun.start();
+        app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
+    }
+
+    @After
+    public void tearDown() {
+        ServerRun.stop();
+    }
+
+    @Test
+    public void systemConfigThenUpToDateCheck() throws Exception {
+        assertTrue(ok(call(a -> app.querySysConfigInfoReq(a.in()))));
+        assertEquals("60", app.getSysConfig("smsresendinterval"));
+        assertEquals("k3Fq8ZrT2vLm9XwB", ShareData.getInstance().getString("key_publicsharedsecret", true, false));
+
+        // AboutActivity: checkUpdate(input, version name); info = type, version, path, description
+        Answer update = call(a -> app.checkUpdate(a.in(), SystemUtil.getVersionName()));
+        assertTrue(ok(update));
+        assertEquals(0, update.info[0]);
+        assertFalse(app.hasNewAppVersion());
+        assertEquals("1.0.0", app.getCheckUpdateInfo().getVersion());
+    }
+
+    @Test
+    public void clearCacheEmptiesStreamingCacheAndSaysSo() throws Exception {
+        File cached = new File(PathMgr.getInstance().getMusicCachePath(), "song.ec");
+        cached.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[4096]);
+        out.close();
+
+        ClearCacheActivity screen = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
+        ((Button) screen.findViewById(R.id.clear_cache_btn)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
+
+        ServerRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(cached.exists());
+        assertEquals("Streaming cache has been cleared.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,161 @@
+package com.huawei.musiclogic.service.subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
+import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.download.IDownloadLogic;
+import com.huawei.musiclogic.service.music.IMusicLogic;
+import com.huawei.musiclogic.service.mymusic.IMyMusicLogic;
+import com.huawei.musiclogic.service.mymusic.ServerSession;
+import com.huawei.musiclogic.service.mymusic.ServerSession.Answers;
+import com.huawei.musicsdk.request.bean.BucketContentInfo;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.huawei.musicsdk.request.bean.MusicProductInfo;
+import com.huawei.musicsdk.request.bean.UserOrderServiceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Buying songs, carts, gifts and packages against a billing that never completes a payment: the
+ * app reports the failure and nothing becomes bought or subscribed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseAndSubscriptionTest {
+
+    private static final String PHONE = "639170000123";
+
+    private static final String PASSWORD = "secret1";
+
+    private final IDownloadLogic download = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
+
+    private final IMusicLogic music = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
+
+    private final ISubscriptionLogic subscription = LogicCenter.getInstance().getLogic(
+            LogicCenter.LogicType.SubscripionLogic);
+
+    private final Answers answers = new Answers();
+
+    @Before
+    public void setUp() throws Exception {
+        ServerSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        ServerSession.stop();
+    }
+
+    @Test
+    public void songOrderIsReportedUnpaidAndTheSongStaysUnbought() throws Exception {
+        ServerSession.register(PHONE, PASSWORD);
+        download.queryChargePrice(answers.input(), IDownloadLogic.QueryPriceType.purchase, "Pm001", null);
+        assertTrue(answers.next().success);
+        assertEquals("1500", ((MusicProductInfo) answers.info()[0]).getPrice());
+
+        download.orderMusicProduct(answers.input(), "Pm001", null, PASSWORD, null, null, null);
+
+        CommonOutput order = answers.next();
+        assertFalse(order.success);
+        assertEquals("00000001", order.resultCode);
+        assertNotNull(order.resultMessage);
+        IMyMusicLogic myMusic = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MyMusicLogic);
+        myMusic.queryPurchasedMusics(answers.input());
+        assertTrue(answers.fetch().isEmpty());
+        music.queryMusicByMusicId(answers.input().setIsUseHttpCache(false), "m001");
+        answers.next();
+        assertEquals(0, ((MusicContent) answers.info()[0]).getRelation().getBoughtStatus());
+    }
+
+    @Test
+    public void packageOrderAsksForThePasswordThenIsReportedUnpaid() throws Exception {
+        ServerSession.register(PHONE, PASSWORD);
+        subscription.queryAvailablePackages(answers.input());
+        answers.next();
+        List<UserOrderServiceInfo> available = (List<UserOrderServiceInfo>) answers.info()[0];
+        assertEquals("p1", available.get(0).getMusicServiceInfo().getServiceID());
+
+        subscription.orderPackage(answers.input(), "p1", null, null, false, true);
+        assertEquals(PauseReasonType.InputPsw, answers.pause());
+        SubscriptionLogic.setTempPsw(PASSWORD);
+        subscription.continueProcess(answers.continueID, true);
+
+        CommonOutput order = answers.next();
+        assertFalse(order.success);
+        assertEquals("00000001", order.resultCode);
+        assertNull(subscription.getOrderedPackages());
+        assertFalse(subscription.isOrderPackage());
+        assertFalse(subscription.isOrderOnlineStreamingPackage());
+    }
+
+    @Test
+    public void cartCheckoutAndGiftAreReportedUnpaidAndTheCartKeepsItsSong() throws Exception {
+        ServerSession.register(PHONE, PASSWORD);
+        music.addToCart(answers.input(), "m004", "Pm004", 1);
+        assertTrue(answers.next().success);
+        Vector<String> products = new Vector<String>();
+        products.add("Pm004");
+
+        music.orderMusicFromCart(answers.input(), products, null, PASSWORD);
+        assertEquals("00000001", answers.next().resultCode);
+        Vector<String> friends = new Vector<String>();
+        friends.add("639170000999");
+        download.presentMusicProduct(answers.input(), "Pm004", friends, new Vector<String>(), PASSWORD);
+        assertEquals("00000001", answers.next().resultCode);
+
+        music.queryBucketInfo(answers.input());
+        assertTrue(answers.next().success);
+        assertEquals("Pm004", ((BucketContentInfo) ((Vector<?>) answers.info()[0]).get(0)).getProductCode());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedBeforeBilling() throws Exception {
+        ServerSession.register(PHONE, PASSWORD);
+
+        download.orderMusicProduct(answers.input(), "Pm001", null, "not-it", null, null, null);
+
+        assertEquals("26300001", answers.next().resultCode);
+    }
+
+    @Test
+    public void vouchersAreEmptyAndAnUnknownCodeIsRefused() throws Exception {
+        ServerSession.register(PHONE, PASSWORD);
+        subscription.queryMyVouchersPackages(answers.input());
+        assertTrue(answers.next().success);
+        assertNull(subscription.getMyVouchersPackages());
+
+        subscription.activateVoucher(answers.input(), "VOUCHER-1");
+
+        assertFalse(answers.next().success);
+    }
+
+    @Test
+    public void guestMustBindAPhoneBeforeAPackageIsOrdered() throws Exception {
+        ServerSession.loginAsGuest();
+
+        subscription.orderPackage(answers.input(), "p1");
+
+        assertEquals(PauseReasonType.UnbindPhone, answers.pause());
+        assertTrue(answers.outputs.isEmpty());
+    }
+
+    @Test
+    public void loggedOutPackageOrderStopsAtTheLoginCheck() throws Exception {
+        subscription.orderPackage(answers.input(), "p1", null, null, false, true);
+
+        assertEquals(PauseReasonType.Unlogin, answers.pause());
+        assertTrue(answers.outputs.isEmpty());
+    }
+}
