@@ -554,7 +554,7 @@ class Catalogue
 
     // ---- albums, artists, songs ----
 
-    /** Sorts by the orderBy codes the app sends: 7 newest, 8/11/13 play counts, else name; orderType 2 = descending. */
+    /** Sorts by the orderBy codes the app sends: 7 newest (13 for songs), 8/11 play counts, else name; orderType 2 = descending. */
     void sort(MusicServer.Call call, List<Map<String, Object>> items, final boolean albums)
     {
         final String orderBy = call.str("orderBy");
@@ -566,11 +566,11 @@ class Catalogue
         {
             public int compare(Map<String, Object> a, Map<String, Object> b)
             {
-                if ("7".equals(orderBy) || "4".equals(orderBy))
+                if ("7".equals(orderBy) || "4".equals(orderBy) || "13".equals(orderBy))
                 {
                     return s(a, "publishDate").compareTo(s(b, "publishDate"));
                 }
-                if ("8".equals(orderBy) || "11".equals(orderBy) || "13".equals(orderBy))
+                if ("8".equals(orderBy) || "11".equals(orderBy))
                 {
                     return Long.compare(plays(a), plays(b));
                 }

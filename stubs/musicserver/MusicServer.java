@@ -3,7 +3,8 @@
  * 127.0.0.1 built on the JDK's com.sun.net.httpserver. It answers the actions of the app's
  * com.huawei.musicsdk requests (JSON over HTTP, /pe/restservices/...) from the catalogue data file
  * in its data directory and from what earlier requests stored, and serves the audio, lyric, image
- * and resource files that its answers point to (/files/...) and the terms of use page (/rbtservice/).
+ * and resource files that its answers point to (/files/...), the terms of use page (/rbtservice/) and the
+ * FAQ and contact pages (/web/).
  * Run: java musicserver.MusicServer [port] [dataDir]
  */
 package musicserver;
@@ -174,7 +175,7 @@ public class MusicServer
                 {
                     serveFile(exchange, path.substring("/files/".length()));
                 }
-                else if (path.startsWith("/rbtservice/"))
+                else if (path.startsWith("/rbtservice/") || path.startsWith("/web/"))
                 {
                     serveFile(exchange, path.substring(1));
                 }

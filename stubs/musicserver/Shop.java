@@ -365,7 +365,7 @@ class Shop
         {
             for (Map<String, Object> p : mCatalogue.mPackages.values())
             {
-                all.add(Catalogue.map("orderTimes", "0", "expiredStatus", "0", "musicServiceInfo", serviceInfo(p)));
+                all.add(Catalogue.map("orderTimes", "0", "musicServiceInfo", serviceInfo(p)));
             }
         }
         call.put("recordSum", Integer.valueOf(all.size()));

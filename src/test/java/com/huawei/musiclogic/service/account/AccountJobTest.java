@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.IAccountLogic.VerificationType;
 import com.huawei.musiclogic.service.account.ServerRun.Answer;
+import com.huawei.musiclogic.service.common.CommonInput;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ public class AccountJobTest {
     @Before
     public void setUp() throws Exception {
         ServerRun.start();
+        ServerRun.fetchSystemConfig();
         account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
     }
 
@@ -51,7 +53,8 @@ public class AccountJobTest {
         ServerRun.idleUntil(() -> account.getUserProfile() != null
                 && "Maria".equals(account.getUserProfile().getMusicUserInfo().getNickName()));
 
-        account.logout(new Answer().in());
+        // UserInfoActivity: logout with no callback; the session is dropped at once
+        account.logout(new CommonInput("test", null));
         ServerRun.idleUntil(() -> !account.isLogin());
 
         Answer login = call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false));

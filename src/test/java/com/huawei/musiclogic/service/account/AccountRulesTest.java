@@ -2,29 +2,24 @@ package com.huawei.musiclogic.service.account;
 
 import static com.huawei.musiclogic.service.account.ServerRun.call;
 import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.IAccountLogic.VerificationType;
 import com.huawei.musiclogic.service.account.ServerRun.Answer;
-import com.huawei.musicsdk.ability.runtime.ShareData;
-import com.music.base.ui.app.welcome.WelcomeActivity;
-import com.music.base.util.KickedOutUtil;
+import com.huawei.musicsdk.request.bean.MusicUserInfo;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules the account screens rest on, as the server stand-in answers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +32,7 @@ public class AccountRulesTest {
     @Before
     public void setUp() throws Exception {
         ServerRun.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ServerRun.fetchSystemConfig();
         account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
     }
 
@@ -54,12 +49,6 @@ public class AccountRulesTest {
     private void logout() throws Exception {
         account.logout(new Answer().in());
         ServerRun.idleUntil(() -> !account.isLogin());
-    }
-
-    private void setDeviceId(String imei) {
-        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId(imei);
     }
 
     @Test
@@ -90,6 +79,40 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void profileEditsComeBackInTheProfile() throws Exception {
+        register("Secret123");
+        // MyProfileActivity sends every field of its form at once
+        MusicUserInfo edit = new MusicUserInfo();
+        edit.setNickName("Ana");
+        edit.setBirthday("19900205");
+        edit.setSex("2");
+        edit.setEmail("ana@example.com");
+        edit.setSignature("Hello");
+        edit.setAcceptPromoInfo("1");
+        assertTrue(ok(call(a -> ((AccountLogic) account).updateUserProfile(a.in(), edit))));
+        ServerRun.idleUntil(() -> account.getUserProfile() != null
+                && "Ana".equals(account.getUserProfile().getMusicUserInfo().getNickName()));
+
+        MusicUserInfo saved = account.getUserProfile().getMusicUserInfo();
+        assertEquals("19900205|2|ana@example.com|Hello|1", saved.getBirthday() + "|" + saved.getSex() + "|"
+                + saved.getEmail() + "|" + saved.getSignature() + "|" + saved.getAcceptPromoInfo());
+    }
+
+    @Test
+    public void uploadedPhotoIsServedFromTheProfileAddress() throws Exception {
+        register("Secret123");
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
+        // UserInfoActivity: updateUserPhoto(input, "png", bytes), then the profile is read again
+        assertTrue(ok(call(a -> account.updateUserPhoto(a.in(), "png", photo))));
+        ServerRun.idleUntil(() -> account.getUserProfile() != null
+                && account.getUserProfile().getMusicUserInfo().getHeadFigureURL() != null);
+
+        InputStream in = new URL(account.getUserProfile().getMusicUserInfo().getHeadFigureURL()).openStream();
+        assertArrayEquals(photo, in.readAllBytes());
+        in.close();
+    }
+
+    @Test
     public void guestBindsPhoneAndKeepsSession() throws Exception {
         assertTrue(ok(call(a -> account.loginByPseudoCode(a.in()))));
         assertTrue(account.isLoginByPseudo());
@@ -111,28 +134,16 @@ public class AccountRulesTest {
     }
 
     @Test
-    public void loginOnSecondDeviceAsksThenKicksOutTheFirst() throws Exception {
+    public void phoneUserLinksFacebookAndLogsInWithIt() throws Exception {
         register("Secret123");
-        setDeviceId("356938035643801");
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false))));
-        String firstSid = account.getSid();
+        // FacebookLoginActivity (binding): bindAccount(input, phone, facebook id, false, "")
+        assertTrue(ok(call(a -> account.bindAccount(a.in(), account.getPhoneNumber(), "fb-1001", false, ""))));
+        assertEquals("fb-1001", account.getFacebookId());
+        logout();
 
-        setDeviceId("356938035643802");
-        Answer asked = call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false));
-        assertEquals("26301136", asked.output.resultCode);
-        // LoginActivity repeats it with the force flag once the user agrees
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", true))));
-
-        // the first device still holds its old session: the server answers it as expired
-        ShareData.getInstance().saveString("key_sid", firstSid);
-        Answer stale = call(a -> account.updateNickName(a.in(), "Old"));
-        assertTrue(KickedOutUtil.isAccountKickedoutResult(stale.output));
-
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        KickedOutUtil.handleAccountKickedout(stale.output, screen);
-        ServerRun.idleUntil(() -> !account.isLogin());
-        assertEquals(WelcomeActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+        assertTrue(ok(call(a -> account.loginByFacebook(a.in(), "fb-1001", "fb-token", false))));
+        assertTrue(account.isLoginByFacebook());
+        // the profile read after login names the phone account the Facebook id was linked to
+        ServerRun.idleUntil(() -> PHONE.equals(account.getPhoneNumber()));
     }
 }

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.CallbackHoster;
 import com.huawei.musiclogic.schedule.fundation.HostedLogicCallback;
 import com.huawei.musiclogic.schedule.fundation.OutputBase;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
+import com.huawei.musiclogic.service.application.IApplicationLogic;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musicsdk.ability.init.SDKInit;
@@ -57,6 +59,12 @@ public final class ServerRun {
         SDKInit.getInstance().setOseHttpsServerUrl("http://127.0.0.1:" + server.getPort());
     }
 
+    /** The system config the app fetches at start-up (its shared secret keys the password fields). */
+    public static void fetchSystemConfig() throws Exception {
+        IApplicationLogic app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
+        assertTrue(ok(call(a -> app.querySysConfigInfoReq(a.in()))));
+    }
+
     public static void stop() {
         MusicServer.stop();
         if (sOut != null) {
@@ -64,12 +72,16 @@ public final class ServerRun {
         }
     }
 
+    /** What the server printed on its console so far. */
+    public static String console() {
+        synchronized (sConsole) {
+            return sConsole.toString();
+        }
+    }
+
     /** The last SMS code the server printed for this phone number. */
     public static String smsCode(String phone) {
-        String text;
-        synchronized (sConsole) {
-            text = sConsole.toString();
-        }
+        String text = console();
         Matcher m = Pattern.compile("code for " + phone + " \\(codeType \\d\\): (\\d{6})").matcher(text);
         String code = null;
         while (m.find()) {

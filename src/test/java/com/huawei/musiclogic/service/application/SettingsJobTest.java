@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.ServerRun;
@@ -72,8 +73,8 @@ public class SettingsJobTest {
         ((Button) screen.findViewById(R.id.clear_cache_btn)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
 
-        ServerRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertFalse(cached.exists());
-        assertEquals("Streaming cache has been cleared.", ShadowToast.getTextOfLatestToast());
+        ServerRun.idleUntil(() -> !cached.exists() && ShadowToast.getLatestToast() != null);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("Streaming cache has been cleared.", toast.getText().toString());
     }
 }

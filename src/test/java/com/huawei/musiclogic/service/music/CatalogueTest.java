@@ -95,6 +95,17 @@ public class CatalogueTest {
         assertEquals("Carmen Ortiz", artists.get(0).getArtistName());
     }
 
+    @Test
+    public void newSongsStartWithTheLatestReleaseAndHotSongsWithTheMostPlayed() throws Exception {
+        // The "new" tab of the song list; its order code differs from the album list's.
+        LogicRun.musicLogic().queryMusicsByOrder(run.input(), IMusicLogic.OrderType.publishDate);
+        List<MusicContent> latest = run.fetch(run.fetcher());
+        assertEquals("[Paper Dream, Silver City, Night Lights, Summer Echo]", names(latest.subList(0, 4)));
+
+        LogicRun.musicLogic().queryMusicsByHot(run.input());
+        assertEquals("River Garden", run.<MusicContent>fetch(run.fetcher()).get(0).getMusicName());
+    }
+
     static String names(List<MusicContent> songs) {
         List<String> names = new ArrayList<String>();
         for (MusicContent song : songs) {

@@ -2,10 +2,13 @@ package com.huawei.musiclogic.service.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
+import com.huawei.musiclogic.service.common.datafetcher.IDataFetching;
+import com.huawei.musicsdk.request.bean.ArtistInfo;
 import com.huawei.musicsdk.request.bean.ContentSimpleInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 
@@ -59,6 +62,26 @@ public class PagingAndCacheTest {
     }
 
     @Test
+    public void allArtistsComeAsPopularThenOneLetterPerFetchUntilTheLettersRunOut() throws Exception {
+        LogicRun.musicLogic().queryAllSingers(run.input());
+        IDataFetching fetcher = run.result().dataFetcher;
+        List<ArtistInfo> shown = null;
+        int fetches = 0;
+        while (fetcher.hasMore()) {
+            shown = run.fetch(fetcher);
+            fetches++;
+            if (fetches == 2) {
+                assertEquals("Aurora Vale", shown.get(6).getArtistName());
+                assertEquals(7, shown.size());
+            }
+        }
+        // The popular page, then A to Z, then the empty fetch that ends it.
+        assertEquals(28, fetches);
+        assertEquals(12, shown.size());
+        assertEquals("Manila Sound", shown.get(11).getArtistName());
+    }
+
+    @Test
     public void repeatedQueryShowsCachedAnswerOnceWhenServerSaysNotModified() throws Exception {
         LogicRun.musicLogic().queryMusicsByAlbumId(run.input(), "al2");
         List<MusicContent> first = run.fetch(run.fetcher());
@@ -81,19 +104,30 @@ public class PagingAndCacheTest {
     }
 
     @Test
-    public void unknownAlbumAndLostServerAreReportedAsFailures() throws Exception {
+    public void unknownAlbumIsAServerErrorWithNothingToShow() throws Exception {
         LogicRun.musicLogic().queryAlbumByAlbumId(run.input(), "al99");
         CommonOutput output = run.result();
         assertFalse(output.success);
         assertFalse(output.connErr);
         assertEquals(MusicServer.FAILED, output.resultCode);
         assertEquals(0, run.info().length);
+    }
+
+    @Test
+    public void loadMoreThatFailsIsRetriedFromTheSamePage() throws Exception {
+        int port = MusicServer.start(0).getPort();
+        LogicRun.musicLogic().queryColumnContentInfo(run.input(), "c7", 5);
+        DataFetcher<?> fetcher = run.fetcher();
+        run.fetch(fetcher);
 
         MusicServer.stop();
-        LogicRun.musicLogic().queryColumnContentInfo(run.input(), "c1");
-        DataFetcher<?> fetcher = run.fetcher();
-        assertEquals(null, run.fetch(fetcher));
+        assertNull(run.fetch(fetcher));
         assertTrue(run.lastFetchOutput().connErr);
-        assertFalse(fetcher.hasMore());
+        assertTrue(fetcher.hasMore());
+
+        MusicServer.start(port);
+        List<ContentSimpleInfo> shown = run.fetch(fetcher);
+        assertEquals(10, shown.size());
+        assertEquals("m018", shown.get(5).getContentID());
     }
 }

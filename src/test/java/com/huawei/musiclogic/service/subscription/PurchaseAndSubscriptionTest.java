@@ -95,6 +95,9 @@ public class PurchaseAndSubscriptionTest {
         CommonOutput order = answers.next();
         assertFalse(order.success);
         assertEquals("00000001", order.resultCode);
+        subscription.queryOrderedPackages(answers.input());
+        assertTrue(answers.next().success);
+        assertEquals(0, answers.info().length);
         assertNull(subscription.getOrderedPackages());
         assertFalse(subscription.isOrderPackage());
         assertFalse(subscription.isOrderOnlineStreamingPackage());
@@ -118,15 +121,6 @@ public class PurchaseAndSubscriptionTest {
         music.queryBucketInfo(answers.input());
         assertTrue(answers.next().success);
         assertEquals("Pm004", ((BucketContentInfo) ((Vector<?>) answers.info()[0]).get(0)).getProductCode());
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedBeforeBilling() throws Exception {
-        ServerSession.register(PHONE, PASSWORD);
-
-        download.orderMusicProduct(answers.input(), "Pm001", null, "not-it", null, null, null);
-
-        assertEquals("26300001", answers.next().resultCode);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.huawei.musiclogic.tools.file.drm;
 
 import com.huawei.ambp.ability.log.Logger;
+import com.huawei.ambp.ability.utils.file.FileUtil;
 import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.musiclogic.tools.file.MusicFileMgr;
 
@@ -58,6 +59,7 @@ public abstract class BaseTask implements Runnable {
             return false;
         }
 
+        FileUtil.makeDirsIfNotExist(new File(destFilePath).getParent());
         return true;
     }
 

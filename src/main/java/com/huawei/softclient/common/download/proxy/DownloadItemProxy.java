@@ -73,12 +73,15 @@ public class DownloadItemProxy extends DBProxy<DownloadItem> {
     @Override
     public boolean update(DownloadItem data, String whereSql, String[] whereArgs) {
         if (isEmpty(whereSql)) {
-            if (data == null || data.getId() == null) {
-                Logger.w(TAG, "update without id");
+            DownloadItem condition = new DownloadItem();
+            if (data != null && data.getId() != null) {
+                condition.setId(data.getId());
+            } else if (data != null && data.getForeignKey() != null) {
+                condition.setForeignKey(data.getForeignKey());
+            } else {
+                Logger.w(TAG, "update without id or foreign key");
                 return false;
             }
-            DownloadItem condition = new DownloadItem();
-            condition.setId(data.getId());
             return update(data, condition, null, null);
         }
         return update(data, null, whereSql, whereArgs);

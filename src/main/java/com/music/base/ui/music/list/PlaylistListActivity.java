@@ -323,6 +323,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
 
                 Logger.d(TAG, "onFetch, playlistLst size is " + playlistLst.size());
                 setSelectedPlaylistData(playlistLst);
+                mPlaylistListAdapter.notifyDataSetChanged();
                 mListView.setHasMore(mSelectedPlaylistDataFetcher.hasMore());
 
                 if (mPlaylistListAdapter.isEmpty()) {
@@ -377,6 +378,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
 
                 Logger.d(TAG, "onFetch, playlistLst size is " + playlistLst.size());
                 setAllPlaylistData(playlistLst);
+                mPlaylistListAdapter.notifyDataSetChanged();
                 mListView.setHasMore(mAllPlaylistDataFetcher.hasMore());
 
                 if (mPlaylistListAdapter.isEmpty()) {

@@ -319,6 +319,7 @@ public class PhilPopDetailActivity extends BaseDetailActivity
         mOptionsLayout = (RelativeLayout)titleWidgetView
             .findViewById(R.id.artist_detail_music_options_lay);
         // 设置播放所有的点击监听
+        playAllBtn = (TextView)titleWidgetView.findViewById(R.id.oper_order_play_layout);
         playAllBtn.setOnClickListener(new SimpleOnClickListenerWithGA(
             getResources().getString(R.string.gui_common_pagefield_play_all),
             getGAEventPage()));
@@ -441,6 +442,10 @@ public class PhilPopDetailActivity extends BaseDetailActivity
         else if (v.getId() == R.id.oper_offline_edit_btn)
         {
             doEditMore();
+        }
+        else if (v == playAllBtn)
+        {
+            doPlayAll();
         }
     }
 

@@ -1,0 +1,70 @@
+package com.huawei.musiclogic.service.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.musiclogic.model.DownloadTask;
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.player.info.MusicPlayList;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
+
+import musicserver.MusicServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Playing a catalogue album as the album screen starts it (a guest gets the clip: the server's play URL
+ * answer gives the clip type and a trade id), and the transport keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobTest {
+
+    private AppRun run;
+
+    private IPlayerLogic player;
+
+    private AppRun.PlayerEvents events = new AppRun.PlayerEvents();
+
+    @Before
+    public void setUp() throws Exception {
+        run = AppRun.start();
+        player = AppRun.logic(LogicCenter.LogicType.PlayerLogic);
+        player.registerListener(events);
+    }
+
+    @After
+    public void tearDown() {
+        player.unRegisterListener(events);
+        player.stop();
+        MusicServer.stop();
+    }
+
+    @Test
+    public void guestPlaysAlbumClipsAndMovesThroughIt() throws Exception {
+        List<MusicContent> songs = run.albumSongs("al7");
+        AppRun.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
+
+        assertEquals("m027", player.getCurPlayMusic().getMusicCode());
+        assertEquals(DownloadTask.UrlType.clip, player.getCurPlayMusic().getCurUrlType());
+        assertTrue(player.getCurPlayMusic().getTradeId().startsWith("T"));
+        assertEquals(4, player.getCurrentPlayListCount());
+
+        player.pause();
+        AppRun.waitFor(() -> !player.isPlaying());
+        player.play();
+        AppRun.waitFor(() -> player.isPlaying());
+
+        player.setPlayMode(PlayMode.PLAY_LIST_REPEAT);
+        player.next();
+        AppRun.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(1).getMusicCode()));
+        player.previous();
+        AppRun.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(0).getMusicCode()));
+    }
+}
