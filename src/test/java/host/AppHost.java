@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -45,9 +46,10 @@ import java.util.List;
  * The host's part of the start: Robolectric stands in for the device. The server stand-in starts
  * before the application; then the launcher activity of the manifest runs, the main looper runs on,
  * and each activity the app starts is brought up in turn. Each screen (with a dialog showing over
- * it) is printed with its visible texts (an image by its content description, an empty field by its
- * hint) and saved as a PNG under target/screens. The texts in -Dtouches (separated by ';') are
- * tapped in order; "field=words" types the words into that field.
+ * it, and the toasts shown since the last one) is printed with its visible texts (an image by its
+ * content description, an empty field by its hint) and saved as a PNG under target/screens. The
+ * texts in -Dtouches (separated by ';') are tapped in order; "field=words" types the words into
+ * that field.
  */
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,8 @@ public class AppHost {
     private final List<Integer> mRequestCodes = new ArrayList<Integer>();
 
     private int mScreens;
+
+    private int mToasts;
 
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
@@ -97,8 +101,15 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> under = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (under != null) {
+            under.pause();
+        }
         mStack.add(Robolectric.buildActivity(cls, intent).setup());
         mRequestCodes.add(requestCode);
+        if (under != null) {
+            under.stop();
+        }
     }
 
     private Activity top() {
@@ -124,16 +135,24 @@ public class AppHost {
             for (int i = mStack.size() - 1; i > 0; i--) {
                 ActivityController<? extends Activity> c = mStack.get(i);
                 if (c.get().isFinishing()) {
+                    boolean wasTop = i == mStack.size() - 1;
                     mStack.remove(i);
+                    if (wasTop) {
+                        c.pause();
+                    }
                     if (mRequestCodes.remove(i) >= 0) {
                         shadowOf(mStack.get(i - 1).get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
                                 shadowOf(c.get()).getResultIntent());
                     }
-                    c.pause().stop().destroy();
+                    if (wasTop) {
+                        mStack.get(i - 1).restart().resume();
+                        c.stop();
+                    }
+                    c.destroy();
                 }
             }
             if (mStack.size() > 1 && mStack.get(0).get().isFinishing()) {
-                mStack.remove(0).pause().stop().destroy();
+                mStack.remove(0).destroy();
                 mRequestCodes.remove(0);
             }
         }
@@ -177,6 +196,12 @@ public class AppHost {
             System.out.println("  dialog:");
             print(window());
         }
+        List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
+        for (; mToasts < toasts.size(); mToasts++) {
+            View view = toasts.get(mToasts).getView();
+            System.out.println("  toast: " + (view != null ? texts(view)
+                    : ReflectionHelpers.getField(shadowOf(toasts.get(mToasts)), "text")));
+        }
         if (bitmap != null) {
             File file = new File("target/screens/" + mScreens + "-" + activity.getClass().getSimpleName() + ".png");
             file.getParentFile().mkdirs();
@@ -185,6 +210,18 @@ public class AppHost {
             out.close();
             System.out.println("    (screenshot " + file.getPath() + ")");
         }
+    }
+
+    /** The texts of a view that shows outside the activity's window (a toast). */
+    private static String texts(View view) {
+        String text = label(view) == null ? "" : label(view) + " ";
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                text += child.getVisibility() == View.VISIBLE ? texts(child) : "";
+            }
+        }
+        return text;
     }
 
     /** What a view shows to the eye: its text, an empty field's hint, or an image's content description. */

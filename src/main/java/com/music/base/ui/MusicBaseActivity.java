@@ -155,13 +155,19 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
             mBottomContainer.setVisibility(View.GONE);
         }
 
-        View subView = getLayoutInflater().inflate(getLayoutResId(), mContentContainer, false);
-        mContentContainer.addView(subView);
+        View subView = null;
+        if (getLayoutResId() != 0) {
+            subView = getLayoutInflater().inflate(getLayoutResId(), mContentContainer, false);
+            mContentContainer.addView(subView);
+        }
         initViewAndEventListeners(subView);
 
         setActivityBg();
         showInstructionView();
         initData();
+        IApplicationLogic applicationLogic = LogicCenter.getInstance().getLogic(
+                LogicCenter.LogicType.ApplicationLogic);
+        doUpgrade(applicationLogic.getCheckUpdateInfo());
     }
 
     @Override
@@ -172,9 +178,6 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
             getPlayerLogic().registerListener(mPlayerListener);
             mIsPlayerListenerRegistered = true;
         }
-        IApplicationLogic applicationLogic = LogicCenter.getInstance().getLogic(
-                LogicCenter.LogicType.ApplicationLogic);
-        doUpgrade(applicationLogic.getCheckUpdateInfo());
         resumeData();
     }
 

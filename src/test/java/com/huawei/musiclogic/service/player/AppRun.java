@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +47,9 @@ public final class AppRun {
 
     public final List<Object[]> results = new ArrayList<Object[]>();
 
+    /** The server stand-in's port. */
+    public int port;
+
     public static AppRun start() throws Exception {
         MusicServer server = MusicServer.start(0);
         SDKInit.getInstance().setOseServerUrl("http://127.0.0.1:" + server.getPort());
@@ -55,7 +59,9 @@ public final class AppRun {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-        return new AppRun();
+        AppRun run = new AppRun();
+        run.port = server.getPort();
+        return run;
     }
 
     /** The player events a screen would get, by name, with the lyric path and the URL error. */
@@ -83,14 +89,16 @@ public final class AppRun {
     }
 
     /**
-     * Starts the list as a song list screen does. A guest's first play stops at the login prompt
-     * (once per run of the app); the user then presses play, which streams the clip.
+     * Starts the list as a song list screen does. The first play without a login (or without a
+     * package) stops at the prompt, once per run of the app; the user then presses play, which
+     * streams the clip.
      */
     public static void play(final IPlayerLogic player, MusicPlayList list, final PlayerEvents events)
             throws Exception {
         events.names.clear();
         player.playMusic(list);
-        waitFor(() -> events.names.contains("playing") || events.names.contains("notLogin"));
+        waitFor(() -> events.names.contains("playing") || events.names.contains("notLogin")
+                || events.names.contains("notOpenClub"));
         if (!events.names.contains("playing")) {
             player.play();
             waitFor(() -> events.names.contains("playing"));
@@ -146,6 +154,11 @@ public final class AppRun {
         });
         waitFor(() -> done[0]);
         return songs;
+    }
+
+    /** Lets the song play on for a while (the main looper's clock moves on). */
+    public static void listen(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

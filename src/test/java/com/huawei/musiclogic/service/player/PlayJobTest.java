@@ -56,10 +56,14 @@ public class PlayJobTest {
         assertTrue(player.getCurPlayMusic().getTradeId().startsWith("T"));
         assertEquals(4, player.getCurrentPlayListCount());
 
+        AppRun.listen(1500);
+        int position = player.getCurProgressInfo().getCurProgress();
+        assertTrue(position > 0);
         player.pause();
         AppRun.waitFor(() -> !player.isPlaying());
         player.play();
         AppRun.waitFor(() -> player.isPlaying());
+        assertEquals(position, player.getCurProgressInfo().getCurProgress());
 
         player.setPlayMode(PlayMode.PLAY_LIST_REPEAT);
         player.next();

@@ -61,6 +61,8 @@ public class PlayerRulesTest {
 
     @Test
     public void playedSongIsCachedEncryptedAndReplayedFromTheCache() throws Exception {
+        // the settings screen's "clear streaming cache", so the song is not cached from an earlier run
+        downloads.clearAllFinishedDownloadTaskByType(DownloadTask.DownloadType.MusicCache);
         List<MusicContent> songs = run.albumSongs("al7");
         MusicPlayList list = MusicPlayList.genPlayListByMusicContent("album_al7", songs.subList(0, 1), 0);
         AppRun.play(player, list, events);

@@ -64,8 +64,11 @@ class GetDownloadUrlCommand extends Command
                 // On success the next command gets five slots: true, the server URL, the UrlType
                 // parsed from the response's string code, the trade ID and the forced-marketing
                 // flag. The failure arrays hold only three slots, so a consumer must check slot 0
-                // before reading any further.
-                GetDownloadUrlCommand.this.executeNext(objs);
+                // before reading any further. adjust also runs on a server error, which
+                // postServerError passes on instead.
+                if (output.success) {
+                    GetDownloadUrlCommand.this.executeNext(objs);
+                }
                 return objs;
             }
 

@@ -258,6 +258,7 @@ public class PhilPopDetailActivity extends BaseDetailActivity
     @Override
     protected void initViewAndEventListeners(View subView)
     {
+        getData();
         RelativeLayout layout = (RelativeLayout)subView
             .findViewById(R.id.list_detail_layout);
         View fixView = getLayoutInflater().inflate(
