@@ -44,14 +44,4 @@ public class SafeDownloadListObserver extends SafeCallbackBase<DownloadListObser
     public void setObserverId(int observerId) {
         this.observerId = observerId;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return super.equals(o);
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
 }

@@ -52,7 +52,9 @@ public class DownloadJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ((IAccountLogic) AppRun.logic(LogicCenter.LogicType.AccountLogic)).logout(run.input());
+        run.result();
         MusicServer.stop();
     }
 

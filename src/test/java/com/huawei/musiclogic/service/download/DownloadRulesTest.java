@@ -65,7 +65,9 @@ public class DownloadRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ((IAccountLogic) AppRun.logic(LogicCenter.LogicType.AccountLogic)).logout(run.input());
+        run.result();
         MusicServer.stop();
     }
 

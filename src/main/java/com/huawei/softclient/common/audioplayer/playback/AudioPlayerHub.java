@@ -294,7 +294,7 @@ public final class AudioPlayerHub {
         mPlayWhenPrepared = true;
         if (music.isLocalMusic()) {
             playLocal(music);
-        } else if (StringUtil.isNullOrEmpty(music.getRemoteUrl()) && mConfig.isOpenRequestRemoteUrl()) {
+        } else if (mConfig.isOpenRequestRemoteUrl()) {
             AudioPlayerCallbackHub.getInstance().onAskRemoteUrlBegin(music);
             AskRemoteUrl.ask(music, mConfig, new AskRemoteUrl.AskRemoteUrlListener() {
                 @Override
