@@ -5,8 +5,4 @@
 package org.tantalum;
 
 public class CancellationException extends Exception {
-
-    public CancellationException(String message) {
-        super(message);
-    }
 }

@@ -5,8 +5,4 @@
 package org.tantalum;
 
 public class TimeoutException extends Exception {
-
-    public TimeoutException(String message) {
-        super(message);
-    }
 }

@@ -803,10 +803,6 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
      * subclass overrides them.
      */
     public abstract class SimpleHostedLogicCallback extends HostedLogicCallback {
-        public SimpleHostedLogicCallback(CallbackHoster hoster) {
-            super(hoster);
-        }
-
         public SimpleHostedLogicCallback() {
             super(MusicBaseActivity.this.hoster);
         }

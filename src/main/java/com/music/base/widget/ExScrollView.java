@@ -14,10 +14,6 @@ public class ExScrollView extends ScrollView {
 
     private List<ExScrollListener> mListeners = new ArrayList<ExScrollListener>();
 
-    public ExScrollView(Context context) {
-        super(context);
-    }
-
     public ExScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

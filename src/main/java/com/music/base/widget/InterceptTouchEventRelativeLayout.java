@@ -10,10 +10,6 @@ import android.widget.RelativeLayout;
  */
 public class InterceptTouchEventRelativeLayout extends RelativeLayout {
 
-    public InterceptTouchEventRelativeLayout(Context context) {
-        super(context);
-    }
-
     public InterceptTouchEventRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

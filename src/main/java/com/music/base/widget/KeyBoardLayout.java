@@ -9,13 +9,10 @@ import android.widget.RelativeLayout;
  */
 public class KeyBoardLayout extends RelativeLayout {
 
-    // 初次布局
     public static final int KEYBOARD_STATE_INIT = -1;
 
-    // 软键盘收起
     public static final int KEYBOARD_STATE_HIDE = -2;
 
-    // 软键盘弹出
     public static final int KEYBOARD_STATE_SHOW = -3;
 
     private boolean mHasInit;
@@ -32,10 +29,6 @@ public class KeyBoardLayout extends RelativeLayout {
      */
     public interface OnKybdsChangeListener {
         void onKeyBoardStateChange(int state);
-    }
-
-    public KeyBoardLayout(Context context) {
-        super(context);
     }
 
     public KeyBoardLayout(Context context, AttributeSet attrs) {

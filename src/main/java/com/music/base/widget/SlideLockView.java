@@ -20,7 +20,6 @@ public class SlideLockView extends View {
 
     private static final String TAG = "SlideLockView";
 
-    // 解锁完成的消息
     private static final int MSG_UNLOCK_FINISH = 2;
 
     // 滑块移动距离达到全程的这个比例即解锁
@@ -49,11 +48,6 @@ public class SlideLockView extends View {
     private boolean mIsDragging;
 
     private ValueAnimator mResetAnimator;
-
-    public SlideLockView(Context context) {
-        super(context);
-        init();
-    }
 
     public SlideLockView(Context context, AttributeSet attrs) {
         super(context, attrs);

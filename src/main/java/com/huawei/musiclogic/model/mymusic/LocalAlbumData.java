@@ -46,10 +46,6 @@ public class LocalAlbumData {
         this.singerName = singerName;
     }
 
-    public String getSingerId() {
-        return singerId;
-    }
-
     public void setSingerId(String singerId) {
         this.singerId = singerId;
     }

@@ -9,10 +9,6 @@ import java.util.List;
 public class CallbackHoster {
 	private final List<HostedCallbackBase> callbacks = new ArrayList<HostedCallbackBase>();
 
-	public CallbackHoster() {
-		super();
-	}
-
 	void host(HostedCallbackBase callback) {
 		synchronized (callbacks) {
 			callbacks.add(callback);

@@ -1,7 +1,6 @@
 package com.huawei.musiclogic.service.common;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
-import com.huawei.musiclogic.schedule.fundation.LogicCallback;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.schedule.fundation.SafeLogicCallback;
 import com.huawei.musiclogic.service.account.IAccountLogic;
@@ -10,10 +9,6 @@ import com.huawei.musiclogic.service.account.IAccountLogic;
  * Command that pauses with UnbindPhone while no phone number is bound to the account.
  */
 public abstract class CommandWithPhoneBindCheck extends CommandWithCheck {
-
-    public CommandWithPhoneBindCheck(LogicCallback callback) {
-        super(callback);
-    }
 
     public CommandWithPhoneBindCheck(SafeLogicCallback callback) {
         super(callback);

@@ -16,10 +16,6 @@ public class HttpSupport extends HttpSupportBase
     
     private static final String USER_AGENT = "huawei#4.0.1#10";
     
-    public HttpSupport()
-    {
-    }
-    
     /**
      * URL-encoded Base64 of AES/ECB/PKCS5 over the password, keyed with the shared secret of the
      * system config padded to 16 characters. Null or empty input is returned as given.

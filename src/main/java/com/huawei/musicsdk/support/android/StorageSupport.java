@@ -4,15 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.ability.logger.Log;
+import com.huawei.ambp.ability.utils.file.FileUtil;
 import com.huawei.musicsdk.ability.init.SDKInit;
 import com.huawei.musicsdk.support.base.StorageSupportBase;
 import com.huawei.tools.Base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -32,10 +29,6 @@ public class StorageSupport extends StorageSupportBase
     private static final String DEFAULT_TAG = "default";
     
     private String mBlobRootPath;
-    
-    public StorageSupport()
-    {
-    }
     
     private Context getContext()
     {
@@ -155,21 +148,7 @@ public class StorageSupport extends StorageSupportBase
             file.delete();
             return;
         }
-        FileOutputStream out = null;
-        try
-        {
-            file.getParentFile().mkdirs();
-            out = new FileOutputStream(file);
-            out.write(value);
-        }
-        catch (IOException e)
-        {
-            Log.e(TAG, "saveBlob, exception occurs, key = " + key, e);
-        }
-        finally
-        {
-            close(out);
-        }
+        FileUtil.byteToFile(value, file.getPath());
     }
     
     public byte[] getBlob(int type, String filename, String key)
@@ -179,42 +158,6 @@ public class StorageSupport extends StorageSupportBase
         {
             return null;
         }
-        FileInputStream in = null;
-        try
-        {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1)
-            {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
-        }
-        catch (IOException e)
-        {
-            Log.e(TAG, "getBlob, exception occurs, key = " + key, e);
-            return null;
-        }
-        finally
-        {
-            close(in);
-        }
-    }
-    
-    private static void close(java.io.Closeable stream)
-    {
-        if (stream != null)
-        {
-            try
-            {
-                stream.close();
-            }
-            catch (IOException e)
-            {
-                Log.w(TAG, "close, exception occurs ", e);
-            }
-        }
+        return FileUtil.fileToByte(file.getPath());
     }
 }

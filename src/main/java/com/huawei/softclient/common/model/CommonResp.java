@@ -16,20 +16,8 @@ public class CommonResp {
         return resultcode;
     }
 
-    public void setResultcode(Integer resultcode) {
-        this.resultcode = resultcode;
-    }
-
-    public Map<String, String> getAlphaMap() {
-        return alphaMap;
-    }
-
     public void setAlphaMap(Map<String, String> alphaMap) {
         this.alphaMap = alphaMap;
-    }
-
-    public Map<String, String> getRequestParams() {
-        return requestParams;
     }
 
     public void setRequestParams(Map<String, String> requestParams) {

@@ -22,10 +22,6 @@ import java.util.Map;
 public abstract class AbsRequest extends BaseRequest implements IHttpRequest, IHttpRequestCallback {
     private static final String TAG = "AbsRequest";
 
-    protected Context mContext;
-
-    protected Handler mHandler;
-
     protected int responseCode;
 
     String cacheKey;
@@ -33,8 +29,6 @@ public abstract class AbsRequest extends BaseRequest implements IHttpRequest, IH
     String uid;
 
     private String mUrl;
-
-    private RequestMethod mMethod;
 
     private int mCacheStategy = HttpCacheMgr.HTTP_CACHE_STRATEGY_NO_CACHE;
 
@@ -49,10 +43,7 @@ public abstract class AbsRequest extends BaseRequest implements IHttpRequest, IH
     }
 
     public AbsRequest(Context context, Handler handler, String url, RequestMethod method) {
-        mContext = context;
-        mHandler = handler;
         mUrl = url;
-        mMethod = method;
     }
 
     public int getmCacheStategy() {
@@ -69,10 +60,6 @@ public abstract class AbsRequest extends BaseRequest implements IHttpRequest, IH
 
     public Map<String, String> getRequestParams() {
         return mRequestParams;
-    }
-
-    public RequestMethod getRequestMethod() {
-        return mMethod;
     }
 
     public String getRequestUrl() {

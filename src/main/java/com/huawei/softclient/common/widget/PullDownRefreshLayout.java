@@ -36,10 +36,6 @@ public class PullDownRefreshLayout extends RelativeLayout {
 
     private final float mRefreshDistance;
 
-    public PullDownRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullDownRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -12,11 +12,6 @@ import android.widget.ImageView;
 public class RoundImageView extends ImageView {
     private Path mClipPath = new Path();
 
-    public RoundImageView(Context context) {
-        super(context);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);

@@ -8,15 +8,7 @@ import android.widget.TextView;
  * 普通文本视图，供子类扩展
  */
 public class SimpleTextView extends TextView {
-    public SimpleTextView(Context context) {
-        super(context);
-    }
-
     public SimpleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SimpleTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

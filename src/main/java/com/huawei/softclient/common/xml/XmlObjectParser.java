@@ -67,7 +67,7 @@ public final class XmlObjectParser {
     @SuppressWarnings("unchecked")
     private static void readField(XmlPullParser parser, Object obj, Field field) throws Exception {
         Class<?> type = field.getType();
-        if (List.class.isAssignableFrom(type) || Vector.class.isAssignableFrom(type)) {
+        if (List.class.isAssignableFrom(type)) {
             Collection<Object> list = (Collection<Object>) field.get(obj);
             if (list == null) {
                 list = Vector.class.isAssignableFrom(type) ? new Vector<Object>() : new ArrayList<Object>();

@@ -1,17 +1,16 @@
 package com.huawei.musiclogic.service.account;
 
-import static com.huawei.musiclogic.service.account.ServerRun.call;
-import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static com.huawei.musiclogic.service.common.ServerSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.IAccountLogic.VerificationType;
-import com.huawei.musiclogic.service.account.ServerRun.Answer;
+import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.CommonInput;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,40 +24,31 @@ public class AccountJobTest {
 
     private static final String PHONE = "639170000101";
 
-    private IAccountLogic account;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerRun.start();
-        ServerRun.fetchSystemConfig();
-        account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-    }
-
-    @After
-    public void tearDown() {
-        ServerRun.stop();
-    }
+    private final IAccountLogic account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
 
     @Test
     public void registerNameLogoutAndLogInAgain() throws Exception {
-        assertTrue(ok(call(a -> account.getVerificationCode(a.in(), PHONE, VerificationType.register))));
-        String code = ServerRun.smsCode(PHONE);
+        assertTrue(call(a -> account.getVerificationCode(a.input(), PHONE, VerificationType.register)).success);
+        String code = ServerSession.smsCode(PHONE);
         // RegisterActivity: register(input, phone, password, code)
-        assertTrue(ok(call(a -> account.register(a.in(), PHONE, "Secret123", code))));
+        assertTrue(call(a -> account.register(a.input(), PHONE, "Secret123", code)).success);
         assertTrue(account.isLogin());
         assertEquals(PHONE, account.getPhoneNumber());
 
-        assertTrue(ok(call(a -> account.updateNickName(a.in(), "Maria"))));
+        assertTrue(call(a -> account.updateNickName(a.input(), "Maria")).success);
         // the edit is followed by a profile refresh that the screens read from the cache
-        ServerRun.idleUntil(() -> account.getUserProfile() != null
+        ServerSession.waitFor(() -> account.getUserProfile() != null
                 && "Maria".equals(account.getUserProfile().getMusicUserInfo().getNickName()));
 
         // UserInfoActivity: logout with no callback; the session is dropped at once
         account.logout(new CommonInput("test", null));
-        ServerRun.idleUntil(() -> !account.isLogin());
+        ServerSession.waitFor(() -> !account.isLogin());
 
-        Answer login = call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false));
-        assertTrue(ok(login));
+        CommonOutput login = call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false));
+        assertTrue(login.success);
         assertTrue(account.isLogin());
         assertEquals(PHONE, account.getPhoneNumber());
     }

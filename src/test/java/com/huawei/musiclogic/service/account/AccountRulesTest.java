@@ -1,22 +1,21 @@
 package com.huawei.musiclogic.service.account;
 
-import static com.huawei.musiclogic.service.account.ServerRun.call;
-import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static com.huawei.musiclogic.service.common.ServerSession.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.account.IAccountLogic.VerificationType;
-import com.huawei.musiclogic.service.account.ServerRun.Answer;
+import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.request.bean.MusicUserInfo;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,60 +26,46 @@ public class AccountRulesTest {
 
     private static final String PHONE = "639170000202";
 
-    private IAccountLogic account;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerRun.start();
-        ServerRun.fetchSystemConfig();
-        account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-    }
-
-    @After
-    public void tearDown() {
-        ServerRun.stop();
-    }
-
-    private void register(String password) throws Exception {
-        assertTrue(ok(call(a -> account.getVerificationCode(a.in(), PHONE, VerificationType.register))));
-        assertTrue(ok(call(a -> account.register(a.in(), PHONE, password, ServerRun.smsCode(PHONE)))));
-    }
+    private final IAccountLogic account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
 
     private void logout() throws Exception {
-        account.logout(new Answer().in());
-        ServerRun.idleUntil(() -> !account.isLogin());
+        account.logout(new Answers().input());
+        ServerSession.waitFor(() -> !account.isLogin());
     }
 
     @Test
     public void wrongPasswordAnswerReachesCallerWithServerCode() throws Exception {
-        register("Secret123");
+        ServerSession.register(PHONE, "Secret123");
         logout();
 
-        Answer login = call(a -> account.loginByStaticPassword(a.in(), PHONE, "Wrong999", false));
+        CommonOutput login = call(a -> account.loginByStaticPassword(a.input(), PHONE, "Wrong999", false));
 
-        assertFalse(login.output.success);
-        assertFalse(login.output.connErr);
-        assertEquals("26300001", login.output.resultCode);
+        assertFalse(login.success);
+        assertFalse(login.connErr);
+        assertEquals("26300001", login.resultCode);
         assertFalse(account.isLogin());
     }
 
     @Test
     public void passwordChangedWithSmsCodeReplacesOldOne() throws Exception {
-        register("Secret123");
+        ServerSession.register(PHONE, "Secret123");
         // ChangePswActivity: a changePsw code, then updatePassword(type 2, code, new password)
-        assertTrue(ok(call(a -> account.getVerificationCode(a.in(), PHONE, VerificationType.changePsw))));
-        String code = ServerRun.smsCode(PHONE);
-        assertTrue(ok(call(a -> account.updatePassword(a.in(), PHONE, 2, code, "Newer456"))));
+        assertTrue(call(a -> account.getVerificationCode(a.input(), PHONE, VerificationType.changePsw)).success);
+        String code = ServerSession.smsCode(PHONE);
+        assertTrue(call(a -> account.updatePassword(a.input(), PHONE, 2, code, "Newer456")).success);
         logout();
 
-        assertEquals("26300001", call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false))
-                .output.resultCode);
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Newer456", false))));
+        assertEquals("26300001",
+                call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false)).resultCode);
+        assertTrue(call(a -> account.loginByStaticPassword(a.input(), PHONE, "Newer456", false)).success);
     }
 
     @Test
     public void profileEditsComeBackInTheProfile() throws Exception {
-        register("Secret123");
+        ServerSession.register(PHONE, "Secret123");
         // MyProfileActivity sends every field of its form at once
         MusicUserInfo edit = new MusicUserInfo();
         edit.setNickName("Ana");
@@ -89,8 +74,8 @@ public class AccountRulesTest {
         edit.setEmail("ana@example.com");
         edit.setSignature("Hello");
         edit.setAcceptPromoInfo("1");
-        assertTrue(ok(call(a -> ((AccountLogic) account).updateUserProfile(a.in(), edit))));
-        ServerRun.idleUntil(() -> account.getUserProfile() != null
+        assertTrue(call(a -> ((AccountLogic) account).updateUserProfile(a.input(), edit)).success);
+        ServerSession.waitFor(() -> account.getUserProfile() != null
                 && "Ana".equals(account.getUserProfile().getMusicUserInfo().getNickName()));
 
         MusicUserInfo saved = account.getUserProfile().getMusicUserInfo();
@@ -100,11 +85,11 @@ public class AccountRulesTest {
 
     @Test
     public void uploadedPhotoIsServedFromTheProfileAddress() throws Exception {
-        register("Secret123");
+        ServerSession.register(PHONE, "Secret123");
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
         // UserInfoActivity: updateUserPhoto(input, "png", bytes), then the profile is read again
-        assertTrue(ok(call(a -> account.updateUserPhoto(a.in(), "png", photo))));
-        ServerRun.idleUntil(() -> account.getUserProfile() != null
+        assertTrue(call(a -> account.updateUserPhoto(a.input(), "png", photo)).success);
+        ServerSession.waitFor(() -> account.getUserProfile() != null
                 && account.getUserProfile().getMusicUserInfo().getHeadFigureURL() != null);
 
         InputStream in = new URL(account.getUserProfile().getMusicUserInfo().getHeadFigureURL()).openStream();
@@ -114,36 +99,36 @@ public class AccountRulesTest {
 
     @Test
     public void guestBindsPhoneAndKeepsSession() throws Exception {
-        assertTrue(ok(call(a -> account.loginByPseudoCode(a.in()))));
+        assertTrue(call(a -> account.loginByPseudoCode(a.input())).success);
         assertTrue(account.isLoginByPseudo());
         assertFalse(account.isBindPhone());
         String guestSid = account.getSid();
 
         // BindPhoneNumActivity: a bindAccount code, then the bind with a new password
-        assertTrue(ok(call(a -> account.getVerificationCode(a.in(), PHONE, VerificationType.bindAccount))));
-        String code = ServerRun.smsCode(PHONE);
-        assertTrue(ok(call(a -> account.pseudoUserBindPhoneAccount(a.in(), PHONE, code, "Secret123"))));
+        assertTrue(call(a -> account.getVerificationCode(a.input(), PHONE, VerificationType.bindAccount)).success);
+        String code = ServerSession.smsCode(PHONE);
+        assertTrue(call(a -> account.pseudoUserBindPhoneAccount(a.input(), PHONE, code, "Secret123")).success);
 
         assertTrue(account.isBindPhone());
         assertEquals(PHONE, account.getPhoneNumber());
         assertFalse(guestSid.equals(account.getSid()));
         // the replaced session is the one the server now knows
-        assertTrue(ok(call(a -> account.updateNickName(a.in(), "Bound"))));
+        assertTrue(call(a -> account.updateNickName(a.input(), "Bound")).success);
         logout();
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false))));
+        assertTrue(call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false)).success);
     }
 
     @Test
     public void phoneUserLinksFacebookAndLogsInWithIt() throws Exception {
-        register("Secret123");
+        ServerSession.register(PHONE, "Secret123");
         // FacebookLoginActivity (binding): bindAccount(input, phone, facebook id, false, "")
-        assertTrue(ok(call(a -> account.bindAccount(a.in(), account.getPhoneNumber(), "fb-1001", false, ""))));
+        assertTrue(call(a -> account.bindAccount(a.input(), account.getPhoneNumber(), "fb-1001", false, "")).success);
         assertEquals("fb-1001", account.getFacebookId());
         logout();
 
-        assertTrue(ok(call(a -> account.loginByFacebook(a.in(), "fb-1001", "fb-token", false))));
+        assertTrue(call(a -> account.loginByFacebook(a.input(), "fb-1001", "fb-token", false)).success);
         assertTrue(account.isLoginByFacebook());
         // the profile read after login names the phone account the Facebook id was linked to
-        ServerRun.idleUntil(() -> PHONE.equals(account.getPhoneNumber()));
+        ServerSession.waitFor(() -> PHONE.equals(account.getPhoneNumber()));
     }
 }

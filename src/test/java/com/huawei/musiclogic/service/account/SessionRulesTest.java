@@ -1,7 +1,6 @@
 package com.huawei.musiclogic.service.account;
 
-import static com.huawei.musiclogic.service.account.ServerRun.call;
-import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static com.huawei.musiclogic.service.common.ServerSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +10,15 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
-import com.huawei.musiclogic.service.account.IAccountLogic.VerificationType;
-import com.huawei.musiclogic.service.account.ServerRun.Answer;
+import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.music.base.ui.app.welcome.WelcomeActivity;
 import com.music.base.util.KickedOutUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +34,17 @@ public class SessionRulesTest {
 
     private static final String PHONE = "639170000404";
 
-    private IAccountLogic account;
+    @Rule
+    public final ServerSession session = new ServerSession();
+
+    private final IAccountLogic account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
 
     @Before
     public void setUp() throws Exception {
-        ServerRun.start();
-        ServerRun.fetchSystemConfig();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-        assertTrue(ok(call(a -> account.getVerificationCode(a.in(), PHONE, VerificationType.register))));
-        assertTrue(ok(call(a -> account.register(a.in(), PHONE, "Secret123", ServerRun.smsCode(PHONE)))));
+        ServerSession.register(PHONE, "Secret123");
         setDeviceId("356938035643801");
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false))));
-    }
-
-    @After
-    public void tearDown() {
-        ServerRun.stop();
+        assertTrue(call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false)).success);
     }
 
     private void setDeviceId(String imei) {
@@ -62,16 +56,16 @@ public class SessionRulesTest {
     @Test
     public void logoutEndsTheSessionOnTheServer() throws Exception {
         String sid = account.getSid();
-        account.logout(new Answer().in());
-        ServerRun.idleUntil(() -> !account.isLogin());
+        account.logout(new Answers().input());
+        ServerSession.waitFor(() -> !account.isLogin());
 
         // the old session is gone: a call signed with it is refused
         ShareData.getInstance().saveString("key_sid", sid);
         ShareData.getInstance().saveString("key_phonenum", PHONE, true, true);
-        assertTrue(KickedOutUtil.isAccountKickedoutResult(call(a -> account.checkPassword(a.in(), "Secret123")).output));
+        assertTrue(KickedOutUtil.isAccountKickedoutResult(call(a -> account.checkPassword(a.input(), "Secret123"))));
         // and another device logs in without being asked
         setDeviceId("356938035643802");
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false))));
+        assertTrue(call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false)).success);
     }
 
     @Test
@@ -79,19 +73,19 @@ public class SessionRulesTest {
         String firstSid = account.getSid();
 
         setDeviceId("356938035643802");
-        Answer asked = call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false));
-        assertEquals("26301136", asked.output.resultCode);
+        CommonOutput asked = call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false));
+        assertEquals("26301136", asked.resultCode);
         // LoginActivity repeats it with the force flag once the user agrees
-        assertTrue(ok(call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", true))));
+        assertTrue(call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", true)).success);
 
         // the first device still holds its old session: the server answers it as expired
         ShareData.getInstance().saveString("key_sid", firstSid);
-        Answer stale = call(a -> account.updateNickName(a.in(), "Old"));
-        assertTrue(KickedOutUtil.isAccountKickedoutResult(stale.output));
+        CommonOutput stale = call(a -> account.updateNickName(a.input(), "Old"));
+        assertTrue(KickedOutUtil.isAccountKickedoutResult(stale));
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        KickedOutUtil.handleAccountKickedout(stale.output, screen);
-        ServerRun.idleUntil(() -> !account.isLogin());
+        KickedOutUtil.handleAccountKickedout(stale, screen);
+        ServerSession.waitFor(() -> !account.isLogin());
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

@@ -1,7 +1,6 @@
 package com.huawei.musiclogic.service.application;
 
-import static com.huawei.musiclogic.service.account.ServerRun.call;
-import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static com.huawei.musiclogic.service.common.ServerSession.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
-import com.huawei.musiclogic.service.account.ServerRun;
-import com.huawei.musiclogic.service.account.ServerRun.Answer;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.tools.path.PathMgr;
 import com.huawei.musiclogic.tools.util.SystemUtil;
 import com.huawei.musicsdk.ability.runtime.ShareData;
@@ -21,8 +20,7 @@ import com.smart.softclient.music.baseline.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +32,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
-    private IApplicationLogic app;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerRun.start();
-        app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
-    }
-
-    @After
-    public void tearDown() {
-        ServerRun.stop();
-    }
+    private final IApplicationLogic app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     @Test
     public void systemConfigThenUpToDateCheck() throws Exception {
-        assertTrue(ok(call(a -> app.querySysConfigInfoReq(a.in()))));
+        assertTrue(call(a -> app.querySysConfigInfoReq(a.input())).success);
         assertEquals("60", app.getSysConfig("smsresendinterval"));
         assertEquals("k3Fq8ZrT2vLm9XwB", ShareData.getInstance().getString("key_publicsharedsecret", true, false));
 
         // AboutActivity: checkUpdate(input, version name); info = type, version, path, description
-        Answer update = call(a -> app.checkUpdate(a.in(), SystemUtil.getVersionName()));
-        assertTrue(ok(update));
-        assertEquals(0, update.info[0]);
+        Answers update = ServerSession.request(a -> app.checkUpdate(a.input(), SystemUtil.getVersionName()));
+        assertTrue(update.next().success);
+        assertEquals(0, update.info()[0]);
         assertFalse(app.hasNewAppVersion());
         assertEquals("1.0.0", app.getCheckUpdateInfo().getVersion());
     }
@@ -73,7 +63,7 @@ public class SettingsJobTest {
         ((Button) screen.findViewById(R.id.clear_cache_btn)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
 
-        ServerRun.idleUntil(() -> !cached.exists() && ShadowToast.getLatestToast() != null);
+        ServerSession.waitFor(() -> !cached.exists() && ShadowToast.getLatestToast() != null);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals("Streaming cache has been cleared.", toast.getText().toString());
     }

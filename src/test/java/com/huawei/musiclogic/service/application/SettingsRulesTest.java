@@ -1,7 +1,6 @@
 package com.huawei.musiclogic.service.application;
 
-import static com.huawei.musiclogic.service.account.ServerRun.call;
-import static com.huawei.musiclogic.service.account.ServerRun.ok;
+import static com.huawei.musiclogic.service.common.ServerSession.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.IEventTrigger;
 import com.huawei.musiclogic.service.account.IAccountLogic;
-import com.huawei.musiclogic.service.account.IAccountLogic.VerificationType;
-import com.huawei.musiclogic.service.account.ServerRun;
-import com.huawei.musiclogic.service.account.ServerRun.Answer;
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.service.common.CommonInput;
+import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musiclogic.service.common.DownloadTaskObserver;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.service.download.IDownloadLogic;
 import com.huawei.musiclogic.tools.tip.ServerResourceManager;
 import com.huawei.musiclogic.tools.tip.TipsMgr;
@@ -28,8 +27,6 @@ import java.nio.file.Files;
 
 import musicserver.MusicServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,38 +40,23 @@ public class SettingsRulesTest {
     private static final String PHONE = "639170000303";
 
     @Rule
+    public final ServerSession session = new ServerSession();
+
+    @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
-    private IApplicationLogic app;
+    private final IApplicationLogic app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
-    private IAccountLogic account;
-
-    @Before
-    public void setUp() throws Exception {
-        ServerRun.start();
-        ServerRun.fetchSystemConfig();
-        app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
-        account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-    }
-
-    @After
-    public void tearDown() {
-        ServerRun.stop();
-    }
-
-    private void register() throws Exception {
-        assertTrue(ok(call(a -> account.getVerificationCode(a.in(), PHONE, VerificationType.register))));
-        assertTrue(ok(call(a -> account.register(a.in(), PHONE, "Secret123", ServerRun.smsCode(PHONE)))));
-    }
+    private final IAccountLogic account = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
 
     @Test
     public void securityRowOpensOnlyWithTheRightPassword() throws Exception {
-        register();
+        ServerSession.register(PHONE, "Secret123");
         // SettingActivity: checkPassword before the security settings open
-        Answer wrong = call(a -> account.checkPassword(a.in(), "Wrong999"));
-        assertFalse(wrong.output.success);
-        assertEquals("26300001", wrong.output.resultCode);
-        assertTrue(ok(call(a -> account.checkPassword(a.in(), "Secret123"))));
+        CommonOutput wrong = call(a -> account.checkPassword(a.input(), "Wrong999"));
+        assertFalse(wrong.success);
+        assertEquals("26300001", wrong.resultCode);
+        assertTrue(call(a -> account.checkPassword(a.input(), "Secret123")).success);
     }
 
     @Test
@@ -92,18 +74,18 @@ public class SettingsRulesTest {
         MusicServer server = MusicServer.start(0, data);
         SDKInit.getInstance().setOseServerUrl("http://127.0.0.1:" + server.getPort());
 
-        Answer update = call(a -> app.checkUpdate(a.in(), "1.0"));
+        Answers update = ServerSession.request(a -> app.checkUpdate(a.input(), "1.0"));
 
-        assertTrue(ok(update));
-        assertEquals(1, update.info[0]);
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/files/apk/app.apk", update.info[2]);
+        assertTrue(update.next().success);
+        assertEquals(1, update.info()[0]);
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/files/apk/app.apk", update.info()[2]);
         assertTrue(app.hasNewAppVersion());
         assertTrue(TipsMgr.getInstance().getTip(TipsMgr.TipType.setting_about_tip, null));
         assertEquals("9.0.0", app.getCheckUpdateInfo().getVersion());
 
         // UpdateClientActivity downloads the package the check named
         final DownloadTask[] done = new DownloadTask[1];
-        CommonInput input = new CommonInput("test", new Answer());
+        CommonInput input = new Answers().input();
         input.setDownloadTaskObserver(new DownloadTaskObserver() {
             public void onCancel(DownloadTask task) {
             }
@@ -128,22 +110,22 @@ public class SettingsRulesTest {
             }
         });
         IDownloadLogic download = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
-        download.downloadApp(input, (String) update.info[2]);
-        ServerRun.idleUntil(() -> done[0] != null);
+        download.downloadApp(input, (String) update.info()[2]);
+        ServerSession.waitFor(() -> done[0] != null);
         assertArrayEquals(new byte[] {'P', 'K'}, Files.readAllBytes(new File(done[0].getLocalPath()).toPath()));
     }
 
     @Test
     public void startupFetchesServerTextsForErrorAnswers() throws Exception {
         ((ApplicationLogic) app).onEventTriggered(IEventTrigger.TriggerEventType.AppStartup);
-        ServerRun.idleUntil(() -> app.getSysConfig("publicsharedsecret") != null
+        ServerSession.waitFor(() -> app.getSysConfig("publicsharedsecret") != null
                 && ShareData.getInstance().getString("rc-en") != null
                 && ServerResourceManager.getInstance().getDynamicTips("/saes_pe/UserManage/musicUserlogIn",
                         "00000001") != null);
 
-        Answer login = call(a -> account.loginByStaticPassword(a.in(), PHONE, "Secret123", false));
+        CommonOutput login = call(a -> account.loginByStaticPassword(a.input(), PHONE, "Secret123", false));
 
-        assertEquals("00000001", login.output.resultCode);
-        assertEquals("This account does not exist. Please register first.", login.output.resultMessage);
+        assertEquals("00000001", login.resultCode);
+        assertEquals("This account does not exist. Please register first.", login.resultMessage);
     }
 }

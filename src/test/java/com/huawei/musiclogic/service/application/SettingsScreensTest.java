@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
-import com.huawei.musiclogic.service.account.ServerRun;
+import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.huawei.musicsdk.ability.init.SDKInit;
 import com.music.base.ui.app.setting.FeedbackActivity;
@@ -24,8 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private IApplicationLogic app;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    @Before
-    public void setUp() throws Exception {
-        ServerRun.start();
-        app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
-    }
-
-    @After
-    public void tearDown() {
-        ServerRun.stop();
-    }
+    private final IApplicationLogic app = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.ApplicationLogic);
 
     @Test
     public void sleepTimerRunsOutAndTurnsItselfOff() throws Exception {
@@ -81,8 +72,8 @@ public class SettingsScreensTest {
         ((EditText) screen.findViewById(R.id.feedback_input)).setText("  Please add lyrics  ");
         screen.findViewById(R.id.feedback_submit).performClick();
 
-        ServerRun.idleUntil(() -> screen.isFinishing());
-        assertTrue(ServerRun.console(), ServerRun.console().contains(": Please add lyrics\n"));
+        ServerSession.waitFor(() -> screen.isFinishing());
+        assertTrue(ServerSession.console(), ServerSession.console().contains(": Please add lyrics\n"));
     }
 
     @Test

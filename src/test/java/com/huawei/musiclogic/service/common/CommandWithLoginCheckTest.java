@@ -1,5 +1,6 @@
 package com.huawei.musiclogic.service.common;
 
+import static com.huawei.musiclogic.service.common.ServerSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Commands as the logics run them: a chain behind the login check, and answers posted to the UI
@@ -167,21 +167,6 @@ public class CommandWithLoginCheckTest {
 
     private static IAccountLogic accountLogic() {
         return LogicCenter.getInstance().getLogic(LogicCenter.LogicType.AccountLogic);
-    }
-
-    /**
-     * Commands run on the command pool and post to the main looper, which the test thread drives.
-     */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
     }
 
     private static class RecordingCallback implements LogicCallback {

@@ -3,6 +3,7 @@ package com.huawei.musiclogic.service.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ambp.ability.utils.encode.RC4Util;
@@ -10,13 +11,14 @@ import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.model.mymusic.LocalMusicData;
 import com.huawei.musiclogic.model.mymusic.LocalMusicQueryResult;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
-import com.huawei.musiclogic.service.account.IAccountLogic;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.DownloadTaskObserver;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
+import com.huawei.musiclogic.service.common.ServerSession.PlayerEvents;
 import com.huawei.musiclogic.service.download.offline.OfflineMusicMgr;
 import com.huawei.musiclogic.service.download.offline.bean.MusicOfflineInfo;
 import com.huawei.musiclogic.service.music.IMusicLogic;
-import com.huawei.musiclogic.service.player.AppRun;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.tools.config.GlobalConstants;
@@ -24,12 +26,12 @@ import com.huawei.musiclogic.tools.file.MusicFileMgr;
 import com.huawei.musiclogic.tools.local.LocalMusicTools;
 import com.huawei.musiclogic.tools.local.LocalScanMusicCallBack;
 import com.huawei.musiclogic.tools.util.AppTool;
+import com.huawei.musicsdk.ability.init.SDKInit;
 import com.huawei.musicsdk.request.bean.MusicContent;
-
-import musicserver.MusicServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,28 +49,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
 
-    private AppRun run;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    private IDownloadLogic downloads;
+    private final IDownloadLogic downloads = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
 
     private MusicContent song;
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        downloads = AppRun.logic(LogicCenter.LogicType.DownloadLogic);
-        ((IAccountLogic) AppRun.logic(LogicCenter.LogicType.AccountLogic)).loginByPseudoCode(run.input());
-        assertTrue(run.result().success);
-        ((IMusicLogic) AppRun.logic(LogicCenter.LogicType.MusicLogic)).queryMusicByMusicId(run.input(), "m012");
-        assertTrue(run.result().success);
-        song = (MusicContent) run.info()[0];
+        ServerSession.loginAsGuest();
+        IMusicLogic music = ServerSession.logic(LogicCenter.LogicType.MusicLogic);
+        Answers answers = new Answers();
+        music.queryMusicByMusicId(answers.input(), "m012");
+        assertTrue(answers.next().success);
+        song = (MusicContent) answers.info()[0];
     }
 
     @After
     public void tearDown() throws Exception {
-        ((IAccountLogic) AppRun.logic(LogicCenter.LogicType.AccountLogic)).logout(run.input());
-        run.result();
-        MusicServer.stop();
+        ServerSession.call(a -> ServerSession.account().logout(a.input()));
     }
 
     @Test
@@ -76,28 +76,30 @@ public class DownloadRulesTest {
         final List<DownloadTask> failed = Collections.synchronizedList(new ArrayList<DownloadTask>());
         CommonInput monitor = new CommonInput("test", null);
         monitor.setDownloadTaskObserver(new ErrorObserver(failed));
-        downloads.monitorUnfinishedTasks(monitor, DownloadTask.DownloadType.MusicDownload);
+        int monitorId = downloads.monitorUnfinishedTasks(monitor, DownloadTask.DownloadType.MusicDownload);
         DownloadTask task = DownloadTask.genDownloadTask(song, GlobalConstants.MusicConstants.MusicType.FullTrack,
                 DownloadTask.QualityType.normal, AppTool.getTransactionId(song), DownloadTask.DownloadType.MusicDownload);
         task.setMusic(song);
         downloads.downloadMusic(null, task);
-        AppRun.waitFor(() -> failed.size() == 1);
+        ServerSession.waitFor(() -> failed.size() == 1);
 
         int id = failed.get(0).getTaskId();
         downloads.restartTask(DownloadTask.DownloadType.MusicDownload, id);
-        AppRun.waitFor(() -> failed.size() == 2);
+        ServerSession.waitFor(() -> failed.size() == 2);
         assertEquals(id, failed.get(1).getTaskId());
         assertEquals(DownloadTask.Status.Failed, find(downloads.queryUnfinishedDownloadTask(), id).getStatus());
 
         downloads.removeTask(DownloadTask.DownloadType.MusicDownload, id);
-        AppRun.waitFor(() -> find(downloads.queryUnfinishedDownloadTask(), id) == null);
+        ServerSession.waitFor(() -> find(downloads.queryUnfinishedDownloadTask(), id) == null);
+        downloads.cancelMonitor(monitorId, DownloadTask.DownloadType.MusicDownload);
     }
 
     @Test
     public void offlinedSongIsStoredEncryptedAndListedLocally() throws Exception {
         DownloadTask task = offline();
         byte[] clip;
-        try (InputStream in = new URL("http://127.0.0.1:" + run.port + new URL(task.getUrl()).getPath()).openStream()) {
+        URL served = new URL(SDKInit.getInstance().getOseServerUrl() + new URL(task.getUrl()).getPath());
+        try (InputStream in = served.openStream()) {
             clip = in.readAllBytes();
         }
         byte[] stored = Files.readAllBytes(Paths.get(task.getLocalPath()));
@@ -110,18 +112,18 @@ public class DownloadRulesTest {
         LocalMusicData listed = scanLocal(true);
         assertEquals(LocalMusicData.LocalType.offline, listed.getLocalType());
         assertEquals(task.getLocalPath(), listed.getSongPath());
-        assertEquals(null, scanLocal(false));
+        assertNull(scanLocal(false));
     }
 
     @Test
     public void offlinedSongIsNotPlayedWithoutAnOfflinePackage() throws Exception {
         offline();
-        IPlayerLogic player = AppRun.logic(LogicCenter.LogicType.PlayerLogic);
-        AppRun.PlayerEvents events = new AppRun.PlayerEvents();
+        IPlayerLogic player = ServerSession.logic(LogicCenter.LogicType.PlayerLogic);
+        PlayerEvents events = new PlayerEvents();
         player.registerListener(events);
         try {
             player.playMusic(MusicPlayList.genPlayListByLocalMusicData("local", Collections.singletonList(scanLocal(true)), 0));
-            AppRun.waitFor(() -> events.names.contains("notOpenClub"));
+            ServerSession.waitFor(() -> events.names.contains("notOpenClub"));
             assertFalse(player.isPlaying());
         } finally {
             player.unRegisterListener(events);
@@ -131,7 +133,7 @@ public class DownloadRulesTest {
     /** Takes the song offline as its menu item does and waits for the finished task. */
     private DownloadTask offline() throws Exception {
         OfflineMusicMgr.getInstance().offlineMusics(MusicOfflineInfo.genMusicOfflineInfo(song));
-        AppRun.waitFor(() -> downloads.isMusicOfflined(song));
+        ServerSession.waitFor(() -> downloads.isMusicOfflined(song));
         return downloads.queryFinishedOfflineDownloadTasks(AppTool.getPresentId(song,
                 GlobalConstants.MusicConstants.MusicType.FullTrack), null).get(0);
     }
@@ -148,7 +150,7 @@ public class DownloadRulesTest {
                 result[0] = qryResult;
             }
         });
-        AppRun.waitFor(() -> result[0] != null);
+        ServerSession.waitFor(() -> result[0] != null);
         LocalMusicTools.getInstance().removeAllLocalCallBack();
         for (LocalMusicData data : result[0].getAllLocalMusicData()) {
             if (song.getMusicCode().equals(data.getLocalMusicId())) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.common.CommonOutput;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.IDataFetching;
 import com.huawei.musicsdk.request.bean.ArtistInfo;
@@ -16,8 +19,7 @@ import java.util.List;
 
 import musicserver.MusicServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,35 +28,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PagingAndCacheTest {
 
-    private LogicRun run;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    @Before
-    public void setUp() throws Exception {
-        run = LogicRun.startServer();
-    }
+    private final IMusicLogic music = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
 
-    @After
-    public void tearDown() {
-        MusicServer.stop();
-    }
+    private final Answers answers = new Answers();
 
     @Test
     public void loadMoreContinuesWhereThePageStoppedUntilTheTotal() throws Exception {
         // "Hot Songs" holds 12 songs; pages of 5.
-        LogicRun.musicLogic().queryColumnContentInfo(run.input(), "c7", 5);
-        DataFetcher<?> fetcher = run.fetcher();
+        music.queryColumnContentInfo(answers.input(), "c7", 5);
+        DataFetcher<?> fetcher = answers.fetcher();
         assertFalse(fetcher.hasMore());
 
-        List<ContentSimpleInfo> shown = run.fetch(fetcher);
+        List<ContentSimpleInfo> shown = answers.fetch(fetcher);
         assertEquals(5, shown.size());
         assertTrue(fetcher.hasMore());
 
-        shown = run.fetch(fetcher);
+        shown = answers.fetch(fetcher);
         assertEquals(10, shown.size());
         assertEquals("m018", shown.get(5).getContentID());
         assertTrue(fetcher.hasMore());
 
-        shown = run.fetch(fetcher);
+        shown = answers.fetch(fetcher);
         assertEquals(12, shown.size());
         assertEquals("m003", shown.get(11).getContentID());
         assertEquals(12, fetcher.getTotalSize());
@@ -63,12 +60,12 @@ public class PagingAndCacheTest {
 
     @Test
     public void allArtistsComeAsPopularThenOneLetterPerFetchUntilTheLettersRunOut() throws Exception {
-        LogicRun.musicLogic().queryAllSingers(run.input());
-        IDataFetching fetcher = run.result().dataFetcher;
+        music.queryAllSingers(answers.input());
+        IDataFetching fetcher = answers.next().dataFetcher;
         List<ArtistInfo> shown = null;
         int fetches = 0;
         while (fetcher.hasMore()) {
-            shown = run.fetch(fetcher);
+            shown = answers.fetch(fetcher);
             fetches++;
             if (fetches == 2) {
                 assertEquals("Aurora Vale", shown.get(6).getArtistName());
@@ -83,50 +80,50 @@ public class PagingAndCacheTest {
 
     @Test
     public void repeatedQueryShowsCachedAnswerOnceWhenServerSaysNotModified() throws Exception {
-        LogicRun.musicLogic().queryMusicsByAlbumId(run.input(), "al2");
-        List<MusicContent> first = run.fetch(run.fetcher());
+        music.queryMusicsByAlbumId(answers.input(), "al2");
+        List<MusicContent> first = answers.fetch(answers.fetcher());
 
         // Served from the cache at once; the conditional request is answered 304 and adds nothing.
-        LogicRun.musicLogic().queryMusicsByAlbumId(run.input(), "al2");
-        List<MusicContent> again = run.fetch(run.fetcher());
-        LogicRun.settle(1000);
+        music.queryMusicsByAlbumId(answers.input(), "al2");
+        List<MusicContent> again = answers.fetch(answers.fetcher());
+        ServerSession.settle(1000);
 
         assertEquals(CatalogueTest.names(first), CatalogueTest.names(again));
         assertEquals(4, again.size());
-        assertEquals(2, run.fetches.size());
+        assertEquals(2, answers.fetches.size());
 
         // The copy the 304 pointed at is the stored one: without a server it still shows.
         MusicServer.stop();
-        LogicRun.musicLogic().queryMusicsByAlbumId(run.input(), "al2");
-        assertEquals(CatalogueTest.names(first), CatalogueTest.names(run.<MusicContent>fetch(run.fetcher())));
-        LogicRun.settle(500);
-        assertTrue(run.lastFetchOutput().connErr);
+        music.queryMusicsByAlbumId(answers.input(), "al2");
+        assertEquals(CatalogueTest.names(first), CatalogueTest.names(answers.<MusicContent>fetch(answers.fetcher())));
+        ServerSession.settle(500);
+        assertTrue(answers.lastFetchOutput().connErr);
     }
 
     @Test
     public void unknownAlbumIsAServerErrorWithNothingToShow() throws Exception {
-        LogicRun.musicLogic().queryAlbumByAlbumId(run.input(), "al99");
-        CommonOutput output = run.result();
+        music.queryAlbumByAlbumId(answers.input(), "al99");
+        CommonOutput output = answers.next();
         assertFalse(output.success);
         assertFalse(output.connErr);
         assertEquals(MusicServer.FAILED, output.resultCode);
-        assertEquals(0, run.info().length);
+        assertEquals(0, answers.info().length);
     }
 
     @Test
     public void loadMoreThatFailsIsRetriedFromTheSamePage() throws Exception {
         int port = MusicServer.start(0).getPort();
-        LogicRun.musicLogic().queryColumnContentInfo(run.input(), "c7", 5);
-        DataFetcher<?> fetcher = run.fetcher();
-        run.fetch(fetcher);
+        music.queryColumnContentInfo(answers.input(), "c7", 5);
+        DataFetcher<?> fetcher = answers.fetcher();
+        answers.fetch(fetcher);
 
         MusicServer.stop();
-        assertNull(run.fetch(fetcher));
-        assertTrue(run.lastFetchOutput().connErr);
+        assertNull(answers.fetch(fetcher));
+        assertTrue(answers.lastFetchOutput().connErr);
         assertTrue(fetcher.hasMore());
 
         MusicServer.start(port);
-        List<ContentSimpleInfo> shown = run.fetch(fetcher);
+        List<ContentSimpleInfo> shown = answers.fetch(fetcher);
         assertEquals(10, shown.size());
         assertEquals("m018", shown.get(5).getContentID());
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musicsdk.request.bean.AlbumInfo;
 import com.huawei.musicsdk.request.bean.ArtistInfo;
@@ -15,10 +18,7 @@ import com.huawei.musicsdk.request.bean.SimplePlayList;
 import java.util.ArrayList;
 import java.util.List;
 
-import musicserver.MusicServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private LogicRun run;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    @Before
-    public void setUp() throws Exception {
-        run = LogicRun.startServer();
-    }
+    private final IMusicLogic music = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
 
-    @After
-    public void tearDown() {
-        MusicServer.stop();
-    }
+    private final Answers answers = new Answers();
 
     @Test
     public void keywordFindsSongsArtistsAlbumsAndVideos() throws Exception {
-        LogicRun.musicLogic().searchAllByKeyword(run.input(), "Aurora");
-        assertTrue(run.result().success);
-        Object[] info = run.info();
+        music.searchAllByKeyword(answers.input(), "Aurora");
+        assertTrue(answers.next().success);
+        Object[] info = answers.info();
 
         // Slots: songs, artists, albums, playlists, videos.
         assertEquals(9, ((List<?>) info[0]).size());
@@ -56,36 +51,36 @@ public class SearchTest {
 
     @Test
     public void searchOfOneKindListsOnlyThatKindAndItsOwnTotal() throws Exception {
-        LogicRun.musicLogic().searchMusicvideosByKeyword(run.input(), "summer");
-        DataFetcher<?> fetcher = run.fetcher();
-        assertEquals("[Summer Garden]", CatalogueTest.names(run.<MusicContent>fetch(fetcher)));
+        music.searchMusicvideosByKeyword(answers.input(), "summer");
+        DataFetcher<?> fetcher = answers.fetcher();
+        assertEquals("[Summer Garden]", CatalogueTest.names(answers.<MusicContent>fetch(fetcher)));
         assertEquals(1, fetcher.getTotalSize());
 
-        LogicRun.musicLogic().searchMusiclistsByKeyword(run.input(), "songs");
-        fetcher = run.fetcher();
-        List<SimplePlayList> lists = run.fetch(fetcher);
+        music.searchMusiclistsByKeyword(answers.input(), "songs");
+        fetcher = answers.fetcher();
+        List<SimplePlayList> lists = answers.fetch(fetcher);
         assertEquals(3, lists.size());
         assertEquals(3, fetcher.getTotalSize());
         assertFalse(fetcher.hasMore());
 
-        LogicRun.musicLogic().searchMusicsByKeyword(run.input(), "no such words");
-        fetcher = run.fetcher();
-        assertTrue(run.fetch(fetcher).isEmpty());
-        assertTrue(run.lastFetchOutput().success);
+        music.searchMusicsByKeyword(answers.input(), "no such words");
+        fetcher = answers.fetcher();
+        assertTrue(answers.fetch(fetcher).isEmpty());
+        assertTrue(answers.lastFetchOutput().success);
         assertFalse(fetcher.hasMore());
     }
 
     @Test
     public void searchedWordsRiseInHotWordsAndTypingSuggestsNames() throws Exception {
-        LogicRun.musicLogic().searchAllByKeyword(run.input(), "Delta Nine");
-        run.result();
-        LogicRun.musicLogic().getSearchRank(run.input());
-        assertTrue(run.result().success);
-        assertEquals("Delta Nine", keyWords(run.info()).get(0));
+        music.searchAllByKeyword(answers.input(), "Delta Nine");
+        answers.next();
+        music.getSearchRank(answers.input());
+        assertTrue(answers.next().success);
+        assertEquals("Delta Nine", keyWords(answers.info()).get(0));
 
-        LogicRun.musicLogic().associateQuery(run.input(), "riv");
-        assertTrue(run.result().success);
-        assertEquals("[River Dream, River Fire, River Garden]", keyWords(run.info()).toString());
+        music.associateQuery(answers.input(), "riv");
+        assertTrue(answers.next().success);
+        assertEquals("[River Dream, River Fire, River Garden]", keyWords(answers.info()).toString());
     }
 
     private static List<String> keyWords(Object[] info) {

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.common.CommonOutput;
-import com.huawei.musiclogic.service.mymusic.ServerSession.Answers;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.request.bean.AlbumInfo;
 import com.huawei.musicsdk.request.bean.ArtistInfo;
 import com.huawei.musicsdk.request.bean.ListResultInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.PlayListInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +27,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicLogicTest {
 
+    @Rule
+    public final ServerSession session = new ServerSession();
+
     private final IMyMusicLogic logic = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MyMusicLogic);
-
-    @Before
-    public void setUp() throws Exception {
-        ServerSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        ServerSession.stop();
-    }
 
     @Test
     public void favouriteSongIsListedAndCountedUntilRemoved() throws Exception {

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.PlayerEvents;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 
-import musicserver.MusicServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +27,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobTest {
 
-    private AppRun run;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    private IPlayerLogic player;
+    private final IPlayerLogic player = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
 
-    private AppRun.PlayerEvents events = new AppRun.PlayerEvents();
+    private PlayerEvents events = new PlayerEvents();
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        player = AppRun.logic(LogicCenter.LogicType.PlayerLogic);
         player.registerListener(events);
     }
 
@@ -43,32 +43,31 @@ public class PlayJobTest {
     public void tearDown() {
         player.unRegisterListener(events);
         player.stop();
-        MusicServer.stop();
     }
 
     @Test
     public void guestPlaysAlbumClipsAndMovesThroughIt() throws Exception {
-        List<MusicContent> songs = run.albumSongs("al7");
-        AppRun.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
+        List<MusicContent> songs = ServerSession.albumSongs("al7");
+        ServerSession.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
 
         assertEquals("m027", player.getCurPlayMusic().getMusicCode());
         assertEquals(DownloadTask.UrlType.clip, player.getCurPlayMusic().getCurUrlType());
         assertTrue(player.getCurPlayMusic().getTradeId().startsWith("T"));
         assertEquals(4, player.getCurrentPlayListCount());
 
-        AppRun.listen(1500);
+        ServerSession.listen(1500);
         int position = player.getCurProgressInfo().getCurProgress();
         assertTrue(position > 0);
         player.pause();
-        AppRun.waitFor(() -> !player.isPlaying());
+        ServerSession.waitFor(() -> !player.isPlaying());
         player.play();
-        AppRun.waitFor(() -> player.isPlaying());
+        ServerSession.waitFor(() -> player.isPlaying());
         assertEquals(position, player.getCurProgressInfo().getCurProgress());
 
         player.setPlayMode(PlayMode.PLAY_LIST_REPEAT);
         player.next();
-        AppRun.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(1).getMusicCode()));
+        ServerSession.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(1).getMusicCode()));
         player.previous();
-        AppRun.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(0).getMusicCode()));
+        ServerSession.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(0).getMusicCode()));
     }
 }

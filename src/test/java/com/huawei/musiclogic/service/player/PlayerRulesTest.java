@@ -9,6 +9,8 @@ import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.download.IDownloadLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.PlayerEvents;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musicsdk.request.bean.ContentPresent;
 import com.huawei.musicsdk.request.bean.MusicContent;
@@ -16,10 +18,9 @@ import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
 import com.huawei.softclient.common.audioplayer.lyric.Lyric;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 
-import musicserver.MusicServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +37,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
-    private AppRun run;
+    @Rule
+    public final ServerSession session = new ServerSession();
 
-    private IPlayerLogic player;
+    private final IPlayerLogic player = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
 
-    private IDownloadLogic downloads;
+    private final IDownloadLogic downloads = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
 
-    private AppRun.PlayerEvents events = new AppRun.PlayerEvents();
+    private PlayerEvents events = new PlayerEvents();
 
     @Before
     public void setUp() throws Exception {
-        run = AppRun.start();
-        player = AppRun.logic(LogicCenter.LogicType.PlayerLogic);
-        downloads = AppRun.logic(LogicCenter.LogicType.DownloadLogic);
         player.registerListener(events);
     }
 
@@ -56,21 +55,20 @@ public class PlayerRulesTest {
     public void tearDown() {
         player.unRegisterListener(events);
         player.stop();
-        MusicServer.stop();
     }
 
     @Test
     public void playedSongIsCachedEncryptedAndReplayedFromTheCache() throws Exception {
         // the settings screen's "clear streaming cache", so the song is not cached from an earlier run
         downloads.clearAllFinishedDownloadTaskByType(DownloadTask.DownloadType.MusicCache);
-        List<MusicContent> songs = run.albumSongs("al7");
+        List<MusicContent> songs = ServerSession.albumSongs("al7");
         MusicPlayList list = MusicPlayList.genPlayListByMusicContent("album_al7", songs.subList(0, 1), 0);
-        AppRun.play(player, list, events);
+        ServerSession.play(player, list, events);
         byte[] clip;
         try (InputStream in = new URL(player.getCurPlayMusic().getRemoteUrl()).openStream()) {
             clip = in.readAllBytes();
         }
-        AppRun.waitFor(() -> player.getCurPlayMusic().isRc4EncryptFinish());
+        ServerSession.waitFor(() -> player.getCurPlayMusic().isRc4EncryptFinish());
         List<DownloadTask> cached = downloads.queryFinishedCacheDownloadTasks("Pm027", DownloadTask.UrlType.clip, null);
         assertEquals(1, cached.size());
         byte[] stored = Files.readAllBytes(Paths.get(cached.get(0).getLocalPath()));
@@ -79,22 +77,26 @@ public class PlayerRulesTest {
         assertEquals(0x03, stored[1]);
         assertFalse(Arrays.equals(clip, Arrays.copyOfRange(stored, 20, stored.length)));
 
-        AppRun.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs.subList(0, 1), 0), events);
+        // "next" in a one-song list replays the same song (which still holds its remote URL)
+        player.setPlayMode(PlayMode.PLAY_LIST_REPEAT);
+        events.names.clear();
+        player.next();
+        ServerSession.waitFor(() -> events.names.contains("playing"));
         MusicPlayInfo replay = player.getCurPlayMusic();
         assertTrue(replay.isHasCache());
         assertEquals(cached.get(0).getLocalPath(), replay.getLocalPath());
-        AppRun.waitFor(() -> replay.getLocalTempPath() != null
+        ServerSession.waitFor(() -> replay.getLocalTempPath() != null
                 && Files.size(Paths.get(replay.getLocalTempPath())) == clip.length);
         assertArrayEquals(clip, Files.readAllBytes(Paths.get(replay.getLocalTempPath())));
     }
 
     @Test
     public void lyricOfTheSongIsFetchedOnceAndParsed() throws Exception {
-        List<MusicContent> songs = run.albumSongs("al7");
-        AppRun.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
+        List<MusicContent> songs = ServerSession.albumSongs("al7");
+        ServerSession.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
 
         player.getCurLyric();
-        AppRun.waitFor(() -> events.lyricPath != null);
+        ServerSession.waitFor(() -> events.lyricPath != null);
         String path = events.lyricPath;
         Lyric lyric = new Lyric(path, player.getCurPlayMusic().getDuration());
         assertTrue(lyric.hasLyric());
@@ -103,18 +105,19 @@ public class PlayerRulesTest {
 
         events.lyricPath = null;
         player.getCurLyric();
-        AppRun.waitFor(() -> events.lyricPath != null);
+        ServerSession.waitFor(() -> events.lyricPath != null);
         assertEquals(path, events.lyricPath);
     }
 
     @Test
     public void songTheServerDoesNotKnowReportsUrlErrorAndDoesNotPlay() throws Exception {
-        MusicContent unknown = run.albumSongs("al7").get(0);
+        MusicContent unknown = ServerSession.albumSongs("al7").get(0);
         ((ContentPresent) unknown.getContentPresentList().get(0)).setProvisionCode("Pnone");
         player.playMusic(MusicPlayList.genPlayListByMusicContent("bad", Collections.singletonList(unknown), 0));
-        AppRun.waitFor(() -> events.names.contains("notLogin") || events.urlError != null);
+        ServerSession.waitFor(() -> events.names.contains("notLogin") || events.names.contains("notOpenClub")
+                || events.urlError != null);
         player.play();
-        AppRun.waitFor(() -> events.urlError != null);
+        ServerSession.waitFor(() -> events.urlError != null);
 
         assertFalse(events.urlError.success);
         assertFalse(player.isPlaying());
@@ -122,8 +125,8 @@ public class PlayerRulesTest {
 
     @Test
     public void switchingModeCyclesAndReachesTheEngineList() throws Exception {
-        List<MusicContent> songs = run.albumSongs("al7");
-        AppRun.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
+        List<MusicContent> songs = ServerSession.albumSongs("al7");
+        ServerSession.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
         player.setPlayMode(PlayMode.PLAY_LIST_ORDER);
 
         PlayMode[] expected = {PlayMode.PLAY_LIST_SHUFFLE, PlayMode.SONG_REPEAT, PlayMode.PLAY_LIST_REPEAT,

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.download.IDownloadLogic;
-import com.huawei.musiclogic.service.mymusic.ServerSession;
-import com.huawei.musiclogic.service.mymusic.ServerSession.Answers;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.request.bean.RbtColumnInfo;
 import com.huawei.musicsdk.request.bean.ToneInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +27,12 @@ public class RbtLogicTest {
 
     private static final String PASSWORD = "secret1";
 
+    @Rule
+    public final ServerSession session = new ServerSession();
+
     private final IRbtLogic rbt = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.RbtLogic);
 
     private final Answers answers = new Answers();
-
-    @Before
-    public void setUp() throws Exception {
-        ServerSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        ServerSession.stop();
-    }
 
     @Test
     public void toneStoreIsBrowsedAndSearchedButSettingAToneIsReportedUnpaid() throws Exception {
@@ -73,8 +65,7 @@ public class RbtLogicTest {
         rbt.delMyToneInfo(answers.input(), Collections.singletonList("person-1"));
         assertFalse(answers.next().success);
 
-        long end = System.currentTimeMillis() + 500;
-        ServerSession.waitFor(() -> System.currentTimeMillis() > end);
+        ServerSession.settle(500);
         assertEquals(2, answers.outputs.size());
     }
 

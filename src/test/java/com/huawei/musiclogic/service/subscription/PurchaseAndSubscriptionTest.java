@@ -12,15 +12,14 @@ import com.huawei.musiclogic.service.common.CommonOutput;
 import com.huawei.musiclogic.service.download.IDownloadLogic;
 import com.huawei.musiclogic.service.music.IMusicLogic;
 import com.huawei.musiclogic.service.mymusic.IMyMusicLogic;
-import com.huawei.musiclogic.service.mymusic.ServerSession;
-import com.huawei.musiclogic.service.mymusic.ServerSession.Answers;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.request.bean.BucketContentInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.MusicProductInfo;
 import com.huawei.musicsdk.request.bean.UserOrderServiceInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +38,9 @@ public class PurchaseAndSubscriptionTest {
 
     private static final String PASSWORD = "secret1";
 
+    @Rule
+    public final ServerSession session = new ServerSession();
+
     private final IDownloadLogic download = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
 
     private final IMusicLogic music = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MusicLogic);
@@ -47,16 +49,6 @@ public class PurchaseAndSubscriptionTest {
             LogicCenter.LogicType.SubscripionLogic);
 
     private final Answers answers = new Answers();
-
-    @Before
-    public void setUp() throws Exception {
-        ServerSession.start();
-    }
-
-    @After
-    public void tearDown() {
-        ServerSession.stop();
-    }
 
     @Test
     public void songOrderIsReportedUnpaidAndTheSongStaysUnbought() throws Exception {

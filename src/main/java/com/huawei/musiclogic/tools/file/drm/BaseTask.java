@@ -20,13 +20,6 @@ public abstract class BaseTask implements Runnable {
 
     private MusicFileMgr.IEnOrDecryptTaskListener listener;
 
-    /**
-     * init.
-     *
-     * @param srcFilePath source file path
-     * @param destFilePath dest file path
-     * @param listener listener
-     */
     protected BaseTask(String srcFilePath, String destFilePath, MusicFileMgr.IEnOrDecryptTaskListener listener) {
         this.srcFilePath = srcFilePath;
         this.destFilePath = destFilePath;

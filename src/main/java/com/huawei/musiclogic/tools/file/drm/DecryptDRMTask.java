@@ -16,13 +16,6 @@ import java.io.RandomAccessFile;
 public class DecryptDRMTask extends BaseTask {
     private static final String TAG = "DecryptDRMTask";
 
-    /**
-     * init.
-     *
-     * @param srcFilePath source file path
-     * @param destFilePath dest file path
-     * @param listener listener
-     */
     public DecryptDRMTask(String srcFilePath, String destFilePath, MusicFileMgr.IEnOrDecryptTaskListener listener) {
         super(srcFilePath, destFilePath, listener);
     }
@@ -77,7 +70,6 @@ public class DecryptDRMTask extends BaseTask {
 
             isSuccess = !isCancel && totalWriteSize == contentLength;
         } catch (Exception e) {
-            isSuccess = false;
             Logger.e(TAG, "startTask, exception occurs, srcFilePath: " + srcFilePath
                     + ", destFilePath: " + destFilePath, e);
         } finally {

@@ -64,24 +64,12 @@ public class EditPlayListReq extends BaseRequest {
         return sb.toString();
     }
 
-    public String getPlayListID() {
-        return playListID;
-    }
-
     public void setPlayListID(String playListID) {
         this.playListID = playListID;
     }
 
-    public String getNewPlayListName() {
-        return newPlayListName;
-    }
-
     public void setNewPlayListName(String newPlayListName) {
         this.newPlayListName = newPlayListName;
-    }
-
-    public boolean isShare() {
-        return share;
     }
 
     public void setShare(boolean share) {

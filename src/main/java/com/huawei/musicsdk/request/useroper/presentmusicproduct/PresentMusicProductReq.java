@@ -81,40 +81,20 @@ public class PresentMusicProductReq extends BaseRequest {
         return body.toString();
     }
 
-    public String getProductCode() {
-        return productCode;
-    }
-
     public void setProductCode(String productCode) {
         this.productCode = productCode;
-    }
-
-    public Vector getAcceptUserIDs() {
-        return acceptUserIDs;
     }
 
     public void setAcceptUserIDs(Vector acceptUserIDs) {
         this.acceptUserIDs = acceptUserIDs;
     }
 
-    public Vector getReceiverSMContent() {
-        return receiverSMContent;
-    }
-
     public void setReceiverSMContent(Vector receiverSMContent) {
         this.receiverSMContent = receiverSMContent;
     }
 
-    public String getCheckCode() {
-        return checkCode;
-    }
-
     public void setCheckCode(String checkCode) {
         this.checkCode = checkCode;
-    }
-
-    public String getSsoCallbackURL() {
-        return ssoCallbackURL;
     }
 
     public void setSsoCallbackURL(String ssoCallbackURL) {

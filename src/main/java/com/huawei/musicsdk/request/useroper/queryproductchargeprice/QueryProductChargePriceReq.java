@@ -65,24 +65,12 @@ public class QueryProductChargePriceReq extends BaseRequest {
         return body.toString();
     }
 
-    public String getProductCode() {
-        return productCode;
-    }
-
     public void setProductCode(String productCode) {
         this.productCode = productCode;
     }
 
-    public int getOperateType() {
-        return operateType;
-    }
-
     public void setOperateType(int operateType) {
         this.operateType = operateType;
-    }
-
-    public String getServiceID() {
-        return serviceID;
     }
 
     public void setServiceID(String serviceID) {

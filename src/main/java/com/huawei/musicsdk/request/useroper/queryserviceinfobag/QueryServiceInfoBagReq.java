@@ -63,10 +63,6 @@ public class QueryServiceInfoBagReq extends BaseRequest {
         return HttpConstant.ActionNames.QUERY_SERVICE_INFO_BAG;
     }
 
-    public int getPackageStyle() {
-        return packageStyle;
-    }
-
     public void setPackageStyle(int packageStyle) {
         this.packageStyle = packageStyle;
     }

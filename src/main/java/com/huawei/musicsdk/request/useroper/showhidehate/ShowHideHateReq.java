@@ -63,16 +63,8 @@ public class ShowHideHateReq extends BaseRequest {
         return body.toString();
     }
 
-    public int getOperType() {
-        return operType;
-    }
-
     public void setOperType(int operType) {
         this.operType = operType;
-    }
-
-    public Vector getMusicContentID() {
-        return musicContentID;
     }
 
     public void setMusicContentID(Vector musicContentID) {

@@ -6,10 +6,6 @@ import com.huawei.musicsdk.ability.http.data.BaseResponse;
 
 public class ShowHideHateRsp extends BaseResponse {
 
-    public ShowHideHateRsp() {
-        super();
-    }
-
     @Override
     public void parseJson(JSONObject json) throws JSONException {
     }

@@ -1,7 +1,7 @@
 package com.huawei.softclient.common.database.sqlite;
 
 /**
- * 查询辅助参数：附加的where条件及参数、分组、排序、数量限制
+ * 查询辅助参数：附加的where条件及参数、排序
  */
 public class QueryAidParameter
 {
@@ -9,13 +9,7 @@ public class QueryAidParameter
     
     private String[] extraArgValues;
     
-    private String groupBy;
-    
-    private String having;
-    
     private String orderBy;
-    
-    private String limit;
     
     public String getExtraWherePart()
     {
@@ -37,26 +31,6 @@ public class QueryAidParameter
         this.extraArgValues = extraArgValues;
     }
     
-    public String getGroupBy()
-    {
-        return groupBy;
-    }
-    
-    public void setGroupBy(String groupBy)
-    {
-        this.groupBy = groupBy;
-    }
-    
-    public String getHaving()
-    {
-        return having;
-    }
-    
-    public void setHaving(String having)
-    {
-        this.having = having;
-    }
-    
     public String getOrderBy()
     {
         return orderBy;
@@ -65,15 +39,5 @@ public class QueryAidParameter
     public void setOrderBy(String orderBy)
     {
         this.orderBy = orderBy;
-    }
-    
-    public String getLimit()
-    {
-        return limit;
-    }
-    
-    public void setLimit(String limit)
-    {
-        this.limit = limit;
     }
 }

@@ -431,21 +431,9 @@ public class SqliteDbDelegator
         }
         if (queryAid != null)
         {
-            if (queryAid.getGroupBy() != null)
-            {
-                sql.append(" GROUP BY ").append(queryAid.getGroupBy());
-            }
-            if (queryAid.getHaving() != null)
-            {
-                sql.append(" HAVING ").append(queryAid.getHaving());
-            }
             if (queryAid.getOrderBy() != null)
             {
                 sql.append(" ORDER BY ").append(queryAid.getOrderBy());
-            }
-            if (queryAid.getLimit() != null)
-            {
-                sql.append(" LIMIT ").append(queryAid.getLimit());
             }
         }
         return rawQuery(clazz, sql.toString(), toStringArgs(args));

@@ -8,16 +8,12 @@ import com.music.base.ui.music.detail.data.MusicItemData;
  */
 public class GiftMusicItemData extends MusicItemData {
 
-    //赠送人
     private String sender;
 
-    //接收人
     private String accepter;
 
-    //赠送时间
     private String sendTime;
 
-    //显示用的赠送时间
     private String displaySendTime;
 
     public String getSender() {

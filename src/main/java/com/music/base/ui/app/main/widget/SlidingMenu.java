@@ -17,16 +17,12 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.huawei.ambp.ability.log.Logger;
-
 /**
  * Sliding menu of the main shell. The menu lies behind the content; opening the menu slides the
  * content to the right until only the behind offset of it is still visible. While the menu is
  * open a tap or a drag on the visible part of the content closes it.
  */
 public class SlidingMenu extends ViewGroup {
-
-    private static final String TAG = "SlidingMenu";
 
     /**
      * touch mode: the menu can be dragged open only from the left margin of the content
@@ -42,16 +38,6 @@ public class SlidingMenu extends ViewGroup {
      * touch mode: the menu cannot be dragged open
      */
     public static final int TOUCHMODE_NONE = 2;
-
-    /**
-     * attachToActivity: the menu slides the activity content, not the title bar
-     */
-    public static final int SLIDING_CONTENT = 1;
-
-    /**
-     * menu on the left of the content
-     */
-    public static final int LEFT = 0;
 
     // width of the left margin in TOUCHMODE_MARGIN, dp
     private static final int MARGIN_THRESHOLD_DP = 48;
@@ -147,15 +133,9 @@ public class SlidingMenu extends ViewGroup {
      * Must be called after the activity has set its content view.
      *
      * @param activity the activity
-     * @param slideStyle only SLIDING_CONTENT
+     * @param slideStyle 1: the menu slides the activity content, not the title bar
      */
     public void attachToActivity(Activity activity, int slideStyle) {
-        if (slideStyle != SLIDING_CONTENT) {
-            throw new IllegalArgumentException("slideStyle must be SLIDING_CONTENT");
-        }
-        if (getParent() != null) {
-            throw new IllegalStateException("This SlidingMenu is already attached");
-        }
         ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
         View content = contentParent.getChildAt(0);
         if (content != null) {
@@ -194,10 +174,10 @@ public class SlidingMenu extends ViewGroup {
         showContent();
     }
 
+    /**
+     * @param mode 0: the menu is on the left of the content, the only mode there is
+     */
     public void setMode(int mode) {
-        if (mode != LEFT) {
-            Logger.w(TAG, "setMode, only LEFT is supported, mode = " + mode);
-        }
     }
 
     public void setTouchModeAbove(int touchMode) {

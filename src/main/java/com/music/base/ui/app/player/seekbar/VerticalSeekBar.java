@@ -27,10 +27,6 @@ public class VerticalSeekBar extends SeekBar {
     // 正在按触摸位置设置进度
     private boolean mIsSettingByTouch;
 
-    public VerticalSeekBar(Context context) {
-        super(context);
-    }
-
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,7 +16,6 @@ public class SearchResultData {
         catalog, music, album, singer, playlist, video
     }
 
-    // 行的类型
     public DataType dataType;
 
     // 分类标题(catalog)

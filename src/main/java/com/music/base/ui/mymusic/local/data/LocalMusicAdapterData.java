@@ -11,16 +11,12 @@ import com.huawei.musiclogic.model.mymusic.LocalSingerData;
  */
 public class LocalMusicAdapterData {
 
-    // 歌曲
     private LocalMusicData localMusicData;
 
-    // 专辑
     private LocalAlbumData localAlbumData;
 
-    // 歌手
     private LocalSingerData localSingerData;
 
-    // 文件夹
     private LocalFolderData localFolderData;
 
     // 所在分组的首字符

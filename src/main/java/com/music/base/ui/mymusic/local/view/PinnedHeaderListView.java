@@ -17,10 +17,8 @@ public class PinnedHeaderListView extends ListView {
      * 提供悬浮头状态和内容的Adapter
      */
     public interface PinnedHeaderAdapter {
-        // 隐藏
         int PINNED_HEADER_GONE = 0;
 
-        // 显示
         int PINNED_HEADER_VISIBLE = 1;
 
         // 随滑动推出
@@ -42,10 +40,6 @@ public class PinnedHeaderListView extends ListView {
     private int mHeaderViewWidth;
 
     private int mHeaderViewHeight;
-
-    public PinnedHeaderListView(Context context) {
-        super(context);
-    }
 
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -8,12 +8,10 @@ import com.huawei.musicsdk.request.bean.PlayListInfo;
  */
 public class MyMusicListData {
 
-    // 列表项类型
     public enum MyMusicItemType {
         normal
     }
 
-    // 普通项的子类型
     public enum NormalSubType {
         addselflist, selflist
     }
@@ -25,10 +23,8 @@ public class MyMusicListData {
     // 自定义歌单信息
     private PlayListInfo mSelflistInfo;
 
-    // 歌单歌曲总数
     private int listTotalNum;
 
-    // 歌单离线歌曲数
     private int offlineSongsNum;
 
     public void setItemType(MyMusicItemType itemType) {

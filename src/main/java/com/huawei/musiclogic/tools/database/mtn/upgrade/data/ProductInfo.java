@@ -21,16 +21,8 @@ public class ProductInfo {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getMusicId() {
         return musicId;
-    }
-
-    public void setMusicId(String musicId) {
-        this.musicId = musicId;
     }
 
     @Override

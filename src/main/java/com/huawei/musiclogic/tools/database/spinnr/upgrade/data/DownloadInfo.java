@@ -28,39 +28,19 @@ public class DownloadInfo {
         return foreignKey;
     }
 
-    public void setForeignKey(String foreignKey) {
-        this.foreignKey = foreignKey;
-    }
-
     public String getMusicId() {
         return musicId;
-    }
-
-    public void setMusicId(String musicId) {
-        this.musicId = musicId;
     }
 
     public String getMusicType() {
         return musicType;
     }
 
-    public void setMusicType(String musicType) {
-        this.musicType = musicType;
-    }
-
     public String getPresentId() {
         return presentId;
     }
 
-    public void setPresentId(String presentId) {
-        this.presentId = presentId;
-    }
-
     public String getTransactionId() {
         return transactionId;
-    }
-
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
     }
 }

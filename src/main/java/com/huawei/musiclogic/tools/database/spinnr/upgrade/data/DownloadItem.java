@@ -54,60 +54,12 @@ public class DownloadItem {
     @Column
     private String completeTime;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getDownloadPath() {
-        return downloadPath;
-    }
-
-    public void setDownloadPath(String downloadPath) {
-        this.downloadPath = downloadPath;
-    }
-
-    public String getTempPath() {
-        return tempPath;
-    }
-
-    public void setTempPath(String tempPath) {
-        this.tempPath = tempPath;
-    }
-
-    public Long getTotalSize() {
-        return totalSize;
-    }
-
-    public void setTotalSize(Long totalSize) {
-        this.totalSize = totalSize;
-    }
-
-    public Long getDownloadedSize() {
-        return downloadedSize;
-    }
-
-    public void setDownloadedSize(Long downloadedSize) {
-        this.downloadedSize = downloadedSize;
     }
 
     public Integer getState() {
@@ -134,43 +86,11 @@ public class DownloadItem {
         this.foreignKey = foreignKey;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getExtraData1() {
-        return extraData1;
-    }
-
     public void setExtraData1(String extraData1) {
         this.extraData1 = extraData1;
-    }
-
-    public String getExtraData2() {
-        return extraData2;
-    }
-
-    public void setExtraData2(String extraData2) {
-        this.extraData2 = extraData2;
-    }
-
-    public Long getLastUseTime() {
-        return lastUseTime;
-    }
-
-    public void setLastUseTime(Long lastUseTime) {
-        this.lastUseTime = lastUseTime;
-    }
-
-    public String getCompleteTime() {
-        return completeTime;
-    }
-
-    public void setCompleteTime(String completeTime) {
-        this.completeTime = completeTime;
     }
 }

@@ -34,47 +34,19 @@ public class MusicProduct {
         return productid;
     }
 
-    public void setProductid(String productid) {
-        this.productid = productid;
-    }
-
-    public String getMusicid() {
-        return musicid;
-    }
-
-    public void setMusicid(String musicid) {
-        this.musicid = musicid;
-    }
-
     public String getProductname() {
         return productname;
-    }
-
-    public void setProductname(String productname) {
-        this.productname = productname;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getRealprice() {
         return realprice;
     }
 
-    public void setRealprice(String realprice) {
-        this.realprice = realprice;
-    }
-
     public List<PresentInfo> getPresentlist() {
         return presentlist;
-    }
-
-    public void setPresentlist(List<PresentInfo> presentlist) {
-        this.presentlist = presentlist;
     }
 }

@@ -22,23 +22,7 @@ public class PresentInfo {
         return presentid;
     }
 
-    public void setPresentid(String presentid) {
-        this.presentid = presentid;
-    }
-
     public Integer getPresenttype() {
         return presenttype;
-    }
-
-    public void setPresenttype(Integer presenttype) {
-        this.presenttype = presenttype;
-    }
-
-    public String getProductid() {
-        return productid;
-    }
-
-    public void setProductid(String productid) {
-        this.productid = productid;
     }
 }
