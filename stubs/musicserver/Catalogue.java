@@ -157,6 +157,16 @@ class Catalogue
         return Integer.parseInt(s(song, "listenTimes")) + (plays == null ? 0 : plays.intValue());
     }
 
+    int listenTimes(List<Map<String, Object>> songs)
+    {
+        int listens = 0;
+        for (Map<String, Object> song : songs)
+        {
+            listens += listenTimes(song);
+        }
+        return listens;
+    }
+
     static String provisionCode(String musicCode)
     {
         return "P" + musicCode;
@@ -244,18 +254,13 @@ class Catalogue
     Map<String, Object> albumInfo(MusicServer.Call call, Map<String, Object> album)
     {
         String code = s(album, "code");
-        int listens = 0;
         List<Map<String, Object>> songs = albumSongs(code);
-        for (Map<String, Object> song : songs)
-        {
-            listens += listenTimes(song);
-        }
         int[] score = mUserData.commentScore("2", code);
         return map("albumCode", code, "albumName", s(album, "name"), "albumStatus", "1", "publishDate",
             s(album, "publishDate"), "albumSingerInfos", single(pair(mArtists.get(s(album, "artist")), "id", "name")),
             "pictureInfo", picture(call, s(album, "image")), "musicCount", Integer.valueOf(songs.size()),
             "albumDesc", s(album, "desc"), "albumScore", Integer.valueOf(score[0]), "commentCount",
-            Integer.valueOf(score[1]), "listenTimes", String.valueOf(listens), "referPrice", s(album, "price"),
+            Integer.valueOf(score[1]), "listenTimes", String.valueOf(listenTimes(songs)), "referPrice", s(album, "price"),
             "relation", mUserData.relation(call, "2", code, null));
     }
 
@@ -280,17 +285,12 @@ class Catalogue
     Map<String, Object> listResultInfo(MusicServer.Call call, Map<String, Object> list)
     {
         String code = s(list, "code");
-        int listens = 0;
         List<Map<String, Object>> songs = listSongs(list);
-        for (Map<String, Object> song : songs)
-        {
-            listens += listenTimes(song);
-        }
         Map<String, Object> core = map("listCode", code, "listName", s(list, "name"), "listType", s(list, "listType"),
             "updateTime", "20250101000000", "listDesc", s(list, "desc"), "score", "0", "subListType",
             s(list, "subListType"), "shareFlag", "1");
         return map("coreInfo", core, "picture", picture(call, "playlist"), "contentCount", Integer.valueOf(songs.size()),
-            "listenTimes", Integer.valueOf(listens), "ownerNick", "Music Store", "relation",
+            "listenTimes", Integer.valueOf(listenTimes(songs)), "ownerNick", "Music Store", "relation",
             mUserData.relation(call, "4", code, null));
     }
 
@@ -514,13 +514,8 @@ class Catalogue
 
     void queryGenreInfo(MusicServer.Call call)
     {
-        List<Object> out = new ArrayList<Object>();
-        for (Map<String, Object> g : call.page(new ArrayList<Map<String, Object>>(mGenres.values())))
-        {
-            out.add(map("genreID", s(g, "id"), "genreName", s(g, "name"), "pictureInfo", picture(call, "column")));
-        }
-        call.put("recordSum", Integer.valueOf(mGenres.size()));
-        call.put("genreInfoList", out);
+        call.putPage("recordSum", "genreInfoList", new ArrayList<Map<String, Object>>(mGenres.values()),
+            g -> map("genreID", s(g, "id"), "genreName", s(g, "name"), "pictureInfo", picture(call, "column")));
     }
 
     void queryTagCategory(MusicServer.Call call)
@@ -579,16 +574,7 @@ class Catalogue
 
             private long plays(Map<String, Object> item)
             {
-                if (!albums)
-                {
-                    return listenTimes(item);
-                }
-                long sum = 0;
-                for (Map<String, Object> song : albumSongs(s(item, "code")))
-                {
-                    sum += listenTimes(song);
-                }
-                return sum;
+                return albums ? listenTimes(albumSongs(s(item, "code"))) : listenTimes(item);
             }
         };
         Collections.sort(items, "2".equals(call.str("orderType")) ? Collections.reverseOrder(cmp) : cmp);
@@ -614,13 +600,7 @@ class Catalogue
             return;
         }
         sort(call, all, true);
-        List<Object> out = new ArrayList<Object>();
-        for (Map<String, Object> a : call.page(all))
-        {
-            out.add(albumInfo(call, a));
-        }
-        call.put("recordSum", Integer.valueOf(all.size()));
-        call.put("albumInfoList", out);
+        call.putPage("recordSum", "albumInfoList", all, a -> albumInfo(call, a));
     }
 
     void queryAlbumMusic(MusicServer.Call call)
@@ -664,13 +644,7 @@ class Catalogue
                 }
             });
         }
-        List<Object> out = new ArrayList<Object>();
-        for (Map<String, Object> a : call.page(all))
-        {
-            out.add(artistInfo(call, a));
-        }
-        call.put("recordSum", Integer.valueOf(all.size()));
-        call.put("artistInfoList", out);
+        call.putPage("recordSum", "artistInfoList", all, a -> artistInfo(call, a));
     }
 
     void queryMusicContentInfo(MusicServer.Call call)
@@ -725,13 +699,7 @@ class Catalogue
                 all.add(l);
             }
         }
-        List<Object> out = new ArrayList<Object>();
-        for (Map<String, Object> l : call.page(all))
-        {
-            out.add(listResultInfo(call, l));
-        }
-        call.put("total", Integer.valueOf(all.size()));
-        call.put("musicListInfo", out);
+        call.putPage("total", "musicListInfo", all, l -> listResultInfo(call, l));
     }
 
     void batchQueryListContent(MusicServer.Call call)
@@ -860,24 +828,12 @@ class Catalogue
         }
         if (all || "4".equals(type))
         {
-            List<Object> out = new ArrayList<Object>();
-            for (Map<String, Object> a : call.page(albums))
-            {
-                out.add(albumInfo(call, a));
-            }
-            call.put("albumSum", Integer.valueOf(albums.size()));
-            call.put("albumInfoList", out);
+            call.putPage("albumSum", "albumInfoList", albums, a -> albumInfo(call, a));
             recordSum = all ? recordSum : albums.size();
         }
         if (all || "3".equals(type))
         {
-            List<Object> out = new ArrayList<Object>();
-            for (Map<String, Object> a : call.page(artists))
-            {
-                out.add(artistInfo(call, a));
-            }
-            call.put("singerSum", Integer.valueOf(artists.size()));
-            call.put("artistInfoList", out);
+            call.putPage("singerSum", "artistInfoList", artists, a -> artistInfo(call, a));
             recordSum = all ? recordSum : artists.size();
         }
         if (all || "5".equals(type))
@@ -888,16 +844,11 @@ class Catalogue
         }
         if (all || "6".equals(type))
         {
-            List<Object> out = new ArrayList<Object>();
-            for (Map<String, Object> l : call.page(lists))
-            {
-                out.add(map("playListID", s(l, "code"), "playListName", s(l, "name"), "playListType",
-                    s(l, "listType"), "totalNumbers", Integer.valueOf(((List<?>) l.get("songs")).size()), "playTimes",
-                    listResultInfo(call, l).get("listenTimes"), "ownerNickName", "Music Store", "pictureInfo",
-                    picture(call, "playlist"), "subListType", s(l, "subListType")));
-            }
-            call.put("playListSum", Integer.valueOf(lists.size()));
-            call.put("playLists", out);
+            call.putPage("playListSum", "playLists", lists, l -> map("playListID", s(l, "code"), "playListName",
+                s(l, "name"), "playListType", s(l, "listType"), "totalNumbers",
+                Integer.valueOf(((List<?>) l.get("songs")).size()), "playTimes",
+                listResultInfo(call, l).get("listenTimes"), "ownerNickName", "Music Store", "pictureInfo",
+                picture(call, "playlist"), "subListType", s(l, "subListType")));
             recordSum = all ? recordSum : lists.size();
         }
         call.put("recordSum", Integer.valueOf(recordSum));

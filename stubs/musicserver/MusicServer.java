@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class MusicServer
 {
@@ -54,12 +55,12 @@ public class MusicServer
     public static final String SESSION_INVALID = "26100007";
 
     private static final Set<String> CACHED_ACTIONS = new HashSet<String>(Arrays.asList("querySysConfigInfo",
-        "queryPackageProfiles", "getGATrackingID", "getMusicUserInfo", "queryColumnInfoEx",
+        "getGATrackingID", "getMusicUserInfo", "queryColumnInfoEx",
         "queryColumnContentInfoEx", "queryGenreInfo", "queryAlbum", "queryAlbumMusic", "querySingerInfo",
-        "queryMusicList", "queryCategory", "queryCategoryMusic", "queryUgcMusicContent", "queryMusicContentInfo",
+        "queryMusicList", "queryCategoryMusic", "queryMusicContentInfo",
         "musicSearch", "querykey", "queryTagCategory", "queryRecommend", "batchQueryListContent",
         "queryCollectionInfo", "queryPlayList", "batchQueryPlayListContent", "queryMusicDownInfo",
-        "queryAlbumMusicDownInfo", "queryInboxTone", "queryRbtColContent", "queryTone", "getServiceUserInfo"));
+        "queryInboxTone", "queryRbtColContent", "queryTone", "getServiceUserInfo"));
 
     private static MusicServer sInstance;
 
@@ -330,10 +331,6 @@ public class MusicServer
         {
             return "audio/wav";
         }
-        if (name.endsWith(".mp3"))
-        {
-            return "audio/mpeg";
-        }
         if (name.endsWith(".png"))
         {
             return "image/png";
@@ -602,6 +599,18 @@ public class MusicServer
             int from = Math.min(all.size(), start - 1);
             int to = size < 0 ? all.size() : Math.min(all.size(), from + size);
             return new ArrayList<T>(all.subList(from, to));
+        }
+
+        /** The page of all, each item in its answer form, under listKey, and the size of all under sumKey. */
+        <T> void putPage(String sumKey, String listKey, List<T> all, Function<T, Object> info)
+        {
+            List<Object> out = new ArrayList<Object>();
+            for (T item : page(all))
+            {
+                out.add(info.apply(item));
+            }
+            put(sumKey, Integer.valueOf(all.size()));
+            put(listKey, out);
         }
 
         String url(String file)

@@ -472,13 +472,7 @@ class Shop
                 all.add(tone);
             }
         }
-        List<Object> out = new ArrayList<Object>();
-        for (Map<String, Object> tone : call.page(all))
-        {
-            out.add(toneInfo(call, tone));
-        }
-        call.put("recordSum", Integer.valueOf(all.size()));
-        call.put("rbtColumnInfoList", out);
+        call.putPage("recordSum", "rbtColumnInfoList", all, tone -> toneInfo(call, tone));
     }
 
     void queryTone(MusicServer.Call call)
@@ -495,13 +489,7 @@ class Shop
                 all.add(tone);
             }
         }
-        List<Object> out = new ArrayList<Object>();
-        for (Map<String, Object> tone : call.page(all))
-        {
-            out.add(toneInfo(call, tone));
-        }
-        call.put("recordSum", Integer.valueOf(all.size()));
-        call.put("toneInfos", out);
+        call.putPage("recordSum", "toneInfos", all, tone -> toneInfo(call, tone));
     }
 
     private static boolean contains(Map<String, Object> item, String key, String word)

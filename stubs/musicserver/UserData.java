@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's content/account server (stubs/musicserver): what users store
- * on the server: favourites, their own playlists, comments, disliked songs and feedback.
+ * on the server: favourites, their own playlists, comments and disliked songs. Feedback is only
+ * printed on its console.
  */
 package musicserver;
 
@@ -19,8 +20,6 @@ class UserData
 
     /** Comments by "contentType:contentID", oldest first. */
     private final Map<String, List<Map<String, Object>>> mComments = new HashMap<String, List<Map<String, Object>>>();
-
-    private final List<String> mFeedback = new ArrayList<String>();
 
     private int mSeq;
 
@@ -86,17 +85,12 @@ class UserData
     int collectedCount(String contentType, String code)
     {
         int n = 0;
-        for (Accounts.User user : users())
+        for (Accounts.User user : mAccounts.allUsers())
         {
             Map<String, String> favs = user.mFavourites.get(contentType);
             n += favs != null && favs.containsKey(code) ? 1 : 0;
         }
         return n;
-    }
-
-    private List<Accounts.User> users()
-    {
-        return mAccounts.allUsers();
     }
 
     /** {average score, number of comments} of a content item. */
@@ -115,7 +109,7 @@ class UserData
         return new int[] {Math.round((float) sum / list.size()), list.size()};
     }
 
-    /** Genres of the caller's favourite songs, without songs the caller disliked. */
+    /** Genres of the caller's favourite songs. */
     List<String> favouriteGenres(MusicServer.Call call)
     {
         List<String> out = new ArrayList<String>();
@@ -282,7 +276,7 @@ class UserData
 
     OwnList findList(String id)
     {
-        for (Accounts.User user : users())
+        for (Accounts.User user : mAccounts.allUsers())
         {
             OwnList list = user.mLists.get(id);
             if (list != null)
@@ -392,13 +386,7 @@ class UserData
             return;
         }
         List<OwnList> all = new ArrayList<OwnList>(user.mLists.values());
-        List<Object> out = new ArrayList<Object>();
-        for (OwnList list : call.page(all))
-        {
-            out.add(playListInfo(call, list));
-        }
-        call.put("recordSum", Integer.valueOf(all.size()));
-        call.put("playListInfos", out);
+        call.putPage("recordSum", "playListInfos", all, list -> playListInfo(call, list));
     }
 
     void addPlayListContent(MusicServer.Call call)
@@ -529,7 +517,6 @@ class UserData
             call.fail(MusicServer.FAILED, "empty feedback");
             return;
         }
-        mFeedback.add(content.trim());
         System.out.println("[feedback] " + call.str("email") + ": " + content.trim());
     }
 }

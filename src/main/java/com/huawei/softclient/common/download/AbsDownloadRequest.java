@@ -16,13 +16,9 @@ import com.huawei.tep.component.task.TaskManager;
 public abstract class AbsDownloadRequest implements IHttpRequest, IHttpDownloadCallback {
     private static final String TAG = "AbsDownloadRequest";
 
-    protected Context mContext;
-
     protected String url;
 
     protected String savePath;
-
-    protected String sercurity;
 
     protected IHttpDownloadCallback mDownloadCallback;
 
@@ -30,20 +26,14 @@ public abstract class AbsDownloadRequest implements IHttpRequest, IHttpDownloadC
 
     public AbsDownloadRequest(Context context, String url, String fileName, IHttpDownloadCallback downloadCallback,
             String sercurity) {
-        mContext = context;
         this.url = url;
         this.savePath = fileName;
         this.mDownloadCallback = downloadCallback;
-        this.sercurity = sercurity;
     }
 
     @Override
     public String getFullRequestUrl() {
         return url;
-    }
-
-    public String getSavePath() {
-        return savePath;
     }
 
     /**

@@ -16,8 +16,6 @@ import java.util.Map;
  * 下载管理：下载项的持久化、启动、暂停、取消，以及状态变化通知
  */
 public class DownloadManager implements IHttpDownloadCallback {
-    public static final int STATE_NEW = 0;
-
     public static final int STATE_DOWNLOADING = 1;
 
     public static final int STATE_PAUSED = 2;

@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.huawei.ambp.ability.utils.file.FileUtil;
 import com.huawei.ambp.ability.utils.string.StringUtil;
 import com.huawei.softclient.common.audioplayer.extrasupport.IPlayNotifySupport;
-import com.huawei.softclient.common.audioplayer.extrasupport.callback.IDownloadSupportCallback;
 import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.model.PlayEngineParams;
 import com.huawei.softclient.common.audioplayer.palylist.PlayListHub;
@@ -53,11 +52,6 @@ public final class AudioPlayerHub {
      * 获取在线播放地址失败
      */
     public static final int ERROR_ASK_REMOTE_URL = 8012;
-
-    /**
-     * 歌词下载失败
-     */
-    public static final int ERROR_LYRIC_DOWNLOAD = 8013;
 
     /**
      * 在线流中断
@@ -231,9 +225,6 @@ public final class AudioPlayerHub {
         IPlayNotifySupport notify = mConfig.getPlayNotifySupport();
         if (notify != null) {
             notify.onChange(getCurPlayListName(), music);
-        }
-        if (music != null && mConfig.getDownloadLyricSupport() != null) {
-            downloadLyric(music);
         }
     }
 
@@ -663,37 +654,6 @@ public final class AudioPlayerHub {
         }
     }
 
-    private static void downloadLyric(final Music music) {
-        mConfig.getDownloadLyricSupport().startDownload(music, new IDownloadSupportCallback() {
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onComplete(String path) {
-                music.setLycPath(path);
-                if (music == mCurMusic) {
-                    AudioPlayerCallbackHub.getInstance().onLyricReady(path);
-                }
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                if (music == mCurMusic) {
-                    AudioPlayerCallbackHub.getInstance().onError(music, ERROR_LYRIC_DOWNLOAD, code);
-                }
-            }
-
-            @Override
-            public void onFileInfo(String name, String path, long totalSize) {
-            }
-
-            @Override
-            public void onProgress(long downloadedSize) {
-            }
-        });
-    }
-
     private static void resetPlayer() {
         mHandler.removeCallbacks(mProcessTask);
         mIsSeeking = false;
@@ -713,9 +673,6 @@ public final class AudioPlayerHub {
         }
         if (mConfig.isOpenLocalCache()) {
             AskMusicFile.cancelAsk(music, mConfig);
-        }
-        if (music != null && mConfig.getDownloadLyricSupport() != null) {
-            mConfig.getDownloadLyricSupport().cancel(music);
         }
     }
 

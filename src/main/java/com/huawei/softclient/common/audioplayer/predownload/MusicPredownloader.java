@@ -14,8 +14,4 @@ public final class MusicPredownloader {
     public static synchronized Music getCurPreDownldMusic() {
         return sCurPreDownldMusic;
     }
-
-    public static synchronized void setCurPreDownldMusic(Music music) {
-        sCurPreDownldMusic = music;
-    }
 }

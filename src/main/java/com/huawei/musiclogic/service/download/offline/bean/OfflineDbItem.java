@@ -101,10 +101,6 @@ public class OfflineDbItem {
         this.offlineTime = offlineTime;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -1,6 +1,5 @@
 package com.huawei.softclient.common.audioplayer.playback.config;
 
-import com.huawei.softclient.common.audioplayer.extrasupport.IDownloadLyricSupport;
 import com.huawei.softclient.common.audioplayer.extrasupport.IDownloadMusicSupport;
 import com.huawei.softclient.common.audioplayer.extrasupport.IGetLocalPathSupport;
 import com.huawei.softclient.common.audioplayer.extrasupport.IGetRemoteUrlSupport;
@@ -14,10 +13,6 @@ import com.huawei.softclient.common.audioplayer.model.PlayEngineParams;
 public class AudioPlayerConfig {
     private IPlayNotifySupport mPlayNotifySupport;
 
-    private boolean mIsOpenLocalFilePlay;
-
-    private boolean mIsOpenRemoteFilePlay;
-
     private IDownloadMusicSupport mMusicLocalCacheSupport;
 
     private IGetRemoteUrlSupport mAskRemoteUrlSupport;
@@ -25,8 +20,6 @@ public class AudioPlayerConfig {
     private IGetLocalPathSupport mAskLocalPathSupport;
 
     private IRestorePlayListSupport mRestorePlayListSupport;
-
-    private IDownloadLyricSupport mDownloadLyricSupport;
 
     private PlayEngineParams mPlayEngineParams;
 
@@ -48,19 +41,9 @@ public class AudioPlayerConfig {
     }
 
     public void openLocalFilePlay() {
-        mIsOpenLocalFilePlay = true;
-    }
-
-    public boolean isOpenLocalFilePlay() {
-        return mIsOpenLocalFilePlay;
     }
 
     public void openRemoteFilePlay() {
-        mIsOpenRemoteFilePlay = true;
-    }
-
-    public boolean isOpenRemoteFilePlay() {
-        return mIsOpenRemoteFilePlay;
     }
 
     public void openLocalCache(IDownloadMusicSupport support) {
@@ -101,14 +84,6 @@ public class AudioPlayerConfig {
 
     public IRestorePlayListSupport getRestorePlayListSupport() {
         return mRestorePlayListSupport;
-    }
-
-    public void openDownloadLyric(IDownloadLyricSupport support) {
-        mDownloadLyricSupport = support;
-    }
-
-    public IDownloadLyricSupport getDownloadLyricSupport() {
-        return mDownloadLyricSupport;
     }
 
     public void setPlayEngineParams(PlayEngineParams params) {

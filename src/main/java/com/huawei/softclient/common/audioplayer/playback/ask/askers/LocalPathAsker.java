@@ -11,13 +11,11 @@ import com.huawei.softclient.common.audioplayer.utils.LogUtils;
  * empty answer before that reaches onError; later answers are dropped.
  */
 public abstract class LocalPathAsker {
-    private Music mMusic;
     private MyCallback mCallback;
 
     private static final int MSG_COMPLETE = 2;
 
     public LocalPathAsker(Music m) {
-        mMusic = m;
         mCallback = new MyCallback();
     }
 
@@ -32,10 +30,6 @@ public abstract class LocalPathAsker {
 
     public IGetLocalPathSupportCallBack getCallback() {
         return mCallback;
-    }
-
-    public Music getMusic() {
-        return mMusic;
     }
 
     private class MyCallback extends INotify
