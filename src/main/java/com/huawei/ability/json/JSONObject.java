@@ -141,41 +141,17 @@ public class JSONObject
 
     public JSONObject put(String key, boolean value) throws JSONException
     {
-        try
-        {
-            mJson.put(key, value);
-        }
-        catch (org.json.JSONException e)
-        {
-            throw new JSONException(e);
-        }
-        return this;
+        return put(key, (Object) value);
     }
 
     public JSONObject put(String key, int value) throws JSONException
     {
-        try
-        {
-            mJson.put(key, value);
-        }
-        catch (org.json.JSONException e)
-        {
-            throw new JSONException(e);
-        }
-        return this;
+        return put(key, (Object) value);
     }
 
     public JSONObject put(String key, long value) throws JSONException
     {
-        try
-        {
-            mJson.put(key, value);
-        }
-        catch (org.json.JSONException e)
-        {
-            throw new JSONException(e);
-        }
-        return this;
+        return put(key, (Object) value);
     }
 
     public String toString()
