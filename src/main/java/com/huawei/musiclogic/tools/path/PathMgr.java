@@ -25,6 +25,8 @@ public final class PathMgr
 
     private static PathMgr mInstance = new PathMgr();
 
+    private long mLastFileTime;
+
     private PathMgr()
     {
 
@@ -137,11 +139,17 @@ public final class PathMgr
         {
             fullPath.append(File.separator);
         }
-        // Gives "<dir>/.<millis>.tp". The leading dot makes it a hidden file. Two calls within the
-        // same millisecond return the same path.
-        fullPath.append(".").append(System.currentTimeMillis()).append(".tp");
+        // Gives "<dir>/.<millis>.tp". The leading dot makes it a hidden file.
+        fullPath.append(".").append(genFileTime()).append(".tp");
 
         return fullPath.toString();
+    }
+
+    // 文件名用的毫秒数: 同一毫秒内再次生成时顺延, 使每个文件名各不相同
+    private synchronized long genFileTime()
+    {
+        mLastFileTime = Math.max(System.currentTimeMillis(), mLastFileTime + 1);
+        return mLastFileTime;
     }
 
     public String getPlayTempPath()
@@ -161,7 +169,7 @@ public final class PathMgr
         {
             fullPath.append(File.separator);
         }
-        fullPath.append(".").append(System.currentTimeMillis()).append(".ec");
+        fullPath.append(".").append(genFileTime()).append(".ec");
 
         return fullPath.toString();
     }
@@ -194,7 +202,7 @@ public final class PathMgr
         }
         // No leading dot here, so downloads stay visible. The file name is the current time in
         // milliseconds, e.g. "1700000000000.mp3".
-        fullPath.append(System.currentTimeMillis()).append(".mp3");
+        fullPath.append(genFileTime()).append(".mp3");
 
         return fullPath.toString();
     }
@@ -214,7 +222,7 @@ public final class PathMgr
         {
             fullPath.append(File.separator);
         }
-        fullPath.append(System.currentTimeMillis()).append(".ec");
+        fullPath.append(genFileTime()).append(".ec");
 
         return fullPath.toString();
     }
@@ -234,7 +242,7 @@ public final class PathMgr
         {
             fullPath.append(File.separator);
         }
-        fullPath.append(System.currentTimeMillis()).append(".apk");
+        fullPath.append(genFileTime()).append(".apk");
 
         return fullPath.toString();
     }
@@ -263,7 +271,7 @@ public final class PathMgr
         {
             fullPath.append(File.separator);
         }
-        fullPath.append(System.currentTimeMillis()).append(".dm");
+        fullPath.append(genFileTime()).append(".dm");
 
         return fullPath.toString();
     }

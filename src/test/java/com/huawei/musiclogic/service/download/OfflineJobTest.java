@@ -1,0 +1,147 @@
+package com.huawei.musiclogic.service.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.common.ServerSession.PlayerEvents;
+import com.huawei.musiclogic.service.download.offline.OfflineMusicMgr;
+import com.huawei.musiclogic.service.download.offline.bean.MusicOfflineInfo;
+import com.huawei.musiclogic.service.player.IPlayerLogic;
+import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
+import com.huawei.musiclogic.service.subscription.ISubscriptionLogic;
+import com.huawei.musiclogic.tools.util.AppTool;
+import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.ui.mymusic.offline.OfflineDetailActivity;
+import com.music.base.ui.mymusic.offline.OfflineMainActivity;
+import com.music.base.widget.popup.PopupMenuDialog;
+import com.smart.softclient.music.baseline.R;
+
+import musicserver.MusicServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Saving an album offline as its screen does, for a user whose Music Club Monthly order the billing
+ * stand-in has taken as paid: each song gets a file of its own and finishes; the offline library
+ * lists the album's songs, each row's More opens its menu, and each row plays from its own file.
+ * The file names come from the device's clock, which stands still between steps of the main looper,
+ * as it may between songs queued in one loop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.huawei.musiclogic.tools.path")
+public class OfflineJobTest {
+
+    @Rule
+    public final ServerSession session = new ServerSession();
+
+    private final IDownloadLogic downloads = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
+
+    private final IPlayerLogic player = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
+
+    private final PlayerEvents events = new PlayerEvents();
+
+    @After
+    public void tearDown() throws Exception {
+        player.unRegisterListener(events);
+        player.stop();
+        ServerSession.call(a -> ServerSession.account().logout(a.input()));
+    }
+
+    @Test
+    public void albumSavedOfflineGetsAFilePerSongAndEachRowOpensItsMenuAndPlaysIt() throws Exception {
+        ServerSession.loginAsGuest();
+        payMusicClubMonthly();
+        ISubscriptionLogic club = ServerSession.logic(LogicCenter.LogicType.SubscripionLogic);
+        assertTrue(ServerSession.call(a -> club.queryOrderedPackages(a.input())).success);
+        assertTrue(club.isOrderOfflinePackage());
+
+        List<MusicContent> songs = ServerSession.albumSongs("al7").subList(0, 2);
+        MusicOfflineInfo album = MusicOfflineInfo.genAlbumOfflineInfo(null, "Afterglow", "al7", "Aurora Vale", null);
+        album.setMusicList(songs);
+        OfflineMusicMgr.getInstance().offlineMusics(album);
+        ServerSession.waitFor(() -> downloads.isMusicOfflined(songs.get(0)) && downloads.isMusicOfflined(songs.get(1)));
+
+        OfflineMainActivity library = Robolectric.buildActivity(OfflineMainActivity.class).setup().get();
+        ListView albums = library.findViewById(R.id.offline_content_detail_listview);
+        ServerSession.waitFor(() -> albums.getChildCount() == 1);
+        albums.getChildAt(0).performClick();
+        OfflineDetailActivity screen = Robolectric.buildActivity(OfflineDetailActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup().get();
+        ListView rows = screen.findViewById(R.id.offline_content_detail_listview);
+        ServerSession.waitFor(() -> rows.getChildCount() == 2);
+
+        player.registerListener(events);
+        String[] played = new String[2];
+        for (int i = 0; i < 2; i++) {
+            tap(rows.getChildAt(i).findViewById(R.id.item_music_more_btn));
+            ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopupMenuDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            events.names.clear();
+            rows.getChildAt(i).performClick();
+            ServerSession.waitFor(() -> events.names.contains("playing"));
+            MusicPlayInfo song = player.getCurPlayMusic();
+            assertTrue(song.isOffline());
+            played[i] = song.getLocalPath();
+            assertEquals(downloads.queryFinishedOfflineDownloadTasks(AppTool.getPresentId(song.getMusicContent(),
+                    song.getMusicType()), null).get(0).getLocalPath(), played[i]);
+        }
+        assertNotEquals(played[0], played[1]);
+    }
+
+    /** A finger's tap in the middle of the view, handed to its window as the screen does. */
+    private static void tap(View view) {
+        Rect rect = new Rect();
+        assertTrue(view.getGlobalVisibleRect(rect));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, rect.exactCenterX(), rect.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The billing stand-in as a paid order of Music Club Monthly leaves it; only a test may do this. */
+    @SuppressWarnings("unchecked")
+    private static void payMusicClubMonthly() throws Exception {
+        MusicServer server = MusicServer.start(0);
+        Object catalogue = ReflectionHelpers.getField(server, "mCatalogue");
+        Map<String, Object> monthly = ((Map<String, Map<String, Object>>) ReflectionHelpers.getField(catalogue,
+                "mPackages")).get("p1");
+        Map<String, Object> subscription = new HashMap<String, Object>();
+        subscription.put("orderTimes", "1");
+        subscription.put("expiredStatus", "0");
+        subscription.put("beginTime", "20250101000000");
+        subscription.put("endTime", "20991231000000");
+        subscription.put("musicServiceInfo", ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server,
+                "mShop"), "serviceInfo", ClassParameter.from(Map.class, monthly)));
+        for (Object user : (List<Object>) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server,
+                "mAccounts"), "allUsers")) {
+            ((List<Object>) ReflectionHelpers.getField(user, "mSubscriptions")).add(subscription);
+        }
+    }
+}
