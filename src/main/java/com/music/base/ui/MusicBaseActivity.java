@@ -413,6 +413,9 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
     protected void onGetUrlError(CommonOutput output) {
     }
 
+    protected void onGetLyricFinish(String path) {
+    }
+
     protected void doUpgrade(CheckUpdateRsp checkUpdate) {
     }
 
@@ -471,6 +474,7 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
 
         @Override
         public void onGetLyricFinish(String path) {
+            MusicBaseActivity.this.onGetLyricFinish(path);
         }
 
         @Override

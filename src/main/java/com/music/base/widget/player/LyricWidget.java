@@ -112,6 +112,8 @@ public class LyricWidget extends LinearLayout {
             TextView childView = (TextView) getChildAt(i);
             childView.setText("");
         }
+        // No line is shown now, so the next refresh draws the lyric whatever line it is at.
+        mCurIndex = -1;
     }
 
     /**

@@ -75,6 +75,7 @@ import com.music.base.widget.RadioPlayWidget;
 import com.music.base.widget.ScrollAlwaysTextView;
 import com.music.base.widget.WaitingAnimAreaWidget;
 import com.music.base.widget.dialog.OpenMusicClubDialog;
+import com.music.base.widget.player.LyricWidget;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -175,6 +176,10 @@ public class PlayerActivity extends MusicBaseActivity {
 
     private ImageView mLrcImageView;
 
+    private LyricWidget mLyricWidget;
+
+    private String mLyricPath;
+
     private View mAdLayout;
 
     private RelativeLayout mTitleLayout;
@@ -223,6 +228,7 @@ public class PlayerActivity extends MusicBaseActivity {
         adImageBuilder = OnlineImageLoader.getDefaultDisplayImageOptionsBuilder();
 
         mLrcImageView = (ImageView) subView.findViewById(R.id.player_mini_lyric_imageview);
+        mLyricWidget = (LyricWidget) subView.findViewById(R.id.player_lyric_widget);
 
         mAlbumImageView = (ImageView) subView.findViewById(R.id.player_album_cover_imgview);
         mAlbumBgIv = (ImageView) subView.findViewById(R.id.player_album_cover_imgview_default);
@@ -316,6 +322,7 @@ public class PlayerActivity extends MusicBaseActivity {
         showPlayMode();
         showPlayInfo();
         showPlayBackground();
+        showLyric();
         showViewByMusicType();
     }
 
@@ -1025,6 +1032,16 @@ public class PlayerActivity extends MusicBaseActivity {
         }
     }
 
+    /**
+     * The lyric of the song before is cleared, and the current song's lyric file is asked for; it
+     * arrives in onGetLyricFinish.
+     */
+    private void showLyric() {
+        mLyricPath = null;
+        mLyricWidget.clearLyric();
+        mPlayerLogic.getCurLyric();
+    }
+
     protected void showPlayProgress() {
         long curTime = System.currentTimeMillis();
 
@@ -1576,6 +1593,12 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     public void onPlayerProgress() {
         showPlayProgress();
+        mLyricWidget.refreshLyric(mPlayerLogic.getCurProgressInfo().getCurProgress(), mLyricPath);
+    }
+
+    @Override
+    protected void onGetLyricFinish(String path) {
+        mLyricPath = path;
     }
 
     @Override
@@ -1589,6 +1612,7 @@ public class PlayerActivity extends MusicBaseActivity {
         // screen is refreshed.
         showPlayInfo();
         showPlayBackground();
+        showLyric();
         showPlayState();
         showPlayProgress();
         showViewByMusicType();
