@@ -466,6 +466,7 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
 
         @Override
         public void onNotStreamViaMobileNetwork() {
+            ToastUtil.showToast(ConfigMgr.getInstance().getString("stream_via_mobile_turnon_tip"));
         }
 
         @Override
