@@ -43,6 +43,8 @@ class Catalogue
 
     final Map<String, Map<String, Object>> mPackages = new LinkedHashMap<String, Map<String, Object>>();
 
+    final Map<String, Map<String, Object>> mEntries = new LinkedHashMap<String, Map<String, Object>>();
+
     /** Plays reported by addUserAuditionLog, added to the data file's listen counts. */
     private final Map<String, Integer> mPlays = new HashMap<String, Integer>();
 
@@ -66,6 +68,7 @@ class Catalogue
         index("genres", "id", mGenres);
         index("tones", "code", mTones);
         index("packages", "serviceID", mPackages);
+        index("entries", "id", mEntries);
         for (Object word : (List<Object>) mData.get("hotWords"))
         {
             mSearches.put(word.toString(), 0);
@@ -423,7 +426,8 @@ class Catalogue
     List<Object> columnContents(MusicServer.Call call, Map<String, Object> column, boolean paged)
     {
         List<?> all = (List<?>) column.get("contents");
-        List<?> chosen = paged ? call.page(all) : all.subList(0, Math.min(all.size(), 6));
+        int viewCount = ((Number) column.get("viewCount")).intValue();
+        List<?> chosen = paged ? call.page(all) : all.subList(0, Math.min(all.size(), viewCount));
         List<Object> out = new ArrayList<Object>();
         for (Object o : chosen)
         {
@@ -464,6 +468,13 @@ class Catalogue
             info.put("listenTimes", Integer.valueOf(0));
             info.put("pictureInfo", picture(call, "artist"));
         }
+        else if ("7".equals(type))
+        {
+            Map<String, Object> entry = mEntries.get(id);
+            info.put("contentName", s(entry, "name"));
+            info.put("contentDesc", s(entry, "desc"));
+            info.put("pictureInfo", picture(call, "column"));
+        }
         else
         {
             Map<String, Object> song = mSongs.get(id);
@@ -489,7 +500,7 @@ class Catalogue
             }
             Map<String, Object> info = map("columnID", s(c, "id"), "columnName", s(c, "name"), "columnDesc",
                 s(c, "name"), "columnType", c.get("type"), "navigationType", Integer.valueOf(0), "viewType",
-                c.get("viewType"), "viewCount", Integer.valueOf(6), "createTime", "20250101000000", "updateTime",
+                c.get("viewType"), "viewCount", c.get("viewCount"), "createTime", "20250101000000", "updateTime",
                 "20250101000000", "orderID", String.valueOf(++order), "status", Integer.valueOf(1), "picture",
                 picture(call, "column"));
             out.add(map("totalContentCount", Integer.valueOf(((List<?>) c.get("contents")).size()), "columnInfo", info,

@@ -40,7 +40,7 @@ public class CatalogueTest {
         assertTrue(answers.next().success);
         @SuppressWarnings("unchecked")
         List<ColumnInfoEx> columns = (List<ColumnInfoEx>) answers.info()[0];
-        assertEquals(8, columns.size());
+        assertEquals(11, columns.size());
         ColumnInfoEx newAlbums = columns.get(1);
         assertEquals("New Albums", newAlbums.getColumnInfo().getColumnName());
         assertEquals(7, newAlbums.getTotalContentCount());

@@ -103,8 +103,8 @@ public class MusicHomeActivity extends MusicBaseActivity {
 
         ViewGroup view = (ViewGroup) findViewById(R.id.title_search_view);
         // The container is emptied and gets the inflated search bar at full width and wrapped
-        // height, but it stays GONE.
-        view.setVisibility(View.GONE);
+        // height.
+        view.setVisibility(View.VISIBLE);
         view.removeAllViews();
         view.addView(titleLayout, new RelativeLayout.LayoutParams(-1, -2));
     }
