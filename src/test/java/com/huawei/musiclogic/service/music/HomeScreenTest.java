@@ -1,9 +1,14 @@
 package com.huawei.musiclogic.service.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +16,7 @@ import android.widget.TextView;
 
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.music.base.ui.music.home.MusicHomeActivity;
+import com.music.base.ui.music.list.PlaylistListActivity;
 import com.smart.softclient.music.baseline.R;
 
 import java.util.ArrayList;
@@ -23,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Home screen with the server's columns: See All, the entries, may-like, PhilPop and the search bar. */
+/**
+ * The Home screen with the server's columns: See All, the entries, may-like, PhilPop and the search bar; and a tag
+ * picked for the playlists that an entry opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -48,8 +57,8 @@ public class HomeScreenTest {
                 opened.add(next());
             }
         }
-        assertEquals("[HomeAlbumListActivity, HomeAlbumListActivity, HomeArtistListActivity, HomeChartListActivity, "
-                + "HomeRadioListActivity, HomeMusicListActivity, FeatureVideoListActivity]", opened.toString());
+        assertEquals("[HomeAlbumListActivity, HomeAlbumListActivity, HomeMusicListActivity, HomeArtistListActivity, "
+                + "HomeRadioListActivity, HomeChartListActivity, FeatureVideoListActivity]", opened.toString());
     }
 
     @Test
@@ -65,6 +74,23 @@ public class HomeScreenTest {
             view.performClick();
             assertEquals(tap[0], tap[1], next());
         }
+    }
+
+    @Test
+    public void aTagPickedOnThePlaylistsScreenListsThatTagsPlaylists() throws Exception {
+        PlaylistListActivity playlists = Robolectric.buildActivity(PlaylistListActivity.class).setup().get();
+        ServerSession.waitFor(() -> find(playlists.getWindow().getDecorView(), "Top 20 Chart") != null);
+        playlists.findViewById(R.id.title_right_icon).performClick();
+        Intent picked = new Intent().putExtra("key_selected_label_id", "t5")
+                .putExtra("key_selected_label_name", "PhilPop Finalists");
+        shadowOf(playlists).receiveResult(shadowOf(playlists).getNextStartedActivity(), 2, picked);
+        // The screen is laid out and drawn, as the display does, while the tag's playlists are on their way.
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = playlists.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        ServerSession.waitFor(() -> find(screen, "OPM Hits") != null);
+        assertNull(find(screen, "Fresh Releases"));
     }
 
     @Test

@@ -245,6 +245,7 @@ public class PlaylistListActivity extends MusicBaseActivity {
                 showLoadingView();
                 sendQuerySelectTagPlaylistReq();
             }
+            mPlaylistListAdapter.notifyDataSetChanged();
 
             // Must run after tagName is updated, so the title shows the new tag or the default
             // title.
