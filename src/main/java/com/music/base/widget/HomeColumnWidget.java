@@ -33,6 +33,7 @@ import com.music.base.ui.music.home.detail.HomeRadioListActivity;
 import com.music.base.ui.music.home.detail.HomeRbtListActivity;
 import com.music.base.ui.music.home.detail.HomeVideosListActivity;
 import com.music.base.ui.music.home.detail.PhilPopDetailActivity;
+import com.music.base.ui.music.genres.GenresActivity;
 import com.music.base.ui.music.list.AlbumListActivity;
 import com.music.base.ui.music.list.ChartListActivity;
 import com.music.base.ui.music.list.MusicListActivity;
@@ -130,6 +131,11 @@ public class HomeColumnWidget {
         } else if ("charts".equals(contentId)) {
             // charts
             intent = new Intent(mContext, ChartListActivity.class);
+            mContext.startActivity(intent);
+
+        } else if ("genres".equals(contentId)) {
+            // genres, tags and moods
+            intent = new Intent(mContext, GenresActivity.class);
             mContext.startActivity(intent);
 
         } else if ("playlists".equals(contentId)) {

@@ -64,7 +64,8 @@ public class HomeScreenTest {
     @Test
     public void entriesMayLikeAndPhilPopOpenTheirScreens() {
         String[][] taps = {{"New Songs", "MusicListActivity"}, {"All Charts", "ChartListActivity"},
-                {"All Playlists", "PlaylistListActivity"}, {"Artists A-Z", "SingerListActivity"},
+                {"All Playlists", "PlaylistListActivity"}, {"Genres & Moods", "GenresActivity"},
+                {"Artists A-Z", "SingerListActivity"},
                 {"You May Like", "MusicListMayLikeActivity"}, {"PhilPop", "PhilPopDetailActivity"}};
         for (String[] tap : taps) {
             View view = find(content(), tap[0]);
