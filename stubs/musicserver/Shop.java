@@ -2,19 +2,27 @@
  * Part of the stand-in for the app's content/account server (stubs/musicserver): play and download
  * URLs, prices, cart, packages, vouchers and ring-back tones. It is a billing stand-in: every order
  * (songs, cart, gifts, tones, packages) answers unpaid, so nothing is ever bought or subscribed, and
- * streaming without a package gets the preview clip.
+ * streaming without a package gets the preview clip. Only a test may set it to paid (sPaid, from the
+ * test tree's musicserver.Billing): then a tone order fills the tone box and a package order
+ * subscribes.
  */
 package musicserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 class Shop
 {
     static final String UNPAID = "payment not completed";
+
+    /** Set by tests only: tone and package orders are paid. */
+    static volatile boolean sPaid;
 
     private final Catalogue mCatalogue;
 
@@ -81,6 +89,14 @@ class Shop
             return new String[] {Catalogue.s(tone, "name"), "153", Catalogue.s(tone, "price")};
         }
         return null;
+    }
+
+    /** The UTC time (yyyyMMddHHmmss) so many days from now. */
+    private static String utcAfter(int days)
+    {
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private boolean streamingAllowed(Accounts.User user)
@@ -177,8 +193,11 @@ class Shop
             "productProvisionCode", code, "purchaseFlag", Integer.valueOf(0)));
     }
 
-    /** The order checks the user and the product, and the password when one is sent; payment never completes. */
-    private boolean checkOrder(MusicServer.Call call, Accounts.User user, List<String> products)
+    /**
+     * The order checks the user and the product, and the password when one is sent; payment never
+     * completes, but for a payable order (a tone) when a test set the billing to paid.
+     */
+    private boolean checkOrder(MusicServer.Call call, Accounts.User user, List<String> products, boolean payable)
     {
         for (String code : products)
         {
@@ -193,6 +212,11 @@ class Shop
         {
             call.fail(MusicServer.AUTH_FAILED, "wrong password");
             return false;
+        }
+        if (payable && sPaid)
+        {
+            System.out.println("[billing] order by user " + user.mInternalId + " of " + products + ": paid");
+            return true;
         }
         System.out.println("[billing] order by user " + user.mInternalId + " of " + products + ": " + UNPAID);
         call.fail(MusicServer.FAILED, UNPAID);
@@ -211,7 +235,15 @@ class Shop
         {
             code = call.str("toneCode");
         }
-        checkOrder(call, user, Collections.singletonList(code == null ? "" : code));
+        boolean tone = mCatalogue.mTones.containsKey(code);
+        if (checkOrder(call, user, Collections.singletonList(code == null ? "" : code), tone)
+            && MusicServer.SUCCESS.equals(call.mResultCode))
+        {
+            Map<String, Object> info = toneInfo(call, mCatalogue.mTones.get(code));
+            info.put("personID", "person-" + (++mTradeSeq));
+            info.put("availableDateTime", utcAfter(30));
+            user.mTones.add(info);
+        }
     }
 
     void batchOrderMusicProduct(MusicServer.Call call)
@@ -227,7 +259,7 @@ class Shop
             call.fail(MusicServer.FAILED, "nothing to order");
             return;
         }
-        if (checkOrder(call, user, codes))
+        if (checkOrder(call, user, codes, false))
         {
             List<Object> results = new ArrayList<Object>();
             for (String code : codes)
@@ -253,7 +285,7 @@ class Shop
             call.fail(MusicServer.FAILED, "no receiver");
             return;
         }
-        if (checkOrder(call, user, Collections.singletonList(String.valueOf(call.str("productCode")))))
+        if (checkOrder(call, user, Collections.singletonList(String.valueOf(call.str("productCode"))), false))
         {
             List<Object> results = new ArrayList<Object>();
             for (String receiver : receivers)
@@ -391,6 +423,15 @@ class Shop
             call.fail(MusicServer.AUTH_FAILED, "wrong password");
             return;
         }
+        if (sPaid)
+        {
+            System.out.println("[billing] subscription by user " + user.mInternalId + " to " + id + ": paid");
+            Map<String, Object> p = mCatalogue.mPackages.get(id);
+            user.mSubscriptions.add(Catalogue.map("orderTimes", "1", "beginTime", Catalogue.utcNow(), "endTime",
+                utcAfter(Integer.parseInt(Catalogue.s(p, "cycleDays"))), "packageOrderID", "o" + (++mTradeSeq),
+                "musicServiceInfo", serviceInfo(p)));
+            return;
+        }
         System.out.println("[billing] subscription by user " + user.mInternalId + " to " + id + ": " + UNPAID);
         call.fail(MusicServer.FAILED, UNPAID);
     }
@@ -403,9 +444,11 @@ class Shop
             return;
         }
         String id = call.str("serviceID");
+        String orderId = call.str("packageOrderID");
         for (Map<String, Object> sub : user.mSubscriptions)
         {
-            if (id != null && id.equals(((Map<?, ?>) sub.get("musicServiceInfo")).get("serviceID")))
+            if (id != null && id.equals(((Map<?, ?>) sub.get("musicServiceInfo")).get("serviceID"))
+                || orderId != null && orderId.equals(sub.get("packageOrderID")))
             {
                 user.mSubscriptions.remove(sub);
                 return;

@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.download.IDownloadLogic;
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.request.bean.RbtColumnInfo;
+import com.huawei.musicsdk.request.bean.SettingInfo;
 import com.huawei.musicsdk.request.bean.ToneInfo;
+import com.music.base.ui.music.rbt.RbtActivity;
+import com.music.base.ui.music.rbt.adapter.RbtDataCache;
+import com.music.base.widget.popup.PopupMenuListItem;
+import com.smart.softclient.music.baseline.R;
+
+import musicserver.Billing;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +65,50 @@ public class RbtLogicTest {
         assertTrue(answers.fetch().isEmpty());
         rbt.queryMySettingTone(answers.input());
         assertTrue(answers.fetch().isEmpty());
+    }
+
+    @Test
+    public void paidToneIsSetAsRingTuneShownAsSetThenUnset() throws Exception {
+        ServerSession.register("639170000323", PASSWORD);
+        IDownloadLogic download = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
+        Billing.setPaid(true);
+        try {
+            download.orderMusicProduct(answers.input(), null, "rt002", PASSWORD, null);
+            assertTrue(answers.next().success);
+        } finally {
+            Billing.setPaid(false);
+        }
+
+        RbtActivity screen = Robolectric.buildActivity(RbtActivity.class).setup().get();
+        ListView tones = (ListView) screen.findViewById(R.id.list);
+        ServerSession.waitFor(() -> tones.getChildCount() > 0);
+        ListView menu = openMenu(tones);
+        assertEquals("[Set as Ring Tune, Delete]", itemNames(menu));
+        menu.performItemClick(null, 0, 0);
+        ServerSession.waitFor(() -> RbtDataCache.getInstance().isToneInfoDefSetting(0));
+        rbt.queryMySettingTone(answers.input());
+        assertEquals("[rt002]", answers.<SettingInfo>fetch().get(0).getToneCodes().toString());
+
+        menu = openMenu(tones);
+        assertEquals("[Unset Ring Tune, Delete]", itemNames(menu));
+        menu.performItemClick(null, 0, 0);
+        ServerSession.waitFor(() -> !RbtDataCache.getInstance().isToneInfoDefSetting(0));
+        rbt.queryMySettingTone(answers.input());
+        assertTrue(answers.fetch().isEmpty());
+    }
+
+    /** The first tone's menu, as its more button opens it. */
+    private static ListView openMenu(ListView tones) {
+        tones.getChildAt(0).findViewById(R.id.rl_tone_more_relative).performClick();
+        return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+    }
+
+    private static String itemNames(ListView menu) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            names.add(((PopupMenuListItem) menu.getAdapter().getItem(i)).getItemName());
+        }
+        return names.toString();
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
 import com.huawei.musiclogic.service.common.CommonOutput;
@@ -17,12 +19,20 @@ import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musicsdk.request.bean.BucketContentInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.musicsdk.request.bean.MusicProductInfo;
+import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.request.bean.UserOrderServiceInfo;
+import com.music.base.ui.app.club.PackageDetailActivity;
+import com.smart.softclient.music.baseline.R;
+
+import musicserver.Billing;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Vector;
@@ -93,6 +103,38 @@ public class PurchaseAndSubscriptionTest {
         assertNull(subscription.getOrderedPackages());
         assertFalse(subscription.isOrderPackage());
         assertFalse(subscription.isOrderOnlineStreamingPackage());
+    }
+
+    @Test
+    public void paidPackageIsUnsubscribedFromItsDetailPage() throws Exception {
+        ServerSession.register(PHONE, PASSWORD);
+        Billing.setPaid(true);
+        try {
+            subscription.orderPackage(answers.input(), "p2", null, null, false, true);
+            answers.pause();
+            SubscriptionLogic.setTempPsw(PASSWORD);
+            subscription.continueProcess(answers.continueID, true);
+            assertTrue(answers.next().success);
+        } finally {
+            Billing.setPaid(false);
+        }
+        answers.next();
+        UserOrderServiceInfo ordered = subscription.getOrderedPackages().get(0);
+        assertEquals("p2", ordered.getMusicServiceInfo().getServiceID());
+
+        // as the Music Club's list of bought packages opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity.class);
+        intent.putExtra("is_purchase_type", 1);
+        intent.putExtra("intent_data_package_info", JsonUtil.userOrderServiceInfoToStr(ordered));
+        PackageDetailActivity screen = Robolectric.buildActivity(PackageDetailActivity.class, intent).setup().get();
+        screen.findViewById(R.id.unsubcribe_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
+
+        ServerSession.waitFor(() -> screen.isFinishing());
+        assertNull(subscription.getOrderedPackages());
+        subscription.queryOrderedPackages(answers.input());
+        assertTrue(answers.next().success);
+        assertEquals(0, answers.info().length);
     }
 
     @Test

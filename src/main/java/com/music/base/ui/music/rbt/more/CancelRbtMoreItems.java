@@ -79,6 +79,7 @@ public class CancelRbtMoreItems extends BaseMoreItems
             }
         });
         
+        items.add(cancelDefaultPopItem);
         items.add(delTonePopItem);
         return items;
     }
