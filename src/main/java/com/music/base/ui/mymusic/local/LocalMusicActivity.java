@@ -38,7 +38,7 @@ import com.smart.softclient.music.baseline.R;
 import java.util.List;
 
 /**
- * Local library screen with songs, albums and artists pages in a ViewPager; also receives
+ * Local library screen with songs, albums, artists and folders pages in a ViewPager; also receives
  * local-music scan results.
  */
 public class LocalMusicActivity extends MusicBaseActivity implements AbsListView.OnScrollListener, LocalScanMusicCallBack {
@@ -54,12 +54,14 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
 
     private static final int TAB_ARTISTS = 0x01230003;
 
+    private static final int TAB_FOLDERS = 0x01230004;
+
     private IPlayerLogic mPlayerLogic = (IPlayerLogic) LogicCenter.getInstance().getLogic(LogicCenter.LogicType.PlayerLogic);
 
     // 列表切换控件
-    private TextView mSongsBtn, mAlbumsBtn, mArtistsBtn;
+    private TextView mSongsBtn, mAlbumsBtn, mArtistsBtn, mFoldersBtn;
 
-    private View mSongsLine, mAlbumsLine, mArtistsLine;
+    private View mSongsLine, mAlbumsLine, mArtistsLine, mFoldersLine;
 
     // 列表内容控件
     private ViewPager mContentPage;
@@ -83,7 +85,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     // 当前显示第几个Fragment索引
     private int mCurrentPageIndex = 0;
 
-    public PinnedHeaderListView mTrackListView, mAlbumListView, mArtistListView;
+    public PinnedHeaderListView mTrackListView, mAlbumListView, mArtistListView, mFolderListView;
 
     private RelativeLayout mAlbumExceptionView;
 
@@ -194,19 +196,23 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         mSongsBtn = (TextView) findViewById(R.id.localmusic_main_songs);
         mAlbumsBtn = (TextView) findViewById(R.id.localmusic_main_albums);
         mArtistsBtn = (TextView) findViewById(R.id.localmusic_main_artists);
+        mFoldersBtn = (TextView) findViewById(R.id.localmusic_main_folders);
 
         // 国际化标签文字
         mSongsBtn.setText(getString(R.string.gui_mymusic_pagetab_local_songs).toUpperCase());
         mAlbumsBtn.setText(getString(R.string.gui_mymusic_pagetab_local_albums).toUpperCase());
         mArtistsBtn.setText(getString(R.string.gui_mymusic_pagetab_local_artists).toUpperCase());
+        mFoldersBtn.setText(getString(R.string.gui_mymusic_pagetab_local_folders).toUpperCase());
         // 分类标签下滑线
         mSongsLine = findViewById(R.id.localmusic_main_songs_sel);
         mAlbumsLine = findViewById(R.id.localmusic_main_albums_sel);
         mArtistsLine = findViewById(R.id.localmusic_main_artists_sel);
+        mFoldersLine = findViewById(R.id.localmusic_main_folders_sel);
         // 设置监听事件
         mSongsBtn.setOnClickListener(new SimpleOnClickListenerWithGA(getResources().getString(R.string.gui_mymusic_pagetab_local_songs),null));
         mAlbumsBtn.setOnClickListener(new SimpleOnClickListenerWithGA(getResources().getString(R.string.gui_mymusic_pagetab_local_albums),null));
-        mArtistsBtn.setOnClickListener(new SimpleOnClickListenerWithGA(getResources().getString(R.string.gui_mymusic_pagetab_local_folders),null));
+        mArtistsBtn.setOnClickListener(new SimpleOnClickListenerWithGA(getResources().getString(R.string.gui_mymusic_pagetab_local_artists),null));
+        mFoldersBtn.setOnClickListener(new SimpleOnClickListenerWithGA(getResources().getString(R.string.gui_mymusic_pagetab_local_folders),null));
         mContentPage = (ViewPager) findViewById(R.id.localmusic_main_page);
         // Keeps pages up to three positions away attached, so tab views built once stay alive when
         // the user switches pages.
@@ -420,6 +426,19 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         playAllView.setVisibility(View.GONE);
     }
 
+    public View getFolderTabView() {
+        if (mFolders == null) {
+            mFolders = inflater.inflate(R.layout.activity_localmusic_song_layout, null);
+            mFolderListView = (PinnedHeaderListView) mFolders.findViewById(R.id.song_list);
+            folderAdapter = new LocalFolderListAdapter(this);
+            mFolderListView.setAdapter(folderAdapter);
+            mFolderListView.setOnScrollListener(mScrollListener);
+            mFolders.findViewById(R.id.play_area_layout).setVisibility(View.GONE);
+        }
+
+        return mFolders;
+    }
+
     /**
      * Each adapter is filled only if its tab view has been built; unbuilt tabs are skipped. result
      * must be non-null.
@@ -436,6 +455,10 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         
         if(singerAdapter!=null){
             singerAdapter.setData(result.groupSingerByFirstChar());
+        }
+
+        if(folderAdapter!=null){
+            folderAdapter.setData(result.groupFolderByFirstChar());
         }
 
     }
@@ -584,6 +607,13 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
                         mCurrentPageIndex = Constant.LOCAL_MUSIC_ARTISTS_TAB;
                     }
                     break;
+                case Constant.LOCAL_MUSIC_FOLDERS_TAB:
+                    if (Constant.LOCAL_MUSIC_FOLDERS_TAB != mCurrentPageIndex) {
+                        curTabIndex = TAB_FOLDERS;
+                        refreshTabView();
+                        mCurrentPageIndex = Constant.LOCAL_MUSIC_FOLDERS_TAB;
+                    }
+                    break;
                 default:
                     break;
                 }
@@ -605,7 +635,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     }
 
     /**
-     * Only the selected label is bold, drawn in the selected colour and underlined. All three
+     * Only the selected label is bold, drawn in the selected colour and underlined. All four
      * labels are rewritten from their resources each time. An unknown curTabIndex leaves the
      * labels unchanged.
      */
@@ -616,41 +646,66 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
             mSongsBtn.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_songs) + "</b>"));
             mAlbumsBtn.setText(R.string.gui_mymusic_pagetab_local_albums);
             mArtistsBtn.setText(R.string.gui_mymusic_pagetab_local_artists);
+            mFoldersBtn.setText(R.string.gui_mymusic_pagetab_local_folders);
 
             mSongsBtn.setTextColor(getResources().getColor(R.color.tab_common_selected_text));
             mAlbumsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
             mArtistsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
+            mFoldersBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
 
             mSongsLine.setVisibility(View.VISIBLE);
             mAlbumsLine.setVisibility(View.GONE);
             mArtistsLine.setVisibility(View.GONE);
+            mFoldersLine.setVisibility(View.GONE);
 
             break;
         case TAB_ALBUMS:
             mAlbumsBtn.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_albums) + "</b>"));
             mSongsBtn.setText(R.string.gui_mymusic_pagetab_local_songs);
             mArtistsBtn.setText(R.string.gui_mymusic_pagetab_local_artists);
+            mFoldersBtn.setText(R.string.gui_mymusic_pagetab_local_folders);
 
             mAlbumsBtn.setTextColor(getResources().getColor(R.color.tab_common_selected_text));
             mSongsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
             mArtistsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
+            mFoldersBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
 
             mAlbumsLine.setVisibility(View.VISIBLE);
             mSongsLine.setVisibility(View.GONE);
             mArtistsLine.setVisibility(View.GONE);
+            mFoldersLine.setVisibility(View.GONE);
             break;
         case TAB_ARTISTS:
             mArtistsBtn.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_artists) + "</b>"));
             mSongsBtn.setText(R.string.gui_mymusic_pagetab_local_songs);
             mAlbumsBtn.setText(R.string.gui_mymusic_pagetab_local_albums);
+            mFoldersBtn.setText(R.string.gui_mymusic_pagetab_local_folders);
 
             mArtistsBtn.setTextColor(getResources().getColor(R.color.tab_common_selected_text));
             mSongsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
             mAlbumsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
+            mFoldersBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
 
             mArtistsLine.setVisibility(View.VISIBLE);
             mSongsLine.setVisibility(View.GONE);
             mAlbumsLine.setVisibility(View.GONE);
+            mFoldersLine.setVisibility(View.GONE);
+            break;
+        case TAB_FOLDERS:
+            mFoldersBtn.setText(Html.fromHtml("<b>" + getString(R.string.gui_mymusic_pagetab_local_folders) + "</b>"));
+            mSongsBtn.setText(R.string.gui_mymusic_pagetab_local_songs);
+            mAlbumsBtn.setText(R.string.gui_mymusic_pagetab_local_albums);
+            mArtistsBtn.setText(R.string.gui_mymusic_pagetab_local_artists);
+
+            mFoldersBtn.setTextColor(getResources().getColor(R.color.tab_common_selected_text));
+            mSongsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
+            mAlbumsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
+            mArtistsBtn.setTextColor(getResources().getColor(R.color.tab_common_normal_text));
+
+            mFoldersLine.setVisibility(View.VISIBLE);
+            mSongsLine.setVisibility(View.GONE);
+            mAlbumsLine.setVisibility(View.GONE);
+            mArtistsLine.setVisibility(View.GONE);
             break;
         default:
             break;
@@ -684,6 +739,12 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
             if (Constant.LOCAL_MUSIC_ARTISTS_TAB != mCurrentPageIndex) {
                 mContentPage.setCurrentItem(Constant.LOCAL_MUSIC_ARTISTS_TAB);
                 mCurrentPageIndex = Constant.LOCAL_MUSIC_ARTISTS_TAB;
+            }
+            break;
+        case R.id.localmusic_main_folders:
+            if (Constant.LOCAL_MUSIC_FOLDERS_TAB != mCurrentPageIndex) {
+                mContentPage.setCurrentItem(Constant.LOCAL_MUSIC_FOLDERS_TAB);
+                mCurrentPageIndex = Constant.LOCAL_MUSIC_FOLDERS_TAB;
             }
             break;
 
@@ -730,8 +791,8 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     }
 
     /**
-     * Registers for scan results, shows loading, then after 250 ms builds all three tab views
-     * before showData. Building them first lets setData reach all three adapters and gives
+     * Registers for scan results, shows loading, then after 250 ms builds all four tab views
+     * before showData. Building them first lets setData reach all four adapters and gives
      * showEmptyView its list views.
      */
     @Override
@@ -754,6 +815,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
                 getSongTabView();
                 getAlbumTabView();
                 getSingerTabView();
+                getFolderTabView();
                 showData();
             }
         }, 250);
@@ -810,8 +872,7 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
     }
 
     /**
-     * Pager positions 0 to 2 in page order. LOCAL_MUSIC_FOLDERS_TAB has no case in onPageSelected
-     * or onClick, so reaching it changes no highlight.
+     * Pager positions 0 to 3 in page order.
      */
     public interface Constant {
         public final static int LOCAL_MUSIC_SONGS_TAB = 0;

@@ -442,10 +442,10 @@ public class MyPlaylistActivity extends MusicBaseActivity{
                         Intent intent = new Intent(
                                 MyPlaylistActivity.this,
                                 EditSelfActivity.class);
-                        intent.putExtra(Constant.KEY_SONG_ID, playlistInfo.getPlayListID());
-                        // This screen is started without a result, so a rename from this menu does
-                        // not reach onActivityResult or updateListName.
-                        MyPlaylistActivity.this.startActivity(intent);
+                        intent.putExtra(EditSelfActivity.Constant.KEY_SELFLIST_ID, playlistInfo.getPlayListID());
+                        intent.putExtra(EditSelfActivity.Constant.KEY_SELFLIST_NAME, playlistInfo.getPlayListName());
+                        // The new name comes back to onActivityResult, as from the playlist detail.
+                        MyPlaylistActivity.this.startActivityForResult(intent, Constant.ADD_SELF_PLAYLIST_RESULT_CODE);
                     }
 
                     @Override

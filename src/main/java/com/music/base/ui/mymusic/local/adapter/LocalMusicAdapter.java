@@ -8,13 +8,13 @@ import com.huawei.ambp.ability.log.Logger;
 import com.music.base.ui.mymusic.local.LocalMusicActivity;
 
 /**
- * Pager with exactly three tabs: songs (0), albums (1) and singers (2). The activity supplies each
- * tab's view.
+ * Pager with exactly four tabs: songs (0), albums (1), singers (2) and folders (3). The activity
+ * supplies each tab's view.
  */
 public class LocalMusicAdapter extends PagerAdapter
 {
     private static final String TAG = "LocalMusicAdapter";
-    private static final int COUNT = 3;
+    private static final int COUNT = 4;
 
     private LocalMusicActivity localMusic;
 
@@ -91,6 +91,13 @@ public class LocalMusicAdapter extends PagerAdapter
                     ((ViewPager) container).addView(view);
                 }
                 Logger.d(TAG, "getArtistsView end");
+                break;
+            case 3:
+                view = localMusic.getFolderTabView();
+                if (((ViewPager) container).getChildCount() == 3)
+                {
+                    ((ViewPager) container).addView(view);
+                }
                 break;
             // Any other position returns null.
             default:

@@ -239,12 +239,12 @@ public class MyPlaylistAdapter extends BaseAdapter {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Message msg = mHandler.obtainMessage(5);
+                    // the row menu: rename or delete
+                    Message msg = mHandler.obtainMessage(3);
                     msg.obj = curPosData;
                     mHandler.sendMessage(msg);
-                    // Returning false leaves the long press unconsumed, so the view's click
-                    // listener can also run on release.
-                    return false;
+                    // Returning true consumes the long press, so no click opens the list on release.
+                    return true;
                 }
             });
         }

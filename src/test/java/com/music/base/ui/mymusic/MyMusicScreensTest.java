@@ -1,0 +1,153 @@
+package com.music.base.ui.mymusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.mymusic.IMyMusicLogic;
+import com.music.base.ui.mymusic.favorite.MyFavoriteActivity;
+import com.music.base.ui.mymusic.local.LocalMusicActivity;
+import com.music.base.ui.mymusic.local.LocalSongListInFolderActivity;
+import com.music.base.ui.mymusic.myplaylist.MyPlaylistActivity;
+import com.music.base.ui.mymusic.selflist.EditSelfActivity;
+import com.music.base.widget.popup.PopupMenuListItem;
+import com.smart.softclient.music.baseline.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My Music screens driven as a user drives them: favourites, own playlists, local folders. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMusicScreensTest {
+
+    @Rule
+    public final ServerSession session = new ServerSession();
+
+    private final IMyMusicLogic myMusic = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MyMusicLogic);
+
+    @Test
+    public void favouritePlaylistAndArtistAreListedByNameInTheirTabsAndRemoved() throws Exception {
+        ServerSession.loginAsGuest();
+        assertTrue(ServerSession.call(a -> myMusic.addFavoriteSonglist(a.input(), "l3")).success);
+        assertTrue(ServerSession.call(a -> myMusic.addFavoriteSinger(a.input(), "a2")).success);
+        MyFavoriteActivity screen = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.myfavorite_content);
+
+        screen.findViewById(R.id.myfavorite_playlist).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        holdAndConfirm(screen, "Chill Radio");
+        screen.findViewById(R.id.myfavorite_artist).performClick();
+        assertEquals(3, pages.getCurrentItem());
+        holdAndConfirm(screen, "Blue Harbour");
+    }
+
+    @Test
+    public void playlistRenamedFromItsRowMenuShowsTheNewName() throws Exception {
+        ServerSession.loginAsGuest();
+        assertTrue(ServerSession.call(a -> myMusic.addSelfList(a.input(), "Road")).success);
+        MyPlaylistActivity screen = Robolectric.buildActivity(MyPlaylistActivity.class).setup().get();
+        ServerSession.waitFor(() -> shown(screen, "Road") != null);
+
+        row(shown(screen, "Road")).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("Rename".equals(((PopupMenuListItem) menu.getAdapter().getItem(i)).getItemName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+        EditSelfActivity editor = Robolectric.buildActivity(EditSelfActivity.class, edit.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.new_selflist_name)).setText("Road Trip");
+        editor.findViewById(R.id.title_right_icon).performClick();
+        ServerSession.waitFor(() -> editor.isFinishing());
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        ServerSession.waitFor(() -> shown(screen, "Road Trip") != null);
+    }
+
+    @Test
+    public void folderTabListsThePhonesFoldersAndOpensOne() throws Exception {
+        final MatrixCursor songs = new MatrixCursor(new String[] {"_id", "title", "artist", "artist_id", "album",
+            "album_id", "_data"});
+        songs.addRow(new Object[] {"1", "Rain Song", "Ann", "1", "Home", "1", "/sdcard/Music/Pop/rain.mp3"});
+        songs.addRow(new Object[] {"2", "Sun Song", "Ann", "1", "Home", "1", "/sdcard/Music/Pop/sun.mp3"});
+        songs.addRow(new Object[] {"3", "Voice Memo", "Ann", "1", "Notes", "2", "/sdcard/Recordings/memo.mp3"});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return songs; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        LocalMusicActivity screen = Robolectric.buildActivity(LocalMusicActivity.class).setup().get();
+
+        screen.findViewById(R.id.localmusic_main_folders).performClick();
+        assertEquals(3, ((ViewPager) screen.findViewById(R.id.localmusic_main_page)).getCurrentItem());
+        ServerSession.waitFor(() -> shown(screen, "Pop") != null && shown(screen, "Recordings") != null);
+
+        ((View) shown(screen, "Pop").getParent()).performClick();
+        LocalSongListInFolderActivity folder = Robolectric.buildActivity(LocalSongListInFolderActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> shown(folder, "Rain Song") != null && shown(folder, "Sun Song") != null);
+        assertTrue(shown(folder, "Voice Memo") == null);
+    }
+
+    /** Waits for the row showing the name, holds it and confirms the removal; the row goes. */
+    private static void holdAndConfirm(final Activity screen, final String name) throws Exception {
+        ServerSession.waitFor(() -> shown(screen, name) != null);
+        row(shown(screen, name)).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
+        ServerSession.waitFor(() -> shown(screen, name) == null);
+    }
+
+    /** The view that takes a hold on this text: the text's row. */
+    private static View row(View view) {
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The shown text view with this text on the screen, or null. */
+    private static View shown(Activity screen, String text) {
+        return shown(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
