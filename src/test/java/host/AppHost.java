@@ -3,26 +3,43 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,6 +59,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,16 +69,25 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part of the start: Robolectric stands in for the device. The server stand-in starts
@@ -68,12 +97,25 @@ import java.util.function.Predicate;
  * content description, an empty field by its hint) and saved as a PNG under target/screens. The
  * texts in -Dtouches (separated by ';') are tapped in order; "field=words" types the words into
  * that field. The phone is on wifi with its storage mounted; the media player plays any source as a
- * three-minute track, and the services that the app starts are created and started.
+ * three-minute track, and the services that the app starts are created and started. The notifications
+ * the app posts are printed with each screen; the web engine fetches the pages the app loads; the
+ * gallery, camera and crop answer with a plain picture; the media store lists a few audio files.
  */
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = AppHost.Engine.class)
 public class AppHost {
+    /** The phone's audio files (title, artist, album, the server stand-in's file it copies) and its one picture. */
+    private static final String[][] MEDIA = {{"Sunday Drive", "The Porch Lights", "Home Tapes", "track1.wav"},
+        {"Rain on Tin", "The Porch Lights", "Home Tapes", "track2.wav"}, {"Last Ferry", "Mira Santos", "Harbour Demos", "track3.wav"}};
+
+    private static final Pattern SMS = Pattern.compile("verification code for .*: (\\S+)$");
+
+    private static String sSms = "";
+
+    /** The paths of the pictures in the phone's media store (content://media/external/images/media/N). */
+    private static final List<String> sPictures = new ArrayList<String>();
+
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
 
     private final List<Integer> mRequestCodes = new ArrayList<Integer>();
@@ -81,6 +123,8 @@ public class AppHost {
     private int mScreens;
 
     private int mToasts;
+
+    private boolean mShade;
 
     private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<String, ServiceController<? extends Service>>();
 
@@ -108,6 +152,24 @@ public class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 3000000, 3000000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 1000000, 1000000);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        for (String[] row : MEDIA) {
+            Files.copy(new File(MusicServer.findDataDir(), "audio/" + row[3]).toPath(), new File(music, row[3]).toPath());
+        }
+        sPictures.clear();
+        sPictures.add(music.getParent() + "/photo.png");
+        picture().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(sPictures.get(0)));
+        Robolectric.setupContentProvider(Media.class, "media");
+        // the SMS inbox: the last verification code that the server stand-in sends
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                Matcher m = SMS.matcher(line);
+                sSms = m.find() ? m.group(1) : sSms;
+                super.println(line);
+            }
+        });
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         runOn(4000);
         show();
@@ -191,6 +253,10 @@ public class AppHost {
                     start(next.intent, next.requestCode);
                 } else {
                     System.out.println("    (handed to another app: " + next.intent + ")");
+                    Intent answer = answer(next.intent);
+                    if (answer != null && next.requestCode >= 0) {
+                        result(top(), next.requestCode, Activity.RESULT_OK, answer);
+                    }
                 }
             }
             for (int i = mStack.size() - 1; i > 0; i--) {
@@ -201,9 +267,9 @@ public class AppHost {
                     if (wasTop) {
                         c.pause();
                     }
-                    if (mRequestCodes.remove(i) >= 0) {
-                        shadowOf(mStack.get(i - 1).get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(),
-                                shadowOf(c.get()).getResultIntent());
+                    int requestCode = mRequestCodes.remove(i);
+                    if (requestCode >= 0) {
+                        result(mStack.get(i - 1).get(), requestCode, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     }
                     if (wasTop) {
                         mStack.get(i - 1).restart().resume();
@@ -219,8 +285,164 @@ public class AppHost {
         }
     }
 
-    /** The window that takes touches: a drop-down or a dialog showing over the activity, else the activity's. */
+    /** Hands a result to the activity that asked for it: the embedded one showing in a group, as ActivityGroup does. */
+    private static void result(Activity activity, int requestCode, int resultCode, Intent data) {
+        Activity child = activity instanceof ActivityGroup ? ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() : null;
+        ReflectionHelpers.callInstanceMethod(Activity.class, child != null ? child : activity, "onActivityResult",
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
+    }
+
+    private static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff4a90c0);
+        return bitmap;
+    }
+
+    /**
+     * Another app's answer to an intent that the app hands it: the gallery picks the phone's picture, the camera
+     * writes one to the file it is given, the crop returns one; null (cancelled) for any other.
+     */
+    private static Intent answer(Intent intent) throws Exception {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            FileOutputStream stream = new FileOutputStream(sPictures.get(Integer.parseInt(out.getLastPathSegment()) - 1));
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            stream.close();
+            return new Intent();
+        } else if (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            return new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+            return new Intent().putExtra("data", picture());
+        }
+        return null;
+    }
+
+    /**
+     * The phone's media store: its audio files (content://media/external/audio/media) and its pictures
+     * (content://media/external/images/media/N), the phone's one and those that it is asked to scan (a camera's output).
+     */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            boolean audio = uri.getPath().startsWith("/external/audio/");
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < (audio ? MEDIA.length : 1); i++) {
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                for (String column : projection) {
+                    String[] media = MEDIA[i];
+                    row.add(column.equals(MediaStore.MediaColumns._ID) ? String.valueOf(i + 1)
+                            : column.equals(MediaStore.MediaColumns.DATA) ? (audio ? sPictures.get(0).replace("photo.png", "Music/" + media[3])
+                                    : sPictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1))
+                            : column.equals(MediaStore.Audio.Media.TITLE) ? media[0]
+                            : column.equals(MediaStore.Audio.Media.ARTIST) ? media[1]
+                            : column.equals(MediaStore.Audio.Media.ALBUM) ? media[2]
+                            : column.endsWith("_id") ? String.valueOf(Math.abs((media[1] + column).hashCode() % 100)) : "1");
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            sPictures.add(arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + sPictures.size()));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * The phone's web engine: a page that the app loads (or posts to) is fetched, its text printed, and the
+     * WebViewClient hears it start and finish, once more for each address that it redirects to.
+     */
+    @Implements(WebView.class)
+    public static class Engine extends ShadowWebView {
+        @RealObject
+        private WebView mWebView;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            open(url, null);
+        }
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            open(url, data);
+        }
+
+        private void open(String url, byte[] data) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                String address = url;
+                for (byte[] body = data; address != null; body = null) {
+                    if (getWebViewClient() != null) {
+                        getWebViewClient().onPageStarted(mWebView, address, null);
+                    }
+                    String next = null;
+                    if (address.startsWith("http")) {
+                        try {
+                            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                            connection.setInstanceFollowRedirects(false);
+                            if (body != null) {
+                                connection.setDoOutput(true);
+                                connection.getOutputStream().write(body);
+                            }
+                            String location = connection.getHeaderField("Location");
+                            next = location == null ? null : new URL(new URL(address), location).toString();
+                            if (next == null) {
+                                InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+                                String page = in == null ? "" : new String(in.readAllBytes(), "UTF-8");
+                                System.out.println("    web page " + address + ": " + page.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ")
+                                        .replaceAll("&nbsp;", " ").replaceAll("\\s+", " ").trim());
+                            }
+                        } catch (Exception e) {
+                            System.out.println("    web page " + address + ": " + e);
+                        }
+                    }
+                    if (getWebViewClient() != null) {
+                        getWebViewClient().onPageFinished(mWebView, address);
+                    }
+                    address = next;
+                }
+            });
+        }
+    }
+
+    /** The window that takes touches: the notification shade, a drop-down or a dialog over the activity, else the activity's. */
     private View window() {
+        if (mShade) {
+            LinearLayout shade = new LinearLayout(RuntimeEnvironment.getApplication());
+            for (View n : notifications()) {
+                shade.addView(n);
+            }
+            return shade;
+        }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             return popup.getContentView().getRootView();
@@ -258,7 +480,7 @@ public class AppHost {
         System.out.println("=== screen " + (++mScreens) + ": " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
         if (window() != activity.getWindow().getDecorView()) {
-            System.out.println("  dialog:");
+            System.out.println(mShade ? "  status bar:" : "  dialog:");
             print(window());
         }
         List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
@@ -266,6 +488,9 @@ public class AppHost {
             View view = toasts.get(mToasts).getView();
             System.out.println("  toast: " + (view != null ? texts(view)
                     : ReflectionHelpers.getField(shadowOf(toasts.get(mToasts)), "text")));
+        }
+        for (View view : notifications()) {
+            System.out.println("  notification: " + texts(view).trim());
         }
         if (bitmap != null) {
             File file = new File("target/screens/" + mScreens + "-" + activity.getClass().getSimpleName() + ".png");
@@ -277,7 +502,33 @@ public class AppHost {
         }
     }
 
-    /** The texts of a view that shows outside the activity's window (a toast). */
+    /**
+     * The notifications that the app has posted, as the status bar draws them (each tagged with its own); a
+     * tap on a button that the app gave a PendingIntent sends it.
+     */
+    private static List<View> notifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<View> views = new ArrayList<View>();
+        for (StatusBarNotification s : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            Notification n = s.getNotification();
+            RemoteViews content = n.contentView != null ? n.contentView : Notification.Builder.recoverBuilder(app, n).createContentView();
+            View view = content.apply(app, new FrameLayout(app), (v, intent, response) -> send(intent));
+            view.setTag(s);
+            views.add(view);
+        }
+        return views;
+    }
+
+    private static boolean send(PendingIntent intent) {
+        try {
+            intent.send();
+        } catch (PendingIntent.CanceledException e) {
+            System.out.println("    (" + e + ")");
+        }
+        return true;
+    }
+
+    /** The texts of a view that shows outside the activity's window (a toast, a notification). */
     private static String texts(View view) {
         String text = label(view) == null ? "" : label(view) + " ";
         if (view instanceof ViewGroup) {
@@ -301,9 +552,9 @@ public class AppHost {
         return s == null || s.toString().trim().length() == 0 ? null : s.toString().trim().replace('\n', ' ');
     }
 
-    /** A view the eye can see: shown, and at least partly inside its window. */
+    /** A view the eye can see: shown, and at least partly inside its window (outside a window: not hidden). */
     private static boolean visible(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        return view.isAttachedToWindow() ? view.isShown() && view.getGlobalVisibleRect(new Rect()) : view.getVisibility() == View.VISIBLE;
     }
 
     private void print(View view) {
@@ -372,12 +623,28 @@ public class AppHost {
      * finger does: the window gets a down and an up there and hands them to whatever lies on top. "field=words" types
      * the words into the field showing that text, as the keyboard does, which opens on the field. "hold:text" holds the
      * finger there for a second; "scroll" drags the list in view up by half of it; "seek:50" taps a seek bar at 50%;
-     * "wait:ms" lets the time pass; "BACK" presses the back key, which first closes the keyboard.
+     * "wait:ms" lets the time pass; "BACK" presses the back key, which first closes the keyboard or the shade.
+     * "status bar" pulls down the notification shade, whose buttons send the PendingIntent the app gave them and whose
+     * texts send the notification's content intent (closing the shade). "screen off" sends the system's broadcast;
+     * "push={json}" the push service's message; "{sms}" in typed words is the last verification code sent by SMS.
      */
     private boolean touch(String text) throws Exception {
         Rect rect = new Rect();
-        if (text.equals("BACK")) {
-            if (shadowOf(keyboard()).isSoftInputVisible()) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (text.equals("status bar")) {
+            mShade = true;
+            return true;
+        } else if (text.equals("screen off")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            return true;
+        } else if (text.startsWith("push=")) {
+            app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", text.substring(5)));
+            return true;
+        } else if (text.equals("BACK")) {
+            if (mShade) {
+                mShade = false;
+                return true;
+            } else if (shadowOf(keyboard()).isSoftInputVisible()) {
                 keyboard().hideSoftInputFromWindow(window().getWindowToken(), 0);
                 return true;
             }
@@ -415,8 +682,20 @@ public class AppHost {
         if (view instanceof EditText && eq > 0) {
             view.requestFocus();
             keyboard().showSoftInput(view, 0);
-            ((EditText) view).setText(text.substring(eq + 1));
+            ((EditText) view).setText(text.substring(eq + 1).replace("{sms}", sSms));
             return true;
+        }
+        for (View v = mShade ? view : null; v != null; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                return v.performClick();
+            } else if (v.getTag() instanceof StatusBarNotification) {
+                StatusBarNotification n = (StatusBarNotification) v.getTag();
+                if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(n.getTag(), n.getId());
+                }
+                mShade = false;
+                return send(n.getNotification().contentIntent);
+            }
         }
         if (view == null || !view.getGlobalVisibleRect(rect)) {
             return false;

@@ -288,6 +288,7 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
         final ImageView instructionView = new ImageView(this);
         instructionView.setScaleType(ImageView.ScaleType.FIT_XY);
         instructionView.setImageResource(instructionResId);
+        instructionView.setContentDescription(getString(R.string.gui_common_pagefield_instruction_tip));
         instructionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
