@@ -77,6 +77,7 @@ public class SetRbtMoreItems extends BaseMoreItems
             }
         });
 
+        items.add(setDefaultPopItem);
         items.add(delTonePopItem);
         return items;
     }
