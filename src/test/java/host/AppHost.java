@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import mailserver.MailServer;
 import musicserver.MusicServer;
 
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class AppHost {
             super(testClass);
             try {
                 MusicServer.start(MusicServer.DEFAULT_PORT);
+                MailServer.start(MailServer.DEFAULT_PORT);
             } catch (Exception e) {
                 throw new InitializationError(e);
             }

@@ -1,6 +1,7 @@
 package com.huawei.musiclogic.service.application;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.huawei.ability.json.JSONException;
 import com.huawei.ability.utils.StringProcess;
@@ -54,11 +55,25 @@ import com.huawei.musicsdk.request.useroper.addfeedbackinfo.AddFeedBackInfoReq;
 import com.huawei.musicsdk.request.useroper.querypackageprofiles.QueryPackageProfilesReq;
 import com.huawei.musicsdk.request.useroper.querypackageprofiles.QueryPackageProfilesRsp;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.json.JSONObject;
 
@@ -673,6 +688,68 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
     private void doSendLogsByMail(String host, String port, String user, String pass, String from, String[] to,
             String[] cc, String logPath)
     {
+        // Without a path the log files are taken from where the Logger writes them.
+        if (logPath == null)
+        {
+            logPath = PathMgr.getInstance().getLogPath();
+        }
+        File[] logs = new File(logPath).listFiles();
+        if (logs == null || logs.length == 0)
+        {
+            Logger.w(TAG, "doSendLogsByMail, no log files in " + logPath);
+            return;
+        }
+
+        Properties props = new Properties();
+        props.put("mail.smtp.host", host);
+        props.put("mail.smtp.port", port);
+        props.put("mail.smtp.auth", String.valueOf(!StringUtil.isNullOrEmpty(user)));
+        Session session = Session.getInstance(props);
+        try
+        {
+            MimeMessage message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(from));
+            // An empty entry (as "mail_cc=" gives) parses to no address.
+            message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(TextUtils.join(",", to)));
+            if (cc != null)
+            {
+                message.setRecipients(Message.RecipientType.CC, InternetAddress.parse(TextUtils.join(",", cc)));
+            }
+            message.setSubject("Client logs");
+            message.setSentDate(new Date());
+
+            Multipart content = new MimeMultipart();
+            MimeBodyPart text = new MimeBodyPart();
+            text.setText("Log files of the client, attached.");
+            content.addBodyPart(text);
+            for (File log : logs)
+            {
+                MimeBodyPart attachment = new MimeBodyPart();
+                attachment.attachFile(log);
+                content.addBodyPart(attachment);
+            }
+            message.setContent(content);
+
+            Transport transport = session.getTransport("smtp");
+            transport.connect(StringUtil.isNullOrEmpty(user) ? null : user, pass);
+            try
+            {
+                transport.sendMessage(message, message.getAllRecipients());
+            }
+            finally
+            {
+                transport.close();
+            }
+            Logger.i(TAG, "doSendLogsByMail, sent " + logs.length + " log files to " + host + ":" + port);
+        }
+        catch (MessagingException e)
+        {
+            Logger.e(TAG, "doSendLogsByMail failed", e);
+        }
+        catch (IOException e)
+        {
+            Logger.e(TAG, "doSendLogsByMail failed", e);
+        }
     }
 
     @Override

@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.huawei.ambp.ability.log.Logger;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.Answers;
+import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.huawei.musiclogic.tools.path.PathMgr;
 import com.huawei.musiclogic.tools.util.SystemUtil;
 import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.music.base.ui.app.setting.ClearCacheActivity;
+import com.music.base.ui.app.setting.SettingActivity;
 import com.smart.softclient.music.baseline.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import mailserver.MailServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings job: the server's system config, the update check, clearing the streaming cache. */
+/**
+ * The settings job: the server's system config, the update check, clearing the streaming cache, the
+ * log files by mail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -66,5 +74,26 @@ public class SettingsJobTest {
         ServerSession.waitFor(() -> !cached.exists() && ShadowToast.getLatestToast() != null);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals("Streaming cache has been cleared.", toast.getText().toString());
+    }
+
+    @Test
+    public void longPressOnAboutMailsTheLogFiles() throws Exception {
+        // write_log on, as MusicApplication sets the Logger up for it; the mail settings as shipped,
+        // on the mail server's port
+        ConfigMgr.getInstance().save("write_log", "true");
+        Logger.setLogable(true);
+        Logger.setLogCommonDir(PathMgr.getInstance().getLogPath());
+        MailServer mail = MailServer.start(0);
+        ConfigMgr.getInstance().save("mail_port", String.valueOf(mail.getPort()));
+        try {
+            SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            screen.findViewById(R.id.about).performLongClick();
+
+            ServerSession.waitFor(() -> ServerSession.console().contains("mail server: mail from"));
+            assertTrue(ServerSession.console(), ServerSession.console().contains("mail server: mail from "
+                    + "client@localhost to [support@localhost], subject \"Client logs\", attachments [log.txt]"));
+        } finally {
+            MailServer.stop();
+        }
     }
 }
