@@ -2,10 +2,13 @@
  * Part of the stand-in for the app's content/account server (stubs/musicserver): accounts and
  * sessions. Registers users with an SMS code that it prints on its console (it sends no SMS), logs
  * users in and out with the SID it issues, binds accounts, keeps profiles and photos. Passwords and
- * check codes are stored and compared as the app sends them (already encrypted by the app).
+ * check codes are stored and compared as the app sends them (already encrypted by the app). It also
+ * stands in for the operator's (PLDT) sign-on page, which approves at once for one local operator
+ * user (sign-in service, not rebuilt).
  */
 package musicserver;
 
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.nio.charset.StandardCharsets;
@@ -24,11 +27,15 @@ class Accounts
 
     static final String PSEUDO = "10";
 
+    static final String PLDT = "12";
+
     static final String FACEBOOK = "13";
 
     static final String TRUEID = "14";
 
-    private static final String[] TYPES = {PHONE, PSEUDO, "12", FACEBOOK, TRUEID};
+    private static final String SSO_PROFILE = "/pe/restservices/saes_pe/UserManage/musicUserSSOProfile";
+
+    private static final String[] TYPES = {PHONE, PSEUDO, PLDT, FACEBOOK, TRUEID};
 
     private final SecureRandom mRandom = new SecureRandom();
 
@@ -39,6 +46,12 @@ class Accounts
     private final Map<String, String> mSmsCodes = new HashMap<String, String>();
 
     private final Map<String, byte[]> mPhotos = new HashMap<String, byte[]>();
+
+    /** The one user of the operator's sign-on stand-in. */
+    private static final String OPERATOR_USER = "pldtuser1";
+
+    /** Tickets the operator's page gave: ticket -> {cmdType, the SID it answered, once shown}. */
+    private final Map<String, String[]> mTickets = new HashMap<String, String[]>();
 
     private int mUserSeq = 100000;
 
@@ -101,6 +114,7 @@ class Accounts
         server.on("boundUserAccount", this::boundUserAccount);
         server.on("getMSISDN", this::getMSISDN);
         server.on("musicPLDTSSOCommand", this::operatorSignOn);
+        server.on("musicUserSSOProfile", this::musicUserSSOProfile);
         server.on("getMusicUserInfo", this::getMusicUserInfo);
         server.on("editMusicUserInfo", this::editMusicUserInfo);
     }
@@ -202,7 +216,7 @@ class Accounts
         boolean known = mUsers.containsKey(PHONE + ":" + phone);
         if ("1".equals(codeType) && known)
         {
-            call.fail(MusicServer.FAILED, "phone number already registered");
+            call.fail(MusicServer.ACCOUNT_EXISTS, "phone number already registered");
             return;
         }
         if (("2".equals(codeType) || "3".equals(codeType)) && !known)
@@ -466,9 +480,92 @@ class Accounts
         call.fail(MusicServer.FAILED, "phone number of this connection is unknown");
     }
 
+    /**
+     * The operator's sign-on (cmdType 1 register, 2 login, 3 change password, 4 payment) runs on the
+     * operator's site: the answer is the address of its page, which sends the browser back to this
+     * server's musicUserSSOProfile with a ticket. The stand-in page is served here under another host
+     * name, since the app ends the flow at the first address that starts with its server's.
+     */
     void operatorSignOn(MusicServer.Call call)
     {
-        call.fail(MusicServer.FAILED, "operator sign-on is not available on this server");
+        int cmdType = call.num("cmdType", 0);
+        if (cmdType < 1 || cmdType > 4)
+        {
+            call.fail(MusicServer.FAILED, "unknown cmdType");
+            return;
+        }
+        call.put("forwardURL", "http://localhost:" + call.mPort + "/operator/authorize?cmdType=" + cmdType
+            + "&redirect_uri=" + URLEncoder.encode(call.mBaseUrl + SSO_PROFILE, StandardCharsets.UTF_8));
+    }
+
+    /** The operator's page: approves at once for its one user and gives the return address a ticket. */
+    String operatorApprove(Map<String, String> params)
+    {
+        String cmdType = params.get("cmdType");
+        String back = params.get("redirect_uri");
+        if (empty(cmdType) || empty(back))
+        {
+            return null;
+        }
+        String ticket = newSid();
+        mTickets.put(ticket, new String[] {cmdType, null});
+        System.out.println("[operator] cmdType " + cmdType + " approved for operator user " + OPERATOR_USER);
+        return back + "?ticket=" + ticket;
+    }
+
+    /**
+     * The return address of the operator's page, asked by the browser and then by the app: the first
+     * showing of a ticket registers the operator user, logs it in (opening its account if it has none,
+     * as the operator vouches for it) or takes its password change; a later showing answers the same.
+     */
+    void musicUserSSOProfile(MusicServer.Call call)
+    {
+        String[] ticket = mTickets.get(call.mQuery.get("ticket"));
+        if (ticket == null || "4".equals(ticket[0]))
+        {
+            call.fail(MusicServer.FAILED, "no sign-on ticket");
+            return;
+        }
+        boolean password = "3".equals(ticket[0]);
+        User user = mUsers.get(PLDT + ":" + OPERATOR_USER);
+        if (ticket[1] == null)
+        {
+            if (user != null && "1".equals(ticket[0]))
+            {
+                call.fail(MusicServer.FAILED, "operator account already registered");
+                return;
+            }
+            if (user == null && password)
+            {
+                call.fail(MusicServer.FAILED, "account does not exist");
+                return;
+            }
+            if (user == null)
+            {
+                user = create(OPERATOR_USER, PLDT);
+            }
+            if (password)
+            {
+                System.out.println("[operator] password changed for operator user " + OPERATOR_USER);
+            }
+            else
+            {
+                user.mSid = newSid();
+            }
+            ticket[1] = password ? "" : user.mSid;
+        }
+        else if (!password && !ticket[1].equals(user.mSid))
+        {
+            call.fail(MusicServer.FAILED, "ticket already used");
+            return;
+        }
+        call.put("userID", user.userID());
+        if (!password)
+        {
+            call.put("SID", user.mSid);
+            call.put("internalUserID", user.mInternalId);
+            putService(call, user);
+        }
     }
 
     // ---- profile ----

@@ -3,8 +3,8 @@
  * 127.0.0.1 built on the JDK's com.sun.net.httpserver. It answers the actions of the app's
  * com.huawei.musicsdk requests (JSON over HTTP, /pe/restservices/...) from the catalogue data file
  * in its data directory and from what earlier requests stored, and serves the audio, lyric, image
- * and resource files that its answers point to (/files/...), the terms of use page (/rbtservice/) and the
- * FAQ and contact pages (/web/).
+ * and resource files that its answers point to (/files/...), the terms of use page (/rbtservice/), the
+ * FAQ and contact pages (/web/), and the operator's (PLDT) sign-on page (/operator/, see Accounts).
  * Run: java musicserver.MusicServer [port] [dataDir]
  */
 package musicserver;
@@ -53,6 +53,9 @@ public class MusicServer
 
     /** No valid session: the app logs out and returns to the welcome screen. */
     public static final String SESSION_INVALID = "26100007";
+
+    /** The phone number already has an account. */
+    public static final String ACCOUNT_EXISTS = "26301001";
 
     private static final Set<String> CACHED_ACTIONS = new HashSet<String>(Arrays.asList("querySysConfigInfo",
         "getGATrackingID", "getMusicUserInfo", "queryColumnInfoEx",
@@ -180,6 +183,10 @@ public class MusicServer
                 {
                     serveFile(exchange, path.substring(1));
                 }
+                else if (path.startsWith("/operator/"))
+                {
+                    serveOperatorPage(exchange);
+                }
                 else
                 {
                     serveAction(exchange, path);
@@ -240,6 +247,23 @@ public class MusicServer
             }
         }
         send(exchange, 200, body, "application/json; charset=UTF-8");
+    }
+
+    /** The operator's sign-on page approves at once and sends the browser back to the app server. */
+    private void serveOperatorPage(HttpExchange exchange) throws IOException
+    {
+        String location;
+        synchronized (this)
+        {
+            location = mAccounts.operatorApprove(Call.query(exchange.getRequestURI().getRawQuery()));
+        }
+        if (location == null)
+        {
+            send(exchange, 400, new byte[0], "text/plain");
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", location);
+        send(exchange, 302, new byte[0], "text/plain");
     }
 
     private void serveFile(HttpExchange exchange, String name) throws IOException
@@ -401,6 +425,10 @@ public class MusicServer
 
         final String mBaseUrl;
 
+        final int mPort;
+
+        final Map<String, String> mQuery;
+
         final Map<String, Object> mOut = new LinkedHashMap<String, Object>();
 
         String mResultCode = SUCCESS;
@@ -430,6 +458,23 @@ public class MusicServer
                 host = "127.0.0.1:" + exchange.getLocalAddress().getPort();
             }
             mBaseUrl = "http://" + host;
+            mPort = exchange.getLocalAddress().getPort();
+            mQuery = query(exchange.getRequestURI().getRawQuery());
+        }
+
+        /** The parameters of a query string (a=1&b=2), decoded. */
+        static Map<String, String> query(String raw)
+        {
+            Map<String, String> map = new HashMap<String, String>();
+            for (String pair : raw == null ? new String[0] : raw.split("&"))
+            {
+                int eq = pair.indexOf('=');
+                if (eq > 0)
+                {
+                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return map;
         }
 
         /** Authorization: URL-encoded 'Modp version="1.0", authenticatorSource="..", timeStamp=".."'. */
