@@ -295,12 +295,14 @@ public class UserInfoActivity extends MusicBaseActivity {
             case R.id.login_out_btn:
                 doClickLogout();
                 break;
+            case R.id.my_profile_lay:
+                doClickMyProfile();
+                break;
             default:
                 break;
         }
     }
     
-    @SuppressWarnings("unused")
     private void doClickMyProfile() {
         Intent intent;
         intent = new Intent(this, MyProfileActivity.class);
