@@ -141,6 +141,10 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        run(System.getProperty("touches", ""));
+    }
+
+    void run(String touches) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // embedded activities (LocalActivityManager) launch through ActivityThread; no SDK sandbox on this host
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
@@ -173,7 +177,6 @@ public class AppHost {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         runOn(4000);
         show();
-        String touches = System.getProperty("touches", "");
         for (String text : touches.split(";")) {
             if (text.trim().length() == 0) {
                 continue;
@@ -206,7 +209,7 @@ public class AppHost {
         }
     }
 
-    private Activity top() {
+    Activity top() {
         return mStack.get(mStack.size() - 1).get();
     }
 
@@ -476,6 +479,10 @@ public class AppHost {
 
     private void show() throws Exception {
         Activity activity = top();
+        if (activity.isFinishing()) {
+            System.out.println("=== screen " + (++mScreens) + ": the phone's home screen (the app has no activity left)");
+            return;
+        }
         Bitmap bitmap = frame();
         System.out.println("=== screen " + (++mScreens) + ": " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
@@ -541,7 +548,7 @@ public class AppHost {
     }
 
     /** What a view shows to the eye: its text, an empty field's hint, or an image's content description. */
-    private static String label(View view) {
+    static String label(View view) {
         CharSequence s = view instanceof TextView ? ((TextView) view).getText() : null;
         if (view instanceof TextView && s.length() == 0) {
             s = ((TextView) view).getHint();
@@ -572,7 +579,7 @@ public class AppHost {
     }
 
     /** The first visible view that passes the test, preferring one that takes taps (itself or a view around it). */
-    private static View find(View view, Predicate<View> test) {
+    static View find(View view, Predicate<View> test) {
         List<View> found = new ArrayList<View>();
         collect(view, test, found);
         for (View v : found) {
