@@ -414,6 +414,9 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
     protected void onGetUrlError(CommonOutput output) {
     }
 
+    protected void onGetLyricFinish(String path) {
+    }
+
     protected void doUpgrade(CheckUpdateRsp checkUpdate) {
     }
 
@@ -464,6 +467,7 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
 
         @Override
         public void onNotStreamViaMobileNetwork() {
+            ToastUtil.showToast(ConfigMgr.getInstance().getString("stream_via_mobile_turnon_tip"));
         }
 
         @Override
@@ -472,6 +476,7 @@ public abstract class MusicBaseActivity extends ActivityGroup implements View.On
 
         @Override
         public void onGetLyricFinish(String path) {
+            MusicBaseActivity.this.onGetLyricFinish(path);
         }
 
         @Override
