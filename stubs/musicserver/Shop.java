@@ -2,27 +2,19 @@
  * Part of the stand-in for the app's content/account server (stubs/musicserver): play and download
  * URLs, prices, cart, packages, vouchers and ring-back tones. It is a billing stand-in: every order
  * (songs, cart, gifts, tones, packages) answers unpaid, so nothing is ever bought or subscribed, and
- * streaming without a package gets the preview clip. Only a test may set it to paid (sPaid, from the
- * test tree's musicserver.Billing): then a tone order fills the tone box and a package order
- * subscribes.
+ * streaming without a package gets the preview clip.
  */
 package musicserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 class Shop
 {
     static final String UNPAID = "payment not completed";
-
-    /** Set by tests only: tone and package orders are paid. */
-    static volatile boolean sPaid;
 
     private final Catalogue mCatalogue;
 
@@ -89,14 +81,6 @@ class Shop
             return new String[] {Catalogue.s(tone, "name"), "153", Catalogue.s(tone, "price")};
         }
         return null;
-    }
-
-    /** The UTC time (yyyyMMddHHmmss) so many days from now. */
-    private static String utcAfter(int days)
-    {
-        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     private boolean streamingAllowed(Accounts.User user)
@@ -193,11 +177,8 @@ class Shop
             "productProvisionCode", code, "purchaseFlag", Integer.valueOf(0)));
     }
 
-    /**
-     * The order checks the user and the product, and the password when one is sent; payment never
-     * completes, but for a payable order (a tone) when a test set the billing to paid.
-     */
-    private boolean checkOrder(MusicServer.Call call, Accounts.User user, List<String> products, boolean payable)
+    /** The order checks the user and the product, and the password when one is sent; payment never completes. */
+    private boolean checkOrder(MusicServer.Call call, Accounts.User user, List<String> products)
     {
         for (String code : products)
         {
@@ -212,11 +193,6 @@ class Shop
         {
             call.fail(MusicServer.AUTH_FAILED, "wrong password");
             return false;
-        }
-        if (payable && sPaid)
-        {
-            System.out.println("[billing] order by user " + user.mInternalId + " of " + products + ": paid");
-            return true;
         }
         System.out.println("[billing] order by user " + user.mInternalId + " of " + products + ": " + UNPAID);
         call.fail(MusicServer.FAILED, UNPAID);
@@ -235,15 +211,7 @@ class Shop
         {
             code = call.str("toneCode");
         }
-        boolean tone = mCatalogue.mTones.containsKey(code);
-        if (checkOrder(call, user, Collections.singletonList(code == null ? "" : code), tone)
-            && MusicServer.SUCCESS.equals(call.mResultCode))
-        {
-            Map<String, Object> info = toneInfo(call, mCatalogue.mTones.get(code));
-            info.put("personID", "person-" + (++mTradeSeq));
-            info.put("availableDateTime", utcAfter(30));
-            user.mTones.add(info);
-        }
+        checkOrder(call, user, Collections.singletonList(code == null ? "" : code));
     }
 
     void batchOrderMusicProduct(MusicServer.Call call)
@@ -259,7 +227,7 @@ class Shop
             call.fail(MusicServer.FAILED, "nothing to order");
             return;
         }
-        if (checkOrder(call, user, codes, false))
+        if (checkOrder(call, user, codes))
         {
             List<Object> results = new ArrayList<Object>();
             for (String code : codes)
@@ -285,7 +253,7 @@ class Shop
             call.fail(MusicServer.FAILED, "no receiver");
             return;
         }
-        if (checkOrder(call, user, Collections.singletonList(String.valueOf(call.str("productCode"))), false))
+        if (checkOrder(call, user, Collections.singletonList(String.valueOf(call.str("productCode")))))
         {
             List<Object> results = new ArrayList<Object>();
             for (String receiver : receivers)
@@ -421,15 +389,6 @@ class Shop
         if (checkCode != null && checkCode.length() > 0 && !checkCode.equals(user.mPassword))
         {
             call.fail(MusicServer.AUTH_FAILED, "wrong password");
-            return;
-        }
-        if (sPaid)
-        {
-            System.out.println("[billing] subscription by user " + user.mInternalId + " to " + id + ": paid");
-            Map<String, Object> p = mCatalogue.mPackages.get(id);
-            user.mSubscriptions.add(Catalogue.map("orderTimes", "1", "beginTime", Catalogue.utcNow(), "endTime",
-                utcAfter(Integer.parseInt(Catalogue.s(p, "cycleDays"))), "packageOrderID", "o" + (++mTradeSeq),
-                "musicServiceInfo", serviceInfo(p)));
             return;
         }
         System.out.println("[billing] subscription by user " + user.mInternalId + " to " + id + ": " + UNPAID);

@@ -26,7 +26,7 @@ import com.music.base.ui.mymusic.offline.OfflineMainActivity;
 import com.music.base.widget.popup.PopupMenuDialog;
 import com.smart.softclient.music.baseline.R;
 
-import musicserver.MusicServer;
+import musicserver.Billing;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -36,16 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Saving an album offline as its screen does, for a user whose Music Club Monthly order the billing
- * stand-in has taken as paid: each song gets a file of its own and finishes; the offline library
+ * Saving an album offline as its screen does, for a user left subscribed to Music Club Monthly as a
+ * paid order would leave it: each song gets a file of its own and finishes; the offline library
  * lists the album's songs, each row's More opens its menu, and each row plays from its own file.
  * The file names come from the device's clock, which stands still between steps of the main looper,
  * as it may between songs queued in one loop.
@@ -73,7 +69,7 @@ public class OfflineJobTest {
     @Test
     public void albumSavedOfflineGetsAFilePerSongAndEachRowOpensItsMenuAndPlaysIt() throws Exception {
         ServerSession.loginAsGuest();
-        payMusicClubMonthly();
+        Billing.subscribe("p1");
         ISubscriptionLogic club = ServerSession.logic(LogicCenter.LogicType.SubscripionLogic);
         assertTrue(ServerSession.call(a -> club.queryOrderedPackages(a.input())).success);
         assertTrue(club.isOrderOfflinePackage());
@@ -122,26 +118,6 @@ public class OfflineJobTest {
             MotionEvent event = MotionEvent.obtain(now, now, action, rect.exactCenterX(), rect.exactCenterY(), 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
-        }
-    }
-
-    /** The billing stand-in as a paid order of Music Club Monthly leaves it; only a test may do this. */
-    @SuppressWarnings("unchecked")
-    private static void payMusicClubMonthly() throws Exception {
-        MusicServer server = MusicServer.start(0);
-        Object catalogue = ReflectionHelpers.getField(server, "mCatalogue");
-        Map<String, Object> monthly = ((Map<String, Map<String, Object>>) ReflectionHelpers.getField(catalogue,
-                "mPackages")).get("p1");
-        Map<String, Object> subscription = new HashMap<String, Object>();
-        subscription.put("orderTimes", "1");
-        subscription.put("expiredStatus", "0");
-        subscription.put("beginTime", "20250101000000");
-        subscription.put("endTime", "20991231000000");
-        subscription.put("musicServiceInfo", ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server,
-                "mShop"), "serviceInfo", ClassParameter.from(Map.class, monthly)));
-        for (Object user : (List<Object>) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server,
-                "mAccounts"), "allUsers")) {
-            ((List<Object>) ReflectionHelpers.getField(user, "mSubscriptions")).add(subscription);
         }
     }
 }

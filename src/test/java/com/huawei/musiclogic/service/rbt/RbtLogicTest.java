@@ -70,14 +70,7 @@ public class RbtLogicTest {
     @Test
     public void paidToneIsSetAsRingTuneShownAsSetThenUnset() throws Exception {
         ServerSession.register("639170000323", PASSWORD);
-        IDownloadLogic download = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
-        Billing.setPaid(true);
-        try {
-            download.orderMusicProduct(answers.input(), null, "rt002", PASSWORD, null);
-            assertTrue(answers.next().success);
-        } finally {
-            Billing.setPaid(false);
-        }
+        Billing.buyTone("rt002");
 
         RbtActivity screen = Robolectric.buildActivity(RbtActivity.class).setup().get();
         ListView tones = (ListView) screen.findViewById(R.id.list);

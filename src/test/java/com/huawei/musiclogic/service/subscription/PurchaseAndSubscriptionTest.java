@@ -108,17 +108,9 @@ public class PurchaseAndSubscriptionTest {
     @Test
     public void paidPackageIsUnsubscribedFromItsDetailPage() throws Exception {
         ServerSession.register(PHONE, PASSWORD);
-        Billing.setPaid(true);
-        try {
-            subscription.orderPackage(answers.input(), "p2", null, null, false, true);
-            answers.pause();
-            SubscriptionLogic.setTempPsw(PASSWORD);
-            subscription.continueProcess(answers.continueID, true);
-            assertTrue(answers.next().success);
-        } finally {
-            Billing.setPaid(false);
-        }
-        answers.next();
+        Billing.subscribe("p2");
+        subscription.queryOrderedPackages(answers.input());
+        assertTrue(answers.next().success);
         UserOrderServiceInfo ordered = subscription.getOrderedPackages().get(0);
         assertEquals("p2", ordered.getMusicServiceInfo().getServiceID());
 
