@@ -89,7 +89,8 @@ public class SettingsJobTest {
             SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
             screen.findViewById(R.id.about).performLongClick();
 
-            ServerSession.waitFor(() -> ServerSession.console().contains("mail server: mail from"));
+            // the console takes the line byte by byte: wait for its end
+            ServerSession.waitFor(() -> ServerSession.console().matches("(?s).*mail server: mail from [^\n]*\n.*"));
             assertTrue(ServerSession.console(), ServerSession.console().contains("mail server: mail from "
                     + "client@localhost to [support@localhost], subject \"Client logs\", attachments [log.txt]"));
         } finally {
