@@ -10,10 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
@@ -52,6 +55,7 @@ import musicserver.MusicServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,7 +67,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -78,6 +84,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -100,7 +107,8 @@ import java.util.regex.Pattern;
  * that field. The phone is on wifi with its storage mounted; the media player plays any source as a
  * three-minute track, and the services that the app starts are created and started. The notifications
  * the app posts are printed with each screen; the web engine fetches the pages the app loads; the
- * gallery, camera and crop answer with a plain picture; the media store lists a few audio files.
+ * gallery, camera and crop answer with a plain picture; the media store lists a few audio files; a
+ * messaging app takes text shares.
  */
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +117,9 @@ public class AppHost {
     /** The phone's audio files (title, artist, album, the server stand-in's file it copies) and its one picture. */
     private static final String[][] MEDIA = {{"Sunday Drive", "The Porch Lights", "Home Tapes", "track1.wav"},
         {"Rain on Tin", "The Porch Lights", "Home Tapes", "track2.wav"}, {"Last Ferry", "Mira Santos", "Harbour Demos", "track3.wav"}};
+
+    /** The phone's messaging app, which takes text shares. */
+    private static final ComponentName MESSAGES = new ComponentName("com.android.messaging", "com.android.messaging.ShareActivity");
 
     private static final Pattern SMS = Pattern.compile("verification code for .*: (\\S+)$");
 
@@ -139,6 +150,14 @@ public class AppHost {
                 throw new InitializationError(e);
             }
         }
+
+        /** As on a phone, the external storage is mounted before the application starts. */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            ReflectionHelpers.callStaticMethod(sandbox.bootstrappedClass(ShadowEnvironment.class), "setExternalStorageState",
+                    ClassParameter.from(String.class, Environment.MEDIA_MOUNTED));
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 
     @Test
@@ -155,7 +174,6 @@ public class AppHost {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(180000, 0));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 3000000, 3000000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 1000000, 1000000);
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
@@ -167,6 +185,11 @@ public class AppHost {
         sPictures.add(music.getParent() + "/photo.png");
         picture().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(sPictures.get(0)));
         Robolectric.setupContentProvider(Media.class, "media");
+        // an app that takes text shares
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(MESSAGES);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(MESSAGES, send);
         // the SMS inbox: the last verification code that the server stand-in sends
         System.setOut(new PrintStream(System.out, true) {
             @Override
@@ -197,14 +220,18 @@ public class AppHost {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> under = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
         if (under != null && under.get().getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-            under.newIntent(intent);
+            under.newIntent(parcelled(intent));
             return;
         }
         keyboard().hideSoftInputFromWindow(null, 0);
         if (under != null) {
             under.pause();
         }
-        mStack.add(Robolectric.buildActivity(cls, intent).setup());
+        // as on a phone, other threads' messages (the network's answers) wait until the window has drawn its first frame
+        synchronized (Looper.getMainLooper().getQueue()) {
+            mStack.add(Robolectric.buildActivity(cls, parcelled(intent)).setup());
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
         mRequestCodes.add(requestCode);
         if (under != null) {
             under.stop();
@@ -254,11 +281,15 @@ public class AppHost {
                 started.add(0, next);
             }
             for (IntentForResult next : started) {
-                if (next.intent.getComponent() != null) {
-                    start(next.intent, next.requestCode);
+                // the system's chooser hands the intent on to the one app that takes it
+                Intent intent = Intent.ACTION_CHOOSER.equals(next.intent.getAction()) ? next.intent.getParcelableExtra(Intent.EXTRA_INTENT) : next.intent;
+                if (MESSAGES.equals(intent.getComponent())) {
+                    System.out.println("    (handed to " + MESSAGES.getPackageName() + ": " + intent.getStringExtra(Intent.EXTRA_TEXT) + ")");
+                } else if (intent.getComponent() != null) {
+                    start(intent, next.requestCode);
                 } else {
-                    System.out.println("    (handed to another app: " + next.intent + ")");
-                    Intent answer = answer(next.intent);
+                    System.out.println("    (handed to another app: " + intent + ")");
+                    Intent answer = answer(intent);
                     if (answer != null && next.requestCode >= 0) {
                         result(top(), next.requestCode, Activity.RESULT_OK, answer);
                     }
@@ -294,7 +325,20 @@ public class AppHost {
     private static void result(Activity activity, int requestCode, int resultCode, Intent data) {
         Activity child = activity instanceof ActivityGroup ? ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() : null;
         ReflectionHelpers.callInstanceMethod(Activity.class, child != null ? child : activity, "onActivityResult",
-                ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, data));
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, parcelled(data)));
+    }
+
+    /** An intent as the system hands it between activities: written to a parcel and read back (a Vector extra comes back a list). */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static Bitmap picture() {
