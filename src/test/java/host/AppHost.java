@@ -611,16 +611,10 @@ public class AppHost {
     }
 
     private void print(View view) {
-        if (!visible(view)) {
-            return;
-        }
-        if (label(view) != null) {
-            System.out.println("    " + label(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        List<View> labelled = new ArrayList<View>();
+        collect(view, v -> label(v) != null, labelled);
+        for (View v : labelled) {
+            System.out.println("    " + label(v));
         }
     }
 

@@ -9,7 +9,6 @@ import com.huawei.musiclogic.model.DownloadTask;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.CommonOutput;
-import com.huawei.musiclogic.service.common.DownloadTaskObserver;
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.service.music.IMusicLogic;
@@ -67,7 +66,7 @@ public class DownloadJobTest {
         assertEquals(MusicServer.FAILED, order.resultCode);
 
         CommonInput monitor = new CommonInput("test", null);
-        monitor.setDownloadTaskObserver(new Observer());
+        monitor.setDownloadTaskObserver(new DownloadRulesTest.ErrorObserver(failed));
         int monitorId = downloads.monitorUnfinishedTasks(monitor, DownloadTask.DownloadType.MusicDownload);
         DownloadTask task = DownloadTask.genDownloadTask(song, GlobalConstants.MusicConstants.MusicType.FullTrack,
                 DownloadTask.QualityType.normal, AppTool.getTransactionId(song), DownloadTask.DownloadType.MusicDownload);
@@ -84,15 +83,5 @@ public class DownloadJobTest {
         assertFalse(downloads.isMusicDownloaded(song));
         assertFalse(FileUtil.isFileExists(listed.getLocalPath()));
         downloads.cancelMonitor(monitorId, DownloadTask.DownloadType.MusicDownload);
-    }
-
-    private class Observer implements DownloadTaskObserver {
-        public void onConnError(DownloadTask task) { failed.add(task); }
-        public void onCancel(DownloadTask task) { }
-        public void onComplete(DownloadTask task) { }
-        public void onPause(DownloadTask task) { }
-        public void onStart(DownloadTask task) { }
-        public void onProgress(DownloadTask task) { }
-        public void onQueuing(DownloadTask task) { }
     }
 }

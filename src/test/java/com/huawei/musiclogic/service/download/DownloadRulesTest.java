@@ -169,7 +169,7 @@ public class DownloadRulesTest {
         return null;
     }
 
-    private static class ErrorObserver implements DownloadTaskObserver {
+    static class ErrorObserver implements DownloadTaskObserver {
         private final List<DownloadTask> mFailed;
 
         ErrorObserver(List<DownloadTask> failed) {
