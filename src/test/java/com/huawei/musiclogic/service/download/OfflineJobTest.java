@@ -83,6 +83,10 @@ public class OfflineJobTest {
         OfflineMainActivity library = Robolectric.buildActivity(OfflineMainActivity.class).setup().get();
         ListView albums = library.findViewById(R.id.offline_content_detail_listview);
         ServerSession.waitFor(() -> albums.getChildCount() == 1);
+        // the album's page lists what the library has loaded of it so far: both songs, once loaded
+        ServerSession.waitFor(() -> OfflineMusicMgr.getInstance().getCacheMusicOffline(MusicOfflineInfo.OfflineType.Album,
+                "al7") != null && OfflineMusicMgr.getInstance().getCacheMusicOffline(MusicOfflineInfo.OfflineType.Album,
+                "al7").getFinishTask().size() == 2);
         albums.getChildAt(0).performClick();
         OfflineDetailActivity screen = Robolectric.buildActivity(OfflineDetailActivity.class,
                 shadowOf(library).getNextStartedActivity()).setup().get();
