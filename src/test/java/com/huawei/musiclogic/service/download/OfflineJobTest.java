@@ -71,8 +71,9 @@ public class OfflineJobTest {
         ServerSession.loginAsGuest();
         Billing.subscribe("p1");
         ISubscriptionLogic club = ServerSession.logic(LogicCenter.LogicType.SubscripionLogic);
-        assertTrue(ServerSession.call(a -> club.queryOrderedPackages(a.input())).success);
-        assertTrue(club.isOrderOfflinePackage());
+        // the login's own refresh of the packages may answer after this one: ask until the app holds the package
+        ServerSession.waitFor(() -> ServerSession.call(a -> club.queryOrderedPackages(a.input())).success
+                && club.isOrderOfflinePackage());
 
         List<MusicContent> songs = ServerSession.albumSongs("al7").subList(0, 2);
         MusicOfflineInfo album = MusicOfflineInfo.genAlbumOfflineInfo(null, "Afterglow", "al7", "Aurora Vale", null);

@@ -109,8 +109,9 @@ public class PurchaseAndSubscriptionTest {
     public void paidPackageIsUnsubscribedFromItsDetailPage() throws Exception {
         ServerSession.register(PHONE, PASSWORD);
         Billing.subscribe("p2");
-        subscription.queryOrderedPackages(answers.input());
-        assertTrue(answers.next().success);
+        // the login's own refresh of the packages may answer after this one: ask until the app holds the package
+        ServerSession.waitFor(() -> ServerSession.call(a -> subscription.queryOrderedPackages(a.input())).success
+                && subscription.getOrderedPackages() != null);
         UserOrderServiceInfo ordered = subscription.getOrderedPackages().get(0);
         assertEquals("p2", ordered.getMusicServiceInfo().getServiceID());
 
