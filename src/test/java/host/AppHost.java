@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -483,7 +484,8 @@ public class AppHost {
         }
     }
 
-    /** The window that takes touches: the notification shade, a drop-down or a dialog over the activity, else the activity's. */
+    /** The window that takes touches: the notification shade, a drop-down or a dialog over the activity, else the activity's.
+     *  A dialog whose activity is finishing or gone went with that activity's window, as on a phone. */
     private View window() {
         if (mShade) {
             LinearLayout shade = new LinearLayout(RuntimeEnvironment.getApplication());
@@ -498,11 +500,18 @@ public class AppHost {
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (dialogs.get(i).isShowing() && !closed(dialogs.get(i).getContext())) {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
         return top().getWindow().getDecorView();
+    }
+
+    private static boolean closed(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /** Draws the screen as the display does each frame: the activity, and a showing dialog dimmed over it. */
