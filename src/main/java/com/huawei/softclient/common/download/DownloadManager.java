@@ -9,6 +9,7 @@ import com.huawei.softclient.common.download.proxy.DownloadItemProxy;
 import com.huawei.softclient.common.proxy.interfaces.IDBUpgradeCallback;
 import com.huawei.tep.component.net.http.IHttpRequest;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -160,6 +161,9 @@ public class DownloadManager implements IHttpDownloadCallback {
             persisted = item;
         }
         mDownloadItemProxy.delete(persisted);
+        if (persisted.getDownloadPath() != null) {
+            Logger.d(TAG, "cancelItem delete file " + new File(persisted.getDownloadPath()).delete());
+        }
         synchronized (mListeners) {
             mListeners.remove(persisted.getId());
         }

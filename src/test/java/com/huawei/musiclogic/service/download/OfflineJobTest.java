@@ -1,6 +1,7 @@
 package com.huawei.musiclogic.service.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,13 @@ import com.huawei.musiclogic.service.download.offline.bean.MusicOfflineInfo;
 import com.huawei.musiclogic.service.player.IPlayerLogic;
 import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.subscription.ISubscriptionLogic;
+import com.huawei.musiclogic.tools.path.PathMgr;
 import com.huawei.musiclogic.tools.util.AppTool;
+import com.huawei.musiclogic.tools.util.SystemUtil;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.ui.music.detail.data.MusicItemData;
 import com.music.base.ui.mymusic.offline.OfflineDetailActivity;
+import com.music.base.ui.mymusic.offline.OfflineEditActivity;
 import com.music.base.ui.mymusic.offline.OfflineMainActivity;
 import com.music.base.widget.popup.PopupMenuDialog;
 import com.smart.softclient.music.baseline.R;
@@ -37,12 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 /**
  * Saving an album offline as its screen does, for a user left subscribed to Music Club Monthly as a
  * paid order would leave it: each song gets a file of its own and finishes; the offline library
- * lists the album's songs, each row's More opens its menu, and each row plays from its own file.
+ * lists the album's songs, each row's More opens its menu, and each row plays from its own file;
+ * one of them deleted on the album's edit page takes its file with it, and the other keeps its own.
  * The file names come from the device's clock, which stands still between steps of the main looper,
  * as it may between songs queued in one loop.
  */
@@ -112,6 +119,27 @@ public class OfflineJobTest {
                     song.getMusicType()), null).get(0).getLocalPath(), played[i]);
         }
         assertNotEquals(played[0], played[1]);
+
+        // Edit, the first song selected, DELETE, OK: its file goes (the Offline music size of
+        // Settings -> Clear Cache drops by its length), the other stays
+        String folder = PathMgr.getInstance().getMusicOfflinePath();
+        long size = SystemUtil.getFilePathSize(folder);
+        screen.findViewById(R.id.oper_batch_oper_btn).performClick();
+        OfflineEditActivity edit = Robolectric.buildActivity(OfflineEditActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ListView selectable = edit.findViewById(R.id.offline_content_detail_listview);
+        ServerSession.waitFor(() -> selectable.getChildCount() == 2);
+        File deleted = new File(((MusicItemData) selectable.getItemAtPosition(0)).getDownloadTask().getLocalPath());
+        File kept = new File(((MusicItemData) selectable.getItemAtPosition(1)).getDownloadTask().getLocalPath());
+        long length = deleted.length();
+        assertTrue(length > 0);
+        selectable.getChildAt(0).performClick();
+        edit.findViewById(R.id.delete_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
+        ServerSession.waitFor(() -> selectable.getChildCount() == 1);
+        assertFalse(deleted.exists());
+        assertTrue(kept.isFile());
+        assertEquals(size - length, SystemUtil.getFilePathSize(folder));
     }
 
     /** A finger's tap in the middle of the view, handed to its window as the screen does. */
