@@ -3,11 +3,18 @@ package musicserver;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The tests' way to leave the running server stand-in as a paid order would (its billing answers
- * every order unpaid): each of its users subscribed to a package, or with a tone in the tone box.
+ * every order unpaid): each of its users subscribed to a package, with a tone in the tone box, with
+ * a song bought, or with a song sent as a gift.
  */
 public final class Billing {
 
@@ -35,6 +42,51 @@ public final class Billing {
             user.mTones.add(Catalogue.map("toneCode", toneCode, "toneID", toneCode, "toneName", Catalogue.s(tone,
                     "name"), "singerName", Catalogue.s(tone, "singer"), "price", Catalogue.s(tone, "price"), "status",
                     "1", "personID", "person-" + toneCode, "availableDateTime", END));
+        }
+    }
+
+    /** A song bought: listed among the purchases, and its full track downloads by the transaction. */
+    public static void buySong(String musicCode) throws Exception {
+        MusicServer server = MusicServer.start(0);
+        Map<String, Object> content = musicContent(server, musicCode);
+        for (Accounts.User user : ReflectionHelpers.<Accounts>getField(server, "mAccounts").allUsers()) {
+            Map<String, Object> purchase = download(content, "4", "t-" + musicCode);
+            purchase.put("contentCode", musicCode);
+            user.mPurchases.add(purchase);
+        }
+    }
+
+    /** A song sent as a gift to the friend's number: listed among the gifts sent. */
+    public static void sendGift(String musicCode, String friend) throws Exception {
+        MusicServer server = MusicServer.start(0);
+        Map<String, Object> content = musicContent(server, musicCode);
+        for (Accounts.User user : ReflectionHelpers.<Accounts>getField(server, "mAccounts").allUsers()) {
+            Map<String, Object> gift = download(content, "2", "g-" + musicCode);
+            gift.put("acceptUserAccount", friend);
+            user.mPurchases.add(gift);
+        }
+    }
+
+    private static Map<String, Object> download(Map<String, Object> content, String operateType, String transaction) {
+        String code = Catalogue.provisionCode(Catalogue.s(content, "musicCode"));
+        return Catalogue.map("musicContent", content, "operateType", operateType, "transactionID", transaction,
+                "musicType", "152", "productType", "152", "productCode", code, "productProvisionCode", code,
+                "provisionCode", code, "downTime", Catalogue.utcNow(), "validTime", END, "limitTimes", "3",
+                "validDownTimes", "3");
+    }
+
+    /** The song as the running server describes it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> musicContent(MusicServer server, String musicCode) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/queryMusicContentInfo").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(Json.write(Catalogue.map("musicCode", musicCode)).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            Map<String, Object> answer = Json.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return (Map<String, Object>) ((List<Object>) answer.get("musicContentList")).get(0);
         }
     }
 }

@@ -18,16 +18,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.common.ServerSession;
+import com.huawei.musiclogic.service.download.IDownloadLogic;
 import com.huawei.musiclogic.service.mymusic.IMyMusicLogic;
 import com.music.base.ui.mymusic.favorite.MyFavoriteActivity;
 import com.music.base.ui.mymusic.local.LocalMusicActivity;
 import com.music.base.ui.mymusic.local.LocalSongListInFolderActivity;
+import com.music.base.ui.mymusic.mygifts.MyGiftsActivity;
 import com.music.base.ui.mymusic.myplaylist.MyPlaylistActivity;
+import com.music.base.ui.mymusic.purchase.PurchaseSongListActivity;
 import com.music.base.ui.mymusic.selflist.EditSelfActivity;
 import com.music.base.widget.popup.PopupMenuListItem;
 import com.smart.softclient.music.baseline.R;
+
+import musicserver.Billing;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** My Music screens driven as a user drives them: favourites, own playlists, local folders. */
+import java.io.File;
+
+/**
+ * My Music screens driven as a user drives them: favourites, own playlists, local folders, and the
+ * purchases and gifts that a paid order would leave.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicScreensTest {
 
@@ -46,6 +59,8 @@ public class MyMusicScreensTest {
     public final ServerSession session = new ServerSession();
 
     private final IMyMusicLogic myMusic = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.MyMusicLogic);
+
+    private final IDownloadLogic downloads = LogicCenter.getInstance().getLogic(LogicCenter.LogicType.DownloadLogic);
 
     @Test
     public void favouritePlaylistAndArtistAreListedByNameInTheirTabsAndRemoved() throws Exception {
@@ -114,6 +129,34 @@ public class MyMusicScreensTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ServerSession.waitFor(() -> shown(folder, "Rain Song") != null && shown(folder, "Sun Song") != null);
         assertTrue(shown(folder, "Voice Memo") == null);
+    }
+
+    @Test
+    public void songBoughtIsListedAndDownloadsInFullAndTheGiftSentIsListed() throws Exception {
+        ServerSession.loginAsGuest();
+        Billing.buySong("m001");
+        Billing.sendGift("m002", "9170000302");
+
+        PurchaseSongListActivity purchases = Robolectric.buildActivity(PurchaseSongListActivity.class).setup().get();
+        ServerSession.waitFor(() -> shown(purchases, "River Dream") != null);
+        View song = (View) shown(purchases, "River Dream").getParent();
+        while (song.findViewById(R.id.item_download_layout) == null) {
+            song = (View) song.getParent();
+        }
+        song.findViewById(R.id.item_download_layout).performClick();
+        ServerSession.waitFor(() -> downloads.queryFinishedPurchaseDownloadTasks().size() == 1);
+        String file = downloads.queryFinishedPurchaseDownloadTasks().get(0).getLocalPath();
+        // the full track, not the preview clip
+        assertEquals(new File("stubs/musicserver/data/audio/track1.wav").length(), new File(file).length());
+
+        // My Gifts embeds its tabs (LocalActivityManager), which launch through ActivityThread: no SDK sandbox here
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        MyGiftsActivity gifts = Robolectric.buildActivity(MyGiftsActivity.class).setup().get();
+        gifts.findViewById(R.id.mygifts_purchased).performClick();
+        ServerSession.waitFor(() -> shown(gifts, "Golden City") != null);
+        assertTrue(shown(gifts, "River Dream") == null);
     }
 
     /** Waits for the row showing the name, holds it and confirms the removal; the row goes. */
