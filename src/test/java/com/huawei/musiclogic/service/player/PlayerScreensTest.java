@@ -8,10 +8,13 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
@@ -20,9 +23,12 @@ import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.PlayerEvents;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
+import com.huawei.musicsdk.request.bean.CommentInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.ui.app.comment.CommentActivity;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerSongListActivity;
+import com.music.base.widget.popup.PopupMenuListItem;
 import com.smart.softclient.music.baseline.R;
 
 import org.junit.After;
@@ -33,12 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The player screens driven as a user drives them: the play queue, the lyric, streaming over mobile data. */
+/**
+ * The player screens driven as a user drives them: the play queue, the lyric, streaming over mobile
+ * data, the playing song's comments.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
 
@@ -103,6 +113,47 @@ public class PlayerScreensTest {
         assertFalse(player.isPlaying());
         assertEquals(ConfigMgr.getInstance().getString("stream_via_mobile_turnon_tip"),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void commentsFromThePlayersMenuRefuseAnEmptyOneAndShowAPostedOneOnReopening() throws Exception {
+        ServerSession.loginAsGuest();
+        ServerSession.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 0), events);
+        PlayerActivity screen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        CommentActivity comments = comments(screen);
+        comments.findViewById(R.id.conment_ok_lay).performClick();
+        assertEquals(comments.getString(R.string.msg_comment_message_input_comment_empty),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+
+        EditText field = (EditText) comments.findViewById(R.id.comment_edit);
+        field.setText("Great song");
+        comments.findViewById(R.id.conment_ok_lay).performClick();
+        ServerSession.waitFor(() -> field.getText().length() == 0);
+
+        ListView list = (ListView) comments(screen).findViewById(R.id.list);
+        ServerSession.waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof CommentInfo
+                        && "Great song".equals(((CommentInfo) list.getItemAtPosition(i)).getCommentContent())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ServerSession.call(a -> ServerSession.account().logout(a.input()));
+    }
+
+    /** The player's More, then Comments in its menu: the comments page of the playing song. */
+    private static CommentActivity comments(PlayerActivity screen) {
+        screen.findViewById(R.id.player_more_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("Comments".equals(((PopupMenuListItem) menu.getAdapter().getItem(i)).getItemName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        return Robolectric.buildActivity(CommentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
     /** The queue row showing the song name. */
