@@ -139,11 +139,7 @@ public class MyMusicScreensTest {
 
         PurchaseSongListActivity purchases = Robolectric.buildActivity(PurchaseSongListActivity.class).setup().get();
         ServerSession.waitFor(() -> shown(purchases, "River Dream") != null);
-        View song = (View) shown(purchases, "River Dream").getParent();
-        while (song.findViewById(R.id.item_download_layout) == null) {
-            song = (View) song.getParent();
-        }
-        song.findViewById(R.id.item_download_layout).performClick();
+        inRow(shown(purchases, "River Dream"), R.id.item_download_layout).performClick();
         ServerSession.waitFor(() -> downloads.queryFinishedPurchaseDownloadTasks().size() == 1);
         String file = downloads.queryFinishedPurchaseDownloadTasks().get(0).getLocalPath();
         // the full track, not the preview clip
@@ -157,6 +153,8 @@ public class MyMusicScreensTest {
         gifts.findViewById(R.id.mygifts_purchased).performClick();
         ServerSession.waitFor(() -> shown(gifts, "Golden City") != null);
         assertTrue(shown(gifts, "River Dream") == null);
+        assertTrue(((TextView) inRow(shown(gifts, "Golden City"), R.id.sender_txt)).getText().toString()
+                .startsWith("To 9170000302 on "));
     }
 
     /** Waits for the row showing the name, holds it and confirms the removal; the row goes. */
@@ -174,6 +172,14 @@ public class MyMusicScreensTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The view with this id in the row that holds the view. */
+    private static View inRow(View view, int id) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
     }
 
     /** The shown text view with this text on the screen, or null. */
