@@ -176,6 +176,11 @@ public class ViewPageAdapter extends PagerAdapter
 		View view = LayoutInflater.from(mContext).inflate(R.layout.view_home_column_item_ad_layout, null);
 		AutoRecycleImageView adImage = (AutoRecycleImageView) view.findViewById(R.id.mall_adimage);
 		adImage.setDefaultImgResId(R.drawable.home_ad_banner_bg);
+		// The banner picture is described by its column's name (e.g. "Featured").
+		if (mColumnInfo != null)
+		{
+			adImage.setContentDescription(mColumnInfo.getColumnName());
+		}
 		
 		//No data, return empty view
 		if (contentInfo == null)

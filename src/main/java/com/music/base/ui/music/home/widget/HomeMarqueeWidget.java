@@ -70,8 +70,8 @@ public class HomeMarqueeWidget extends HomeBaseWidget
         initContentView(parentView);
         viewPager = (ViewPager) parentView.findViewById(R.id.layout_content_viewpager);
         viewPageAdapter = new ViewPageAdapter(mContext);
-        viewPageAdapter.setData(getColumnSimpleInfo());
         viewPageAdapter.setColumnInfo(getColumnInfo());
+        viewPageAdapter.setData(getColumnSimpleInfo());
         viewPager.setAdapter(viewPageAdapter);
         int count = viewPageAdapter.getRealCount();
         if(count > 0){
