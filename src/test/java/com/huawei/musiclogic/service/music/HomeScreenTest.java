@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.music.base.ui.music.list.PlaylistListActivity;
 import com.smart.softclient.music.baseline.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -92,6 +94,20 @@ public class HomeScreenTest {
 
         ServerSession.waitFor(() -> find(screen, "OPM Hits") != null);
         assertNull(find(screen, "Fresh Releases"));
+    }
+
+    @Test
+    public void featuredBannerSlidesCarryTheColumnsNameAndOpenTheirItems() {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.layout_content_viewpager);
+        List<String> opened = new ArrayList<String>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View slide = pager.getChildAt(i);
+            assertEquals("Featured", slide.findViewById(R.id.mall_adimage).getContentDescription());
+            slide.performClick();
+            opened.add(next());
+        }
+        Collections.sort(opened);
+        assertEquals("[AlbumDetailActivity, ListDetailActivity, SingerDetailActivity]", opened.toString());
     }
 
     @Test
