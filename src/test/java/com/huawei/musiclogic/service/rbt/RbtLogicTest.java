@@ -3,7 +3,9 @@ package com.huawei.musiclogic.service.rbt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
@@ -79,6 +81,7 @@ public class RbtLogicTest {
         assertEquals("[Set as Ring Tune, Delete]", itemNames(menu));
         menu.performItemClick(null, 0, 0);
         ServerSession.waitFor(() -> RbtDataCache.getInstance().isToneInfoDefSetting(0));
+        ServerSession.waitFor(() -> markShown(tones));
         rbt.queryMySettingTone(answers.input());
         assertEquals("[rt002]", answers.<SettingInfo>fetch().get(0).getToneCodes().toString());
 
@@ -86,6 +89,7 @@ public class RbtLogicTest {
         assertEquals("[Unset Ring Tune, Delete]", itemNames(menu));
         menu.performItemClick(null, 0, 0);
         ServerSession.waitFor(() -> !RbtDataCache.getInstance().isToneInfoDefSetting(0));
+        ServerSession.waitFor(() -> !markShown(tones));
         rbt.queryMySettingTone(answers.input());
         assertTrue(answers.fetch().isEmpty());
     }
@@ -94,6 +98,14 @@ public class RbtLogicTest {
     private static ListView openMenu(ListView tones) {
         tones.getChildAt(0).findViewById(R.id.rl_tone_more_relative).performClick();
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+    }
+
+    /** Whether the first tone's picture shows the set tone's mark, not covered by the preview overlay. */
+    private static boolean markShown(ListView tones) {
+        View row = tones.getChildAt(0);
+        View picture = row.findViewById(R.id.iv_tone_song_picture);
+        return picture.isShown() && !row.findViewById(R.id.rl_rbt_playing_icon).isShown()
+                && shadowOf(picture.getBackground()).getCreatedFromResId() == R.drawable.rbt_default_icon;
     }
 
     private static String itemNames(ListView menu) {
