@@ -163,8 +163,24 @@ public class TitleWidget {
             rightBtn.setVisibility(View.GONE);
         } else {
             rightBtn.setImageResource(resId);
+            rightBtn.setContentDescription(getRightBtnDescription(resId));
             rightBtn.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The word a screen's right icon shows, so its description reads the same. Icons not listed here
+     * keep the layout's "More".
+     */
+    private CharSequence getRightBtnDescription(int resId) {
+        if (resId == R.drawable.title_btn_ok_selector) {
+            return mContext.getString(R.string.gui_common_pagedialog_btn_ok);
+        } else if (resId == R.drawable.you_may_like_righticon_refresh_selector) {
+            return mContext.getString(R.string.gui_common_pagelist_menu_refresh);
+        } else if (resId == R.drawable.title_bar_share_icon_selector) {
+            return mContext.getString(R.string.gui_common_pagelist_menu_share);
+        }
+        return rightBtn.getContentDescription();
     }
 
     public void showEditBtnResId(int resId) {
