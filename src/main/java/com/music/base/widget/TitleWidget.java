@@ -179,6 +179,11 @@ public class TitleWidget {
             return mContext.getString(R.string.gui_common_pagelist_menu_refresh);
         } else if (resId == R.drawable.title_bar_share_icon_selector) {
             return mContext.getString(R.string.gui_common_pagelist_menu_share);
+        } else if (resId == R.drawable.icon_player_playermode_normal_selector
+                || resId == R.drawable.icon_player_playermode_order_selector
+                || resId == R.drawable.icon_player_playermode_shuffle_selector
+                || resId == R.drawable.icon_player_playermode_onerepeat_selector) {
+            return "Mode";
         }
         return rightBtn.getContentDescription();
     }
