@@ -75,10 +75,13 @@ public class OfflineJobTest {
 
     @Test
     public void albumSavedOfflineGetsAFilePerSongAndEachRowOpensItsMenuAndPlaysIt() throws Exception {
-        ServerSession.loginAsGuest();
-        Billing.subscribe("p1");
         ISubscriptionLogic club = ServerSession.logic(LogicCenter.LogicType.SubscripionLogic);
-        // the login's own refresh of the packages may answer after this one: ask until the app holds the package
+        ServerSession.Answers refreshes = new ServerSession.Answers();
+        club.registerCallback("queryOrderedPackages", refreshes);
+        ServerSession.loginAsGuest();
+        // the login's own refresh of the packages, asked before the payment, answers first
+        refreshes.next();
+        Billing.subscribe("p1");
         ServerSession.waitFor(() -> ServerSession.call(a -> club.queryOrderedPackages(a.input())).success
                 && club.isOrderOfflinePackage());
 

@@ -107,9 +107,12 @@ public class PurchaseAndSubscriptionTest {
 
     @Test
     public void paidPackageIsUnsubscribedFromItsDetailPage() throws Exception {
+        ServerSession.Answers refreshes = new ServerSession.Answers();
+        subscription.registerCallback("queryOrderedPackages", refreshes);
         ServerSession.register(PHONE, PASSWORD);
+        // the login's own refresh of the packages, asked before the payment, answers first
+        refreshes.next();
         Billing.subscribe("p2");
-        // the login's own refresh of the packages may answer after this one: ask until the app holds the package
         ServerSession.waitFor(() -> ServerSession.call(a -> subscription.queryOrderedPackages(a.input())).success
                 && subscription.getOrderedPackages() != null);
         UserOrderServiceInfo ordered = subscription.getOrderedPackages().get(0);
