@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.musiclogic.service.common.ServerSession;
@@ -35,12 +34,12 @@ public class VideoJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         ServerSession.loginAsGuest();
         FreeVideoListActivity videos = Robolectric.buildActivity(FreeVideoListActivity.class).setup().get();
-        ServerSession.waitFor(() -> shown(videos, "Music Videos") != null);
-        clickable(shown(videos, "Music Videos")).performClick();
+        ServerSession.waitFor(() -> ServerSession.shown(videos, "Music Videos") != null);
+        clickable(ServerSession.shown(videos, "Music Videos")).performClick();
         VideoDetailActivity list = Robolectric.buildActivity(VideoDetailActivity.class,
                 shadowOf(videos).getNextStartedActivity()).setup().get();
-        ServerSession.waitFor(() -> shown(list, "Electric Song") != null);
-        clickable(shown(list, "Electric Song")).performClick();
+        ServerSession.waitFor(() -> ServerSession.shown(list, "Electric Song") != null);
+        clickable(ServerSession.shown(list, "Electric Song")).performClick();
         PlayerMVActivity player = Robolectric.buildActivity(PlayerMVActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         View controls = player.findViewById(R.id.video_controler_layout);
@@ -86,28 +85,5 @@ public class VideoJobTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The shown text view with this text on the screen, or null. */
-    private static View shown(Activity screen, String text) {
-        return shown(screen.getWindow().getDecorView(), text);
-    }
-
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,9 +82,9 @@ public class MyMusicScreensTest {
         ServerSession.loginAsGuest();
         assertTrue(ServerSession.call(a -> myMusic.addSelfList(a.input(), "Road")).success);
         MyPlaylistActivity screen = Robolectric.buildActivity(MyPlaylistActivity.class).setup().get();
-        ServerSession.waitFor(() -> shown(screen, "Road") != null);
+        ServerSession.waitFor(() -> ServerSession.shown(screen, "Road") != null);
 
-        row(shown(screen, "Road")).performLongClick();
+        row(ServerSession.shown(screen, "Road")).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -100,7 +99,7 @@ public class MyMusicScreensTest {
         ServerSession.waitFor(() -> editor.isFinishing());
         shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-        ServerSession.waitFor(() -> shown(screen, "Road Trip") != null);
+        ServerSession.waitFor(() -> ServerSession.shown(screen, "Road Trip") != null);
     }
 
     @Test
@@ -122,13 +121,13 @@ public class MyMusicScreensTest {
 
         screen.findViewById(R.id.localmusic_main_folders).performClick();
         assertEquals(3, ((ViewPager) screen.findViewById(R.id.localmusic_main_page)).getCurrentItem());
-        ServerSession.waitFor(() -> shown(screen, "Pop") != null && shown(screen, "Recordings") != null);
+        ServerSession.waitFor(() -> ServerSession.shown(screen, "Pop") != null && ServerSession.shown(screen, "Recordings") != null);
 
-        ((View) shown(screen, "Pop").getParent()).performClick();
+        ((View) ServerSession.shown(screen, "Pop").getParent()).performClick();
         LocalSongListInFolderActivity folder = Robolectric.buildActivity(LocalSongListInFolderActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        ServerSession.waitFor(() -> shown(folder, "Rain Song") != null && shown(folder, "Sun Song") != null);
-        assertTrue(shown(folder, "Voice Memo") == null);
+        ServerSession.waitFor(() -> ServerSession.shown(folder, "Rain Song") != null && ServerSession.shown(folder, "Sun Song") != null);
+        assertTrue(ServerSession.shown(folder, "Voice Memo") == null);
     }
 
     @Test
@@ -138,8 +137,8 @@ public class MyMusicScreensTest {
         Billing.sendGift("m002", "9170000302");
 
         PurchaseSongListActivity purchases = Robolectric.buildActivity(PurchaseSongListActivity.class).setup().get();
-        ServerSession.waitFor(() -> shown(purchases, "River Dream") != null);
-        inRow(shown(purchases, "River Dream"), R.id.item_download_layout).performClick();
+        ServerSession.waitFor(() -> ServerSession.shown(purchases, "River Dream") != null);
+        inRow(ServerSession.shown(purchases, "River Dream"), R.id.item_download_layout).performClick();
         ServerSession.waitFor(() -> downloads.queryFinishedPurchaseDownloadTasks().size() == 1);
         String file = downloads.queryFinishedPurchaseDownloadTasks().get(0).getLocalPath();
         // the full track, not the preview clip
@@ -151,19 +150,19 @@ public class MyMusicScreensTest {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         MyGiftsActivity gifts = Robolectric.buildActivity(MyGiftsActivity.class).setup().get();
         gifts.findViewById(R.id.mygifts_purchased).performClick();
-        ServerSession.waitFor(() -> shown(gifts, "Golden City") != null);
-        assertTrue(shown(gifts, "River Dream") == null);
-        assertTrue(((TextView) inRow(shown(gifts, "Golden City"), R.id.sender_txt)).getText().toString()
+        ServerSession.waitFor(() -> ServerSession.shown(gifts, "Golden City") != null);
+        assertTrue(ServerSession.shown(gifts, "River Dream") == null);
+        assertTrue(((TextView) inRow(ServerSession.shown(gifts, "Golden City"), R.id.sender_txt)).getText().toString()
                 .startsWith("To 9170000302 on "));
     }
 
     /** Waits for the row showing the name, holds it and confirms the removal; the row goes. */
     private static void holdAndConfirm(final Activity screen, final String name) throws Exception {
-        ServerSession.waitFor(() -> shown(screen, name) != null);
-        row(shown(screen, name)).performLongClick();
+        ServerSession.waitFor(() -> ServerSession.shown(screen, name) != null);
+        row(ServerSession.shown(screen, name)).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_btn_positiveButton).performClick();
-        ServerSession.waitFor(() -> shown(screen, name) == null);
+        ServerSession.waitFor(() -> ServerSession.shown(screen, name) == null);
     }
 
     /** The view that takes a hold on this text: the text's row. */
@@ -180,23 +179,5 @@ public class MyMusicScreensTest {
             view = (View) view.getParent();
         }
         return view.findViewById(id);
-    }
-
-    /** The shown text view with this text on the screen, or null. */
-    private static View shown(Activity screen, String text) {
-        return shown(screen.getWindow().getDecorView(), text);
-    }
-
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
