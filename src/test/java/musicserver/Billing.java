@@ -47,32 +47,28 @@ public final class Billing {
 
     /** A song bought: listed among the purchases, and its full track downloads by the transaction. */
     public static void buySong(String musicCode) throws Exception {
-        MusicServer server = MusicServer.start(0);
-        Map<String, Object> content = musicContent(server, musicCode);
-        for (Accounts.User user : ReflectionHelpers.<Accounts>getField(server, "mAccounts").allUsers()) {
-            Map<String, Object> purchase = download(content, "4", "t-" + musicCode);
-            purchase.put("contentCode", musicCode);
-            user.mPurchases.add(purchase);
-        }
+        addPurchase(musicCode, "4", "t-" + musicCode, "contentCode", musicCode);
     }
 
     /** A song sent as a gift to the friend's number: listed among the gifts sent. */
     public static void sendGift(String musicCode, String friend) throws Exception {
-        MusicServer server = MusicServer.start(0);
-        Map<String, Object> content = musicContent(server, musicCode);
-        for (Accounts.User user : ReflectionHelpers.<Accounts>getField(server, "mAccounts").allUsers()) {
-            Map<String, Object> gift = download(content, "2", "g-" + musicCode);
-            gift.put("acceptUserAccount", friend);
-            user.mPurchases.add(gift);
-        }
+        addPurchase(musicCode, "2", "g-" + musicCode, "acceptUserAccount", friend);
     }
 
-    private static Map<String, Object> download(Map<String, Object> content, String operateType, String transaction) {
+    /** Each user's record of the song as an order of this type leaves it, with the one field the type adds. */
+    private static void addPurchase(String musicCode, String operateType, String transaction, String key, String value)
+            throws Exception {
+        MusicServer server = MusicServer.start(0);
+        Map<String, Object> content = musicContent(server, musicCode);
         String code = Catalogue.provisionCode(Catalogue.s(content, "musicCode"));
-        return Catalogue.map("musicContent", content, "operateType", operateType, "transactionID", transaction,
-                "musicType", "152", "productType", "152", "productCode", code, "productProvisionCode", code,
-                "provisionCode", code, "downTime", Catalogue.utcNow(), "validTime", END, "limitTimes", "3",
-                "validDownTimes", "3");
+        for (Accounts.User user : ReflectionHelpers.<Accounts>getField(server, "mAccounts").allUsers()) {
+            Map<String, Object> purchase = Catalogue.map("musicContent", content, "operateType", operateType,
+                    "transactionID", transaction, "musicType", "152", "productType", "152", "productCode", code,
+                    "productProvisionCode", code, "provisionCode", code, "downTime", Catalogue.utcNow(), "validTime",
+                    END, "limitTimes", "3", "validDownTimes", "3");
+            purchase.put(key, value);
+            user.mPurchases.add(purchase);
+        }
     }
 
     /** The song as the running server describes it. */
