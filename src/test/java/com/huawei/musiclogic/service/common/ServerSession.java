@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
@@ -31,11 +32,14 @@ import com.huawei.musicsdk.ability.init.SDKInit;
 import com.huawei.musicsdk.ability.runtime.PersonalData;
 import com.huawei.musicsdk.ability.runtime.ShareData;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.widget.popup.PopupMenuListItem;
+import com.smart.softclient.music.baseline.R;
 
 import musicserver.MusicServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -172,6 +176,17 @@ public final class ServerSession extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** Taps the item with this name in the popup menu shown over the screen. */
+    public static void tapMenuItem(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(((PopupMenuListItem) menu.getAdapter().getItem(i)).getItemName())) {
+                menu.performItemClick(null, i, i);
+            }
+        }
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

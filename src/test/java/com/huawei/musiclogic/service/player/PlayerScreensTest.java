@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.app.comment.CommentActivity;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerSongListActivity;
-import com.music.base.widget.popup.PopupMenuListItem;
 import com.smart.softclient.music.baseline.R;
 
 import org.junit.After;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,13 +143,7 @@ public class PlayerScreensTest {
     /** The player's More, then Comments in its menu: the comments page of the playing song. */
     private static CommentActivity comments(PlayerActivity screen) {
         screen.findViewById(R.id.player_more_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("Comments".equals(((PopupMenuListItem) menu.getAdapter().getItem(i)).getItemName())) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        ServerSession.tapMenuItem("Comments");
         return Robolectric.buildActivity(CommentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -30,7 +29,6 @@ import com.music.base.ui.mymusic.mygifts.MyGiftsActivity;
 import com.music.base.ui.mymusic.myplaylist.MyPlaylistActivity;
 import com.music.base.ui.mymusic.purchase.PurchaseSongListActivity;
 import com.music.base.ui.mymusic.selflist.EditSelfActivity;
-import com.music.base.widget.popup.PopupMenuListItem;
 import com.smart.softclient.music.baseline.R;
 
 import musicserver.Billing;
@@ -85,13 +83,7 @@ public class MyMusicScreensTest {
         ServerSession.waitFor(() -> ServerSession.shown(screen, "Road") != null);
 
         row(ServerSession.shown(screen, "Road")).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if ("Rename".equals(((PopupMenuListItem) menu.getAdapter().getItem(i)).getItemName())) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        ServerSession.tapMenuItem("Rename");
         IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
         EditSelfActivity editor = Robolectric.buildActivity(EditSelfActivity.class, edit.intent).setup().get();
         ((EditText) editor.findViewById(R.id.new_selflist_name)).setText("Road Trip");
