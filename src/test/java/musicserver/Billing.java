@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The tests' way to leave the running server stand-in as a paid order would (its billing answers
  * every order unpaid): each of its users subscribed to a package, with a tone in the tone box, with
- * a song bought, or with a song sent as a gift.
+ * a song bought, or with a song sent or received as a gift.
  */
 public final class Billing {
 
@@ -53,6 +53,11 @@ public final class Billing {
     /** A song sent as a gift to the friend's number: listed among the gifts sent. */
     public static void sendGift(String musicCode, String friend) throws Exception {
         addPurchase(musicCode, "2", "g-" + musicCode, "acceptUserAccount", friend);
+    }
+
+    /** A song received as a gift from the sender's number: listed among the gifts received, sent now. */
+    public static void receiveGift(String musicCode, String sender) throws Exception {
+        addPurchase(musicCode, "3", "r-" + musicCode, "sendUserAccount", sender);
     }
 
     /** Each user's record of the song as an order of this type leaves it, with the one field the type adds. */

@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -123,24 +124,37 @@ public class MyMusicScreensTest {
     }
 
     @Test
-    public void songBoughtIsListedAndDownloadsInFullAndTheGiftSentIsListed() throws Exception {
+    public void songBoughtIsListedAndDownloadsInFullAndTheGiftsSentAndReceivedAreListed() throws Exception {
         ServerSession.loginAsGuest();
         Billing.buySong("m001");
         Billing.sendGift("m002", "9170000302");
+        Billing.receiveGift("m003", "9170000303");
 
         PurchaseSongListActivity purchases = Robolectric.buildActivity(PurchaseSongListActivity.class).setup().get();
         ServerSession.waitFor(() -> ServerSession.shown(purchases, "River Dream") != null);
+        // laid out where it shows, not in a part of the row with no width
+        assertTrue(ServerSession.shown(purchases, "River Dream").getGlobalVisibleRect(new Rect()));
         inRow(ServerSession.shown(purchases, "River Dream"), R.id.item_download_layout).performClick();
         ServerSession.waitFor(() -> downloads.queryFinishedPurchaseDownloadTasks().size() == 1);
         String file = downloads.queryFinishedPurchaseDownloadTasks().get(0).getLocalPath();
         // the full track, not the preview clip
         assertEquals(new File("stubs/musicserver/data/audio/track1.wav").length(), new File(file).length());
+        // the downloaded row shows More in place of Download, and More opens the song's menu
+        ServerSession.waitFor(() -> inRow(ServerSession.shown(purchases, "River Dream"), R.id.item_more_layout).isShown());
+        View more = inRow(ServerSession.shown(purchases, "River Dream"), R.id.item_more_layout);
+        assertTrue(more.getGlobalVisibleRect(new Rect()));
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pop_menu_listview).isShown());
 
         // My Gifts embeds its tabs (LocalActivityManager), which launch through ActivityThread: no SDK sandbox here
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         MyGiftsActivity gifts = Robolectric.buildActivity(MyGiftsActivity.class).setup().get();
+        ServerSession.waitFor(() -> ServerSession.shown(gifts, "Paper Lights") != null);
+        assertTrue(((TextView) inRow(ServerSession.shown(gifts, "Paper Lights"), R.id.sender_txt)).getText().toString()
+                .startsWith("From 9170000303 on "));
         gifts.findViewById(R.id.mygifts_purchased).performClick();
         ServerSession.waitFor(() -> ServerSession.shown(gifts, "Golden City") != null);
         assertTrue(ServerSession.shown(gifts, "River Dream") == null);
