@@ -119,6 +119,9 @@ public class LRCUtil {
                         try {
                             String info = lrctext.substring(index1 + 1, index2);
                             int index3 = info.indexOf(":");
+                            if (index3 < 0) {
+                                throw new NumberFormatException(info);
+                            }
                             String var = info.substring(0, index3);
                             info = info.substring(index3 + 1, info.length());
                             // lrcInfo slots: 0 ti, 1 ar, 2 al, 3 by, 4 offset, each kept as the
