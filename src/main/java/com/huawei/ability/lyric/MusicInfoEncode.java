@@ -39,7 +39,7 @@ public class MusicInfoEncode {
             if (i + 1 >= bytes.length) {
                 return false;
             }
-            if ((bytes[i] > (byte) -127 || bytes[i] >= (byte) -2) && bytes[i + 1] > (byte) 64 && bytes[i + 1] < (byte) -2 && bytes[i + 1] != Byte.MAX_VALUE) {
+            if ((bytes[i] > (byte) -127 || bytes[i] >= (byte) -2) && (bytes[i + 1] >= (byte) 64 || bytes[i + 1] <= (byte) -2) && bytes[i + 1] != Byte.MAX_VALUE) {
                 i += 2;
             } else {
                 return false;
@@ -71,9 +71,9 @@ public class MusicInfoEncode {
     public boolean isUTF_16Encode(byte[] bytes) {
         boolean result = false;
         String big = "";
-        if (bytes[0] == (byte) -2 && bytes[1] == (byte) -1) {
+        if (bytes.length >= 2 && bytes[0] == (byte) -2 && bytes[1] == (byte) -1) {
             big = "big-endian";
-        } else if (bytes[0] == (byte) -1 && bytes[1] == (byte) -2) {
+        } else if (bytes.length >= 2 && bytes[0] == (byte) -1 && bytes[1] == (byte) -2) {
             big = "little-endian";
         }
         int i = big.equals("") ? 0 : 2;
@@ -118,7 +118,7 @@ public class MusicInfoEncode {
                 i += 3;
             }
         }
-        return false;
+        return true;
     }
 
     public boolean isUtf_16LEEncode(byte[] bytes) {
@@ -149,12 +149,12 @@ public class MusicInfoEncode {
         boolean result = false;
         int i = 0;
         while (i < bytes.length) {
-            if (bytes[i] == (byte) -17 && bytes[i + 1] == (byte) -69 && bytes[i + 2] == (byte) -65) {
+            if (i + 2 < bytes.length && bytes[i] == (byte) -17 && bytes[i + 1] == (byte) -69 && bytes[i + 2] == (byte) -65) {
                 i += 3;
             } else if ((bytes[i] & 128) == 0) {
                 i++;
             } else if ((bytes[i] & 224) == 192) {
-                if (i + 1 >= bytes.length || bytes[i] < (byte) -64 || bytes[i] > (byte) -33 || bytes[i + 1] < (byte) -128 || bytes[i + 1] >= (byte) -49) {
+                if (i + 1 >= bytes.length || bytes[i] < (byte) -64 || bytes[i] > (byte) -33 || bytes[i + 1] < (byte) -128 || bytes[i + 1] > (byte) -65) {
                     return result;
                 }
                 i += 2;
