@@ -74,7 +74,14 @@ public class PooledThread extends Thread
             {
                 TaskRunnable task = (TaskRunnable )tasks.elementAt(0);
                 tasks.removeElementAt(0);
-                task.run();
+                try
+                {
+                    task.run();
+                }
+                catch(RuntimeException e)
+                {
+                    // a failing task must not end this worker
+                }
             }
             
             running = false;
