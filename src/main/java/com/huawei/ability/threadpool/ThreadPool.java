@@ -16,7 +16,7 @@ public class ThreadPool
     
     protected boolean initialized = false;
     
-    protected boolean hasIdleThread = false;
+    protected volatile boolean hasIdleThread = false;
     
     public ThreadPool(int maxPoolSize, int initPoolSize)
     {
@@ -30,6 +30,8 @@ public class ThreadPool
     {
         while(true)
         {
+            hasIdleThread = false;
+            
             for(int i = 0; i < threads.size(); i++)
             {
                 PooledThread thread = (PooledThread )(threads.elementAt(i));
@@ -148,10 +150,8 @@ public class ThreadPool
     
     protected boolean waitForIdleThread()
     {
-        // Cleared first so that only a notification after this point ends the wait. The wait also
+        // The caller clears the flag before its scan, so only a notification after that scan ends the wait. The wait also
         // ends once the pool drops below maxPoolSize. It polls every 5 ms.
-        hasIdleThread = false;
-        
         while(!hasIdleThread && getPoolSize() >= maxPoolSize)
         {
             try
