@@ -480,9 +480,9 @@ public final class Arrays implements Comparator
                     
                     if(j <= limit)
                     {
-                        node = a[j];
+                        Object tmp = a[j];
                         a[j] = a[limit];
-                        a[limit] = node;
+                        a[limit] = tmp;
                         j++;
                         limit--;
                     }
