@@ -87,8 +87,8 @@ public final class StringProcess {
 	}
 
 	/**
-	 * Yields one fraction digit: below 10 gives "0", 10 to 99 give "0", and 100 or more give the
-	 * leading digit, so 512 gives "5".
+	 * Yields one fraction digit: below 10 gives "0", 10 to 99 give "0", 100 to 999 give the
+	 * leading digit, so 512 gives "5", and 1000 or more give "9".
 	 */
 	private static final String dealDecimal(int ndec) {
 		StringBuffer sb = new StringBuffer();
@@ -97,7 +97,7 @@ public final class StringProcess {
 		} else if (ndec < 100) {
 			return sb.append("0").append(ndec).toString().substring(0, 1);
 		} else {
-			return sb.append(ndec).toString().substring(0, 1);
+			return ndec >= 1000 ? "9" : sb.append(ndec).toString().substring(0, 1);
 		}
 	}
 
@@ -344,7 +344,7 @@ public final class StringProcess {
 		boolean foundFlag = false;
 
 		if (buffer != null && buffer.length >= 2) {
-			for (int i = 0; i < buffer.length - 1; i++) {
+			for (int i = offset; i < buffer.length - 1; i++) {
 				// Bytes are signed, so every byte from 0x80 up is negative and passes this test.
 				// The masked copies below give the unsigned values for the range check.
 				if (buffer[i] < 0x21 || buffer[i] > 0x7E) {
@@ -443,8 +443,8 @@ public final class StringProcess {
 		int count = 0;
 		while (pos != -1) {
 			sb.append(s.substring(count, pos));
-			count = pos + 1;
-			pos = s.indexOf(",", count);
+			count = pos + s1.length();
+			pos = s1.length() == 0 ? -1 : s.indexOf(s1, count);
 		}
 		sb.append(s.substring(count));
 		return sb.toString();
@@ -552,7 +552,7 @@ public final class StringProcess {
 				v.addElement(input.substring(k, index));
 			}
 
-			k = index + 1;
+			k = index + Math.max(regExp.length(), 1);
 		}
 
 		return v;
@@ -567,8 +567,8 @@ public final class StringProcess {
 	 * @return the string with different unit
 	 */
 	public static final String stroageSize2Str(long size) {
-		// The digit after the point is the leading digit of the remaining lower-unit count, not a
-		// rounded tenth. 1536 bytes give "1.5KB", and 1100 bytes give "1.0KB" because the
+		// The digit after the point is the leading digit of the remaining lower-unit count (9 from
+		// 1000 up), not a rounded tenth. 1536 bytes give "1.5KB", and 1100 bytes give "1.0KB" because the
 		// remainder is 76. Under 1024 gives e.g. "512byte".
 		StringBuffer sb = new StringBuffer();
 
@@ -788,6 +788,21 @@ public final class StringProcess {
 				unicodeChar = (char) (((bytes[i] & 0xFFFF) << 8 & 0xFFFF) | (bytes[i + 1] & 0xFF));
 			} else {
 				unicodeChar = (char) (((bytes[i + 1] & 0xFFFF) << 8 & 0xFFFF) | (bytes[i] & 0xFF));
+			}
+
+			if (unicodeChar >= 0xD800 && unicodeChar <= 0xDBFF && i + 3 < bytes.length) {
+				char low = (unicodeType == UTF16_TYPE_BE_WITH_BOM)
+						? (char) (((bytes[i + 2] & 0xFF) << 8) | (bytes[i + 3] & 0xFF))
+						: (char) (((bytes[i + 3] & 0xFF) << 8) | (bytes[i + 2] & 0xFF));
+				if (low >= 0xDC00 && low <= 0xDFFF) {
+					int cp = 0x10000 + ((unicodeChar - 0xD800) << 10) + (low - 0xDC00);
+					result[idx++] = (byte) (0xf0 | (0x7 & (cp >> 18)));
+					result[idx++] = (byte) (0x80 | (0x3f & (cp >> 12)));
+					result[idx++] = (byte) (0x80 | (0x3f & (cp >> 6)));
+					result[idx++] = (byte) (0x80 | (0x3f & cp));
+					i += 2;
+					continue;
+				}
 			}
 
 			if (unicodeChar <= 0x7F) {
