@@ -76,6 +76,10 @@ public class DownloadTask {
                         result = Complete;
                         break;
 
+                    case 5:
+                        result = Canceled;
+                        break;
+
                 }
                 return result;
             }
