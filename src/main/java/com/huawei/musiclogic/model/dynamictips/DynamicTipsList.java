@@ -68,7 +68,8 @@ public class DynamicTipsList extends BaseBean {
             // result code. Both sides are trimmed, so " 200" matches "200".
             if (!TextUtils.isEmpty(actionName) && actionTipsList != null)
                 for (TipsInfo actionTipInfo : actionTipsList)
-                    if (actionName.trim().equals(actionTipInfo.getActionName().trim())
+                    if (actionTipInfo.getActionName() != null && actionTipInfo.resultCode != null
+                            && actionName.trim().equals(actionTipInfo.getActionName().trim())
                             && resultCode.trim().equals(actionTipInfo.resultCode.trim())) {
                         Logger.d(TAG, "actionTipInfo, resultCode = " + resultCode + ", actionName = " + actionName + ", resultMsg = "
                                 + actionTipInfo.getResultMsg());
@@ -77,7 +78,7 @@ public class DynamicTipsList extends BaseBean {
 
             if (commonTipsList != null)
                 for (TipsInfo commonTipInfo : commonTipsList)
-                    if (resultCode.trim().equals(commonTipInfo.resultCode.trim())) {
+                    if (commonTipInfo.resultCode != null && resultCode.trim().equals(commonTipInfo.resultCode.trim())) {
                         Logger.d(TAG, "commonTipInfo, resultCode = " + resultCode + ", resultMsg = " + commonTipInfo.getResultMsg());
                         return commonTipInfo.getResultMsg();
                     }
