@@ -50,7 +50,11 @@ public class SafeMultiLogicCallback extends SafeLogicCallback {
 	 * the same target.
 	 */
 	public boolean equals(Object o) {
-		if ((triggerLogic == null) || (multiCallbackTag == null)) {
+		if (multiCallbackTag == null) {
+			if ((o instanceof SafeMultiLogicCallback)
+					&& (((SafeMultiLogicCallback) o).multiCallbackTag != null)) {
+				return false;
+			}
 			return super.equals(o);
 		}
 
