@@ -186,14 +186,17 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
                         Logger.d(TAG, JsonUtil.checkUpdateRspToStr(rsp));
                         // Stored as a JsonUtil string that getCheckUpdateInfo parses with
                         // strToCheckUpdateRsp, so the two conversions must stay matched.
-                        ShareData.getInstance().saveString("key_app_upgrade_info",
-                                JsonUtil.checkUpdateRspToStr(rsp));
-                        // 0：不更新
-                        boolean upgradeFlag = rsp.getUpgradeType() != 0;
-                        // Any non-zero upgrade type sets both the new-version flag and the
-                        // settings tip, and 0 clears both.
-                        updateNewAppVersionTag(upgradeFlag);
-                        TipsMgr.getInstance().saveTip(TipsMgr.TipType.setting_about_tip, null, upgradeFlag);
+                        if (output.success)
+                        {
+                            ShareData.getInstance().saveString("key_app_upgrade_info",
+                                    JsonUtil.checkUpdateRspToStr(rsp));
+                            // 0：不更新
+                            boolean upgradeFlag = rsp.getUpgradeType() != 0;
+                            // Any non-zero upgrade type sets both the new-version flag and the
+                            // settings tip, and 0 clears both.
+                            updateNewAppVersionTag(upgradeFlag);
+                            TipsMgr.getInstance().saveTip(TipsMgr.TipType.setting_about_tip, null, upgradeFlag);
+                        }
 
                         // Callers read these by position: 0 is the type, 1 the version, 2 the path
                         // and 3 the description.
