@@ -673,6 +673,7 @@ class DownloadController implements DownloadStateChangeListener {
             if (NetworkUtil.isNetworkAvailable(context) && task.getLeftRetryCount() > 0
                     && (DownloadType.MusicDownload.equals(downloadType) || DownloadType.OfflineStreaming.equals(downloadType))) {
                 // This runs while holding indexLock.
+                task.setLeftRetryCount(task.getLeftRetryCount() - 1);
                 manager.resumeItem(item, this, null, reqCreator);
                 return;
             }
