@@ -110,6 +110,7 @@ public class MusicDownloadDBMgr extends DefaultDownloadDBMgr {
             Logger.d(TAG, "queryDownloadTaskMap hit cache");
             downloadTaskMap = mMemCacheMgr.getAllCaches();
         } else {
+            initOldMusicDownloadPresentIdAndTransitionIdMap();
             downloadTaskMap = super.queryDownloadTaskMap();
             mMemCacheMgr.initCache(downloadTaskMap);
             Logger.d(TAG, "queryDownloadTaskMap end");
