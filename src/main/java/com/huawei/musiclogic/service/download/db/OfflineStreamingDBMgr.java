@@ -364,6 +364,13 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
                             String.valueOf(6), userId });
             doubleSQL[1] = sqldown;
 
+            // Type 7 rows are read back as OfflineStreaming tasks, so their ids are kept to drop
+            // them from the cache too.
+            DownloadItem oldCondition = new DownloadItem();
+            oldCondition.setDownloadType(7);
+            oldCondition.setUserId(userId);
+            List<DownloadItem> oldItemLst = downloadItemProxy.list(oldCondition);
+
             database.execSQL(doubleSQL);
 
             DownloadTask offlineCondition = new DownloadTask();
@@ -371,6 +378,11 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
             offlineCondition.setStatus(DownloadTask.Status.Complete);
             if (mMemCacheMgr.isInited()) {
                 mMemCacheMgr.removeFromCache(offlineCondition);
+                for (int i = 0; oldItemLst != null && i < oldItemLst.size(); i++) {
+                    DownloadTask oldTask = new DownloadTask();
+                    oldTask.setTaskId(oldItemLst.get(i).getId());
+                    mMemCacheMgr.removeFromCache(oldTask);
+                }
             }
 
             Logger.d(TAG, "clearFinishedDownloadTask end");
