@@ -122,7 +122,7 @@ public abstract class AbstractDownloadMemCacheMgr implements IDownloadMemCacheMg
      * A task with null status counts as unfinished. Returns an empty list when not inited.
      */
     @Override
-    public List<DownloadTask> queryUnfinishedDownloadTasks() {
+    public synchronized List<DownloadTask> queryUnfinishedDownloadTasks() {
         List<DownloadTask> unfinishedDownloadTask = new ArrayList<>();
         if (!isInited()) {
             Logger.w(TAG, "queryUnfinishedDownloadTasks, cache manager is not inited");
@@ -140,7 +140,7 @@ public abstract class AbstractDownloadMemCacheMgr implements IDownloadMemCacheMg
     }
 
     @Override
-    public List<DownloadTask> queryFinishedDownloadTasks() {
+    public synchronized List<DownloadTask> queryFinishedDownloadTasks() {
         Logger.d(TAG, "queryFinishedDownloadTasks begin");
         List<DownloadTask> finishedDownloadTask = new ArrayList<>();
         if (!isInited()) {
@@ -205,7 +205,7 @@ public abstract class AbstractDownloadMemCacheMgr implements IDownloadMemCacheMg
      * @param callback 最后结果
      * @param otherConditions 其他条件，例如数量
      */
-    public void queryDownloadTasks(DownloadTask condition,
+    public synchronized void queryDownloadTasks(DownloadTask condition,
                                    IQueryDownloadTaskFromMapCallback callback,
                                    OtherQueryConditions otherConditions) {
         // Only provision code, download type, quality type and status are compared; task id and
@@ -284,14 +284,22 @@ public abstract class AbstractDownloadMemCacheMgr implements IDownloadMemCacheMg
         condition.setUrlType(downloadTask.getUrlType());
         condition.setQualityType(downloadTask.getQualityType());
         OtherQueryConditions otherConditions = new OtherQueryConditions();
-        // One hit is enough: the first task matching code, type and quality is updated.
-        otherConditions.limit = 1;
+        // All tasks matching code, type and quality are fetched; the one with the same task id is updated.
+        otherConditions.limit = 0;
         List<DownloadTask> resultTaskList = queryDownloadTasks(condition, otherConditions);
-        if (resultTaskList == null || resultTaskList.isEmpty()) {
+        DownloadTask resultTask = null;
+        if (resultTaskList != null) {
+            for (DownloadTask task : resultTaskList) {
+                if (task.getTaskId() == downloadTask.getTaskId()) {
+                    resultTask = task;
+                    break;
+                }
+            }
+        }
+        if (resultTask == null) {
             Logger.d(TAG, "updateDownloadTask cache miss");
             return;
         }
-        DownloadTask resultTask = resultTaskList.get(0);
         //由于引用 只要取相应地址更新即可
         //下面只需要更新下载位置
         if(downloadTask.getLocalPath() != null) {
