@@ -39,11 +39,13 @@ public class OfflineDownloadRequest extends AbsDownloadRequest {
 
     @Override
     protected synchronized TaskManager getTaskManager() {
-        if (sTaskManager == null) {
-            sTaskManager = new TaskManager(DOWNLOAD_THREAD_POOL_SIZE);
-        }
+        synchronized (OfflineDownloadRequest.class) {
+            if (sTaskManager == null) {
+                sTaskManager = new TaskManager(DOWNLOAD_THREAD_POOL_SIZE);
+            }
 
-        return sTaskManager;
+            return sTaskManager;
+        }
     }
 
 }
