@@ -115,7 +115,7 @@ public class OfflineDownloadTask extends HttpDownloadTask {
                 readLen1 += (long)readLen;
 
                 // TOTAL PACKAGE READ OVER, NEED write remain data
-                if(readLen1 >= mTotalLength && writeBuffLen > 0) {
+                if(mTotalLength > 0 && readLen1 >= mTotalLength && writeBuffLen > 0) {
                     fos.seek(currentFileLength);
                     byte[] tmp = RC4Util.encrypt(writeBuff, key, writeBuffLen);
                     fos.write(tmp, 0, writeBuffLen); // write copy array
@@ -139,6 +139,16 @@ public class OfflineDownloadTask extends HttpDownloadTask {
                         Logger.w(TAG, e.toString());
                     }
                 }
+            }
+
+            // unknown total length: write remain data once the stream ends
+            if (mTotalLength <= 0 && writeBuffLen > 0) {
+                fos.seek(currentFileLength);
+                byte[] tmp = RC4Util.encrypt(writeBuff, key, writeBuffLen);
+                fos.write(tmp, 0, writeBuffLen); // write copy array
+                currentFileLength += writeBuffLen;
+                mCurrentLength += writeBuffLen;
+                writeBuffLen = 0;
             }
         } finally {
             if (in != null) {
