@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -37,7 +38,8 @@ public class HttpChunckConn {
         try {
             socket = new Socket(addr, port);
             out = socket.getOutputStream();
-            bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(socket.getInputStream(),
+                Charset.forName("ISO-8859-1")));
             isWriteStop = false;
 
             // 采用POST方式发送HTTP请求
@@ -105,6 +107,9 @@ public class HttpChunckConn {
         boolean ret = true;
         try {
             isWriteStop = true;
+            out.write("0".getBytes());
+            out.write(CR);
+            out.write(LF);
             out.write(CR);
             out.write(LF);
             out.flush();
@@ -121,6 +126,9 @@ public class HttpChunckConn {
         boolean isInputStreamOk = false;
         try {
             if (isWriteStop == false) {
+                out.write("0".getBytes());
+                out.write(CR);
+                out.write(LF);
                 out.write(CR);
                 out.write(LF);
                 out.flush();
@@ -158,7 +166,8 @@ public class HttpChunckConn {
 
                 Logger.d(TAG, "getInputStream, in while, chunkLen: " + chunkLen);
             }
-            response = bodyStr.toString();
+            response = new String(bodyStr.toString().getBytes(Charset.forName("ISO-8859-1")),
+                Charset.defaultCharset());
             Logger.i(TAG, "getInputStream, end, response = " + response);
             isInputStreamOk = true;
         } catch (IOException e) {
