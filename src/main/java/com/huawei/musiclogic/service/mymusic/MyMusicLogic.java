@@ -215,12 +215,12 @@ public class MyMusicLogic extends LogicBase implements IMyMusicLogic
                         else if (CollectionType.album.equals(type))
                         {
                             int tempNum = getNumInList(NumType.favoriteAlbum, null);
-                            PersonalData.getInstance().saveString("key_favorite_album_num", String.valueOf(tempNum - 1));
+                            PersonalData.getInstance().saveString("key_favorite_album_num", String.valueOf(Math.max(0, tempNum - (id != null ? id.size() : 0))));
                         }
                         else if(CollectionType.playlist.equals(type))
                         {
                             int tempNum = getNumInList(NumType.favoritePlaylists, null);
-                            PersonalData.getInstance().saveString("key_favorite_playlist_num", String.valueOf(tempNum - 1));
+                            PersonalData.getInstance().saveString("key_favorite_playlist_num", String.valueOf(Math.max(0, tempNum - (id != null ? id.size() : 0))));
                         }
                         return super.adjust(request, output);
                     }
@@ -722,7 +722,7 @@ public class MyMusicLogic extends LogicBase implements IMyMusicLogic
                         }
                         //增加相应列表的歌曲数
                         int tempNum = getNumInList(NumType.selflistSong, listId);
-                        PersonalData.getInstance().saveString("key_selflist_song_num"+listId, String.valueOf(tempNum + 1));
+                        PersonalData.getInstance().saveString("key_selflist_song_num"+listId, String.valueOf(tempNum + (musicIds == null ? 0 : musicIds.size())));
                         return super.adjust(request, output);
                     }
                 });
@@ -753,7 +753,7 @@ public class MyMusicLogic extends LogicBase implements IMyMusicLogic
                         }
                         //减少相应列表的歌曲数
                         int tempNum = getNumInList(NumType.selflistSong, listId);
-                        PersonalData.getInstance().saveString("key_selflist_song_num"+listId, String.valueOf(tempNum - 1));
+                        PersonalData.getInstance().saveString("key_selflist_song_num"+listId, String.valueOf(Math.max(0, tempNum - (musicIds == null ? 0 : musicIds.size()))));
                         return super.adjust(request, output);
                     }
                 });
