@@ -159,7 +159,7 @@ public final class MusicPlayList {
             if (curPlayInfoList != null && !curPlayInfoList.isEmpty()) {
                 Logger.d(TAG, "genRadioPlayList, append old radio play list");
                 musicPlayInfoList.addAll(curPlayInfoList);
-                position += curPlayInfoList.size();
+                musicPlayList.setStartPlayPos(position + curPlayInfoList.size());
             }
         }
 
@@ -209,7 +209,7 @@ public final class MusicPlayList {
     public static MusicPlayList genPlayListByMusicFile(String filePath) {
         MusicPlayList musicPlayList = new MusicPlayList();
         String playName = "";
-        if (!TextUtils.isEmpty(filePath) && filePath.contains("/") && filePath.contains(".")) {
+        if (!TextUtils.isEmpty(filePath) && filePath.contains("/") && filePath.lastIndexOf(".") > filePath.lastIndexOf("/")) {
             playName = filePath.substring(filePath.lastIndexOf("/")+1, filePath.lastIndexOf("."));
         }
 
