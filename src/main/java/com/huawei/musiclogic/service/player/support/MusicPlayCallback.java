@@ -562,14 +562,15 @@ public class MusicPlayCallback extends IAudioPlayerCallback implements IDownload
 
     /**
      * Flags every entry with the same music code, so duplicates of the failing song are marked
-     * too. This needs curMusic's code and every list entry to be non-null.
+     * too. A null curMusic flags nothing. Otherwise this needs curMusic's code and every list
+     * entry to be non-null.
      */
     private void setMusicError(MusicPlayInfo curMusic) {
 
         List<MusicPlayInfo> allMusic = mPlayerLogic.getCurrentPlayList();
         for (MusicPlayInfo music : allMusic) {
 
-            if (curMusic.getMusicCode().equals(music.getMusicCode())) {
+            if (curMusic != null && curMusic.getMusicCode().equals(music.getMusicCode())) {
                 // music is playing error
                 music.setPlayError(true);
             }
