@@ -80,6 +80,8 @@ public class GetLocalPathSupport implements IGetLocalPathSupport {
                     handleDrmFile(mMusic, mCallback);
                 } else if (PathMgr.getInstance().isRC4File(localPath)) {
                     handleRC4File(mMusic, mCallback);
+                } else {
+                    mCallback.onLocalPathready(localPath);
                 }
             } else {
                 // A null or empty path is passed back unchanged.
