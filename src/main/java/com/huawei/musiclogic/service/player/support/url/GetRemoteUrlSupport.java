@@ -254,7 +254,9 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
      * Hands the fetched remote URL to the player callback of the current request.
      */
     public void playMusicWithUrl() {
-        curSupportCallback.onUrlready(curMusicPlayInfo.getRemoteUrl());
+        if (!isCancel) {
+            curSupportCallback.onUrlready(curMusicPlayInfo.getRemoteUrl());
+        }
     }
 
     private class GetDownloadUrlCallback extends HostedLogicCallback {
@@ -279,6 +281,9 @@ public class GetRemoteUrlSupport implements IGetRemoteUrlSupport {
             // the marketing flag. A null slot leaves the earlier value in place.
             CommonOutput commonOutput = (CommonOutput) output;
             if (commonOutput.success) {
+                if (!curMusicPlayInfo.getMusicCode().equals(commonOutput.invoker)) {
+                    return;
+                }
                 Object urlObj = ObjectUtil.getObject(1, info);
                 Object urlTypeObj = ObjectUtil.getObject(2, info);
                 Object tradeIdObj = ObjectUtil.getObject(3, info);
