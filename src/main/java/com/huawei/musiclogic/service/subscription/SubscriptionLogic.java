@@ -667,12 +667,13 @@ public class SubscriptionLogic extends LogicBase implements ISubscriptionLogic {
                             // mOrderedPackageList rather than the local list.
                             addOrderedPackages(orderedPackageLst);
                             UserOrderServiceInfo currentValidInfo = getCurrentValidPackage();
-                            // The reported name comes from the first entry in the reply, which
-                            // need not be the package that getCurrentValidPackage chose.
-                            UserOrderServiceInfo userOrderServiceInfo = userServiceLst.elementAt(0);
+                            // The reported name comes from the package that
+                            // getCurrentValidPackage chose.
+                            UserOrderServiceInfo userOrderServiceInfo = currentValidInfo;
                             if (currentValidInfo != null) {
+                                MusicServiceInfo validServiceInfo = userOrderServiceInfo.getMusicServiceInfo();
                                 GATool.submitUserPackageName("vip:"
-                                        + userOrderServiceInfo.getMusicServiceInfo().getServiceName());
+                                        + (validServiceInfo != null ? validServiceInfo.getServiceName() : null));
                                 try {
                                     PersonalData
                                             .getInstance()
