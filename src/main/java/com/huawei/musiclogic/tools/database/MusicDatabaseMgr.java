@@ -91,10 +91,12 @@ public final class MusicDatabaseMgr {
     }
 
     public void closeDb() {
-        if (musicDatabaseFacade != null) {
-            musicDatabaseFacade.closeDatabase();
-            // Clearing the field makes the next getMusicDatabaseFacade call open a fresh facade.
-            musicDatabaseFacade = null;
+        synchronized (dbLock) {
+            if (musicDatabaseFacade != null) {
+                musicDatabaseFacade.closeDatabase();
+                // Clearing the field makes the next getMusicDatabaseFacade call open a fresh facade.
+                musicDatabaseFacade = null;
+            }
         }
     }
 
