@@ -50,7 +50,7 @@ public class DatabaseTools4V16 {
     /**
      * Replaces the whole DownloadItem table with the given list. A null list leaves the table
      * untouched. An empty list still clears it, because the delete runs before any insert. If the
-     * insert fails, the exception is only logged and the deleted rows are not restored here.
+     * insert fails, the exception is only logged and the delete is rolled back with it.
      */
     public static void updateDownloadItemTable(List<DownloadItem> downloadItems, SQLiteDatabase db) {
         if (downloadItems != null) {
@@ -58,13 +58,19 @@ public class DatabaseTools4V16 {
                 Context context = MusicDatabaseMgr.getInstance().getContext();
                 SqliteDatabaseFacade dbFacade = MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(context);
 
-                //删除全部数据
-                db.delete("DownloadItem", null, null);
+                db.beginTransaction();
+                try {
+                    //删除全部数据
+                    db.delete("DownloadItem", null, null);
 
-                //更新数据
-                SQLObject[] insertSQLObjs = dbFacade.buildInsertSql(downloadItems.toArray(new DownloadItem[downloadItems.size()]));
-                if (insertSQLObjs != null) {
-                    dbFacade.execSQL(insertSQLObjs, db);
+                    //更新数据
+                    SQLObject[] insertSQLObjs = dbFacade.buildInsertSql(downloadItems.toArray(new DownloadItem[downloadItems.size()]));
+                    if (insertSQLObjs != null) {
+                        dbFacade.execSQL(insertSQLObjs, db);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
             } catch (Exception e) {
                 Logger.w(TAG, "updateDownloadItemTable, exception occurs", e);
