@@ -186,6 +186,9 @@ public class DownloadUpgradeOper4V16 {
             String foreignKey = oldDownloadItem.getForeignKey();
             if (!StringUtil.isNullOrEmpty(foreignKey)) {
                 oldDownloadInfo = oldOfflineDownloadMap.get(foreignKey);
+                if (oldDownloadInfo == null) {
+                    continue;
+                }
                 encrptedPhoneNum = "";
 
                 String[] params = foreignKey.split(",");
