@@ -232,11 +232,18 @@ public class DownloadUpgradeOper4V15
             String foreignKey = oldDownloadItem.getForeignKey();
             if (!StringUtil.isNullOrEmpty(foreignKey))
             {
-                //将虚拟业务设置为真实的离线业务
-                oldDownloadItem.setDownloadType(DownloadTask.DownloadType.OfflineStreaming.index());
-
                 // The lookup uses the original two-part key, before it is rewritten below.
                 OfflineDownLoadBean oldDownloadInfo = oldOfflineDownloadMap.get(foreignKey);
+
+                // Items with no matching offline row keep their old type and key.
+                if (oldDownloadInfo == null)
+                {
+                    Logger.d(TAG, "doProcessOfflineData, null == oldDownloadInfo");
+                    continue;
+                }
+
+                //将虚拟业务设置为真实的离线业务
+                oldDownloadItem.setDownloadType(DownloadTask.DownloadType.OfflineStreaming.index());
 
                 //将关联主键拆分
                 String[] params = foreignKey.split(",");
