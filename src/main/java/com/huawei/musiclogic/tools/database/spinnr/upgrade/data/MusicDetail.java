@@ -478,7 +478,7 @@ public class MusicDetail extends Music implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getId() == null ? 0 : getId().hashCode();
     }
 
     /**
