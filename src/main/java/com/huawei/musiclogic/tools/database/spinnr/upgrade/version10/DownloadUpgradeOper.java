@@ -155,7 +155,7 @@ public class DownloadUpgradeOper {
             }
             // 获取foreignKey,组成新downloadInfo唯一id。
             String foreignKey = oldDownloadItem.getForeignKey();
-            if (!StringUtil.isNullOrEmpty(foreignKey)) {
+            if (!StringUtil.isNullOrEmpty(foreignKey) && oldOfflineDownloadMap.get(foreignKey) != null) {
                 // 通过foreignKey组成downloadInfo唯一索引可以确定其中一个BatchDownloadTask
                 OfflineDownLoadBean oldDownloadInfo = oldOfflineDownloadMap.get(foreignKey);
 
