@@ -113,6 +113,7 @@ public class MusicFileMgr {
         Cipher cipher = initAESCipher(key, Cipher.ENCRYPT_MODE);
         if (cipher == null) {
             Logger.e(TAG, "createCiperInputStream error");
+            return null;
         }
 
         CipherInputStream cis = new CipherInputStream(is, cipher);
