@@ -50,7 +50,7 @@ public class DecryptRC4Task extends BaseTask {
 
             // get key in file header
             byte[] key = getKeyFromHeader(inputStream);
-            if (key == null) {
+            if (key == null || key.length == 0) {
                 Logger.w(TAG, "doDecryptRC4File, no key, srcFilePath: " + srcFilePath
                         + ", destFilePath: " + destFilePath);
                 isSuccess = false;
