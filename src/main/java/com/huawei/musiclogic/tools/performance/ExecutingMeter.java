@@ -2,6 +2,7 @@ package com.huawei.musiclogic.tools.performance;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Printer;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ final class ExecutingMeter
 
     private Handler supportHandler = null;
 
+    private final Object sampleToken = new Object();
+
     private int sampleInterval = 100;
     private int avgDelayReportBatch = 1000;
     
@@ -60,8 +63,12 @@ final class ExecutingMeter
      * */
     void stop()
     {
-        // Stops measuring but leaves the support thread's looper running.
+        // Stops measuring and quits the support thread's looper.
         handler.getLooper().setMessageLogging(null);
+        if (null != supportHandler)
+        {
+            supportHandler.getLooper().quit();
+        }
     }
 
     private void startSupportThread()
@@ -81,7 +88,7 @@ final class ExecutingMeter
     {
         if (null != supportHandler)
         {
-            supportHandler.post(new Runnable()
+            supportHandler.postAtTime(new Runnable()
             {
 
                 @Override
@@ -91,11 +98,11 @@ final class ExecutingMeter
                     {
                         // While the message runs, the UI thread's stack is sampled every
                         // sampleInterval ms (100). System messages are not sampled.
-                        supportHandler.postDelayed(new SampleProcess(),
-                                sampleInterval);
+                        supportHandler.postAtTime(new SampleProcess(), sampleToken,
+                                SystemClock.uptimeMillis() + sampleInterval);
                     }
                 }
-            });
+            }, sampleToken, SystemClock.uptimeMillis());
         }
     }
 
@@ -105,7 +112,7 @@ final class ExecutingMeter
         if (null != supportHandler)
         {
             // Cancels the pending sampler, and also any begin runnable still queued.
-            supportHandler.removeCallbacksAndMessages(null);
+            supportHandler.removeCallbacksAndMessages(sampleToken);
 
             supportHandler.post(new Runnable()
             {
@@ -244,7 +251,8 @@ final class ExecutingMeter
 
             if (null != supportHandler)
             {
-                supportHandler.postDelayed(this, sampleInterval);
+                supportHandler.postAtTime(this, sampleToken,
+                        SystemClock.uptimeMillis() + sampleInterval);
             }
         }
     }

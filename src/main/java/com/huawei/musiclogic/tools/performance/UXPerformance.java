@@ -41,7 +41,7 @@ public final class UXPerformance
         if (null != executingMeter)
         {
             executingMeter.stop();
-            // Cleared so a later enable builds a fresh meter. Its support thread is not stopped.
+            // Cleared so a later enable builds a fresh meter. stop() quits its support thread.
             executingMeter = null;
         }
     }
