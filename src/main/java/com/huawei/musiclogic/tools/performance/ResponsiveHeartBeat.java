@@ -17,12 +17,12 @@ class ResponsiveHeartBeat
      */
     private Handler handler;
     private ReportTool reportor;
-    private boolean runFlag = false;
+    private volatile boolean runFlag = false;
 
     private int reportIdCounter = 0;
     private int detectInterval = 0;
     private int maxBlockTimes = 0;
-    private int currentBlockTimes = 0;
+    private volatile int currentBlockTimes = 0;
     private static final int INSERT_MESSAGE_INTERVAL = 50;
 
     ResponsiveHeartBeat(Handler handler, int detectInterval, int maxBlockTimes)
