@@ -75,10 +75,20 @@ public final class RbtPlayerTools
 
         } catch (IllegalArgumentException e) {
             Logger.e(TAG, e.toString());
+            notifyPlayEnded();
         } catch (IllegalStateException e) {
             Logger.e(TAG, e.toString());
+            notifyPlayEnded();
         } catch (IOException e) {
             Logger.e(TAG, e.toString());
+            notifyPlayEnded();
+        }
+    }
+
+    private void notifyPlayEnded() {
+        mUrl = "";
+        if (mPlayStateCallback != null) {
+            mPlayStateCallback.onPlayCompletion();
         }
     }
 
