@@ -172,9 +172,10 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
 
     public int getDuration() {
         int duration = 0;
-        if (mMediaPlayer != null) {
+        MediaPlayer player = mMediaPlayer;
+        if (player != null) {
             try {
-                duration = mMediaPlayer.getDuration();
+                duration = player.getDuration();
             } catch (IllegalStateException isE) {
                 Logger.w(TAG, "getDuration", isE);
             }
@@ -260,37 +261,35 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
     private Runnable mReleaseRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mMediaPlayer != null) {
+            MediaPlayer player = mMediaPlayer;
+            if (player != null) {
                 Logger.i(TAG, "mReleaseRunnable releases start");
                 try {
-                    mMediaPlayer.release();
                     mMediaPlayer = null;
-                    // MSG_RELEASE_COMPLETE is posted only when release() returns normally.
-                    // onReleaseComplete(), which clears mIsReleasing and runs the deferred action,
-                    // therefore depends on it. If the player is already null, nothing is posted.
-                    progressHandler.sendEmptyMessage(MSG_RELEASE_COMPLETE);
+                    player.release();
                 } catch (IllegalStateException isE) {
                     Logger.w(TAG, "mReleaseRunnable", isE);
                 } catch (Exception e) {
                     Logger.w(TAG, "mReleaseRunnable", e);
                 }
             }
+            // MSG_RELEASE_COMPLETE is always posted, even when there was no player or release()
+            // failed. onReleaseComplete(), which clears mIsReleasing and runs the deferred action,
+            // depends on it.
+            progressHandler.sendEmptyMessage(MSG_RELEASE_COMPLETE);
             Logger.i(TAG, "destroyMediaPlayer" + " release complete");
         }
     };
 
     private void updateProgressBar(boolean isCompletion) {
         Logger.i(TAG, "updateProgressBar");
-        // During release the player is being torn down, so no progress is read.
-        if (mIsReleasing) {
-            return;
-        }
         if (isCompletion) {
             if (mProgressBar != null) {
                 mProgressBar.setProgress(mProgressBar.getMax());
             }
         } else {
-            if (mMediaPlayer == null) {
+            // During release the player is being torn down, so no progress is read.
+            if (mIsReleasing || mMediaPlayer == null) {
                 return;
             }
             int position;
@@ -360,9 +359,10 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
         if (mIsPaused) {
             return false;
         } else {
-            if (mMediaPlayer != null) {
+            MediaPlayer player = mMediaPlayer;
+            if (player != null) {
                 try {
-                    return mMediaPlayer.isPlaying();
+                    return player.isPlaying();
                 } catch (IllegalStateException e) {
                     Logger.i(TAG, "isPlaying", e);
                 }
@@ -434,9 +434,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, IVideoPlayerCallback
 
     public void stop() {
         Logger.i(TAG, "stop");
-        // Nothing is released unless a progress bar was supplied. onStopped() is reported in every
-        // case.
-        if (mMediaPlayer != null && mProgressBar != null) {
+        // The player is released whenever one exists. onStopped() is reported in every case.
+        if (mMediaPlayer != null) {
             cancelTimerTask();
             destroyMediaPlayer();
             resetLastProgress();
