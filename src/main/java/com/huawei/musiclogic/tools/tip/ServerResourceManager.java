@@ -454,8 +454,9 @@ public final class ServerResourceManager {
                 // Replaces the tips under the same lock that getDynamicTips holds. The lock is
                 // re-entrant, so a lazy load from getDynamicTips does not block itself.
                 synchronized (dynamicTipLock) {
-                    dynamicTips = new DynamicTipsList();
-                    dynamicTips.parseJson(new JSONObject(jsonStr.toString()));
+                    DynamicTipsList newTips = new DynamicTipsList();
+                    newTips.parseJson(new JSONObject(jsonStr.toString()));
+                    dynamicTips = newTips;
                 }
             }
         } catch (Exception e) {
