@@ -50,7 +50,7 @@ public final class TipsMgr
         // recursion stops at home_tip, which has no parent.
         TipType parentTipType = getParentTip(tipType);
 
-        // 取消home_tip时，仅当我的音乐、设置、彩铃tip都被取消才将其取消
+        // 取消home_tip时，仅当我的列表、设置、彩铃tip都被取消才将其取消
         if (parentTipType != null)
         {
             // Showing always cascades. Hiding cascades freely except into home_tip. These checks
@@ -58,7 +58,7 @@ public final class TipsMgr
             // false counts as cleared.
             if (isShow
                     || parentTipType != TipType.home_tip
-                    || (!getTip(TipType.mymusic_tip, null) && !getTip(TipType.setting_tip, null) && !getTip(
+                    || (!getTip(TipType.myplaylist_tip, null) && !getTip(TipType.setting_tip, null) && !getTip(
                             TipType.rbt_tip, null)))
             {
                 saveTip(parentTipType, null, isShow);
