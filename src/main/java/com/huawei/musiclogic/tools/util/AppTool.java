@@ -397,9 +397,9 @@ public class AppTool {
     * */
     public static String removeUnitFromPrice(String price) {
         String unit = ConfigMgr.getInstance().getString("currency_symbols");
-        // The configured symbol is used as a regular expression, so symbols with regex meaning,
-        // such as '$', do not match literally. price must not be null.
-        return price.replaceAll(unit, "");
+        // The configured symbol is matched literally, so symbols such as '$' are removed as
+        // written. price must not be null.
+        return price.replace(unit, "");
     }
 
     /** 
@@ -788,7 +788,9 @@ public class AppTool {
                 // first.
                 Collections.sort(fileList, new Comparator<File>() {
                     public int compare(File o1, File o2) {
-                        return o1.lastModified() < o2.lastModified() ? -1 : 1;
+                        long t1 = o1.lastModified();
+                        long t2 = o2.lastModified();
+                        return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
                     }
                 });
 
