@@ -298,7 +298,7 @@ public class BeanUtil {
 		UserContentRelation relation = new UserContentRelation();
 		relation.setContentCode(musicPlayInfoBean.musicId);
 		relation
-				.setRemainDownLoadTime(musicPlayInfoBean.downtime == null ? 0 : Integer
+				.setRemainDownLoadTime(StringUtil.isNullOrEmpty(musicPlayInfoBean.downtime) ? 0 : Integer
 						.parseInt(musicPlayInfoBean.downtime));
 
 		musicContent.setRelation(relation);
