@@ -53,9 +53,9 @@ public class PinyinUtil {
 
     /**
      * Line i of the pinyin resource holds the entry for code point 0x4E00 + i. While loading is
-     * unfinished the list may be empty or partial.
+     * unfinished the list is empty.
      */
-    private static List<String> pinYinList = new ArrayList<String>();
+    private static volatile List<String> pinYinList = new ArrayList<String>();
 
     static {
         isNeedPinyin = ConfigMgr.getInstance().getBoolean("need_pinyin", true);
@@ -229,8 +229,8 @@ public class PinyinUtil {
                         return;
                     }
                     long curTime = System.currentTimeMillis();
-                    // Clears lines left by an earlier attempt that failed partway.
-                    pinYinList.clear();
+                    // Fills a fresh list, so lines from another attempt never mix in.
+                    List<String> loaded = new ArrayList<String>();
                     InputStream pinYinResFileInputStream = null;
                     BufferedReader br = null;
                     String strTmp = null;
@@ -248,10 +248,11 @@ public class PinyinUtil {
                             }
                             // Every line is added, including empty ones, so list positions stay
                             // aligned with code points. Empty entries map to '#'.
-                            pinYinList.add(strTmp);
+                            loaded.add(strTmp);
                         }
                         // Set only after the whole file is read. After an IOException it stays
                         // false, so the next lookup retries the load.
+                        pinYinList = loaded;
                         mIsInited = true;
                         Logger.d(TAG, "inite cost time: " + (System.currentTimeMillis() - curTime));
                     } catch (FileNotFoundException e) {
