@@ -297,8 +297,9 @@ public class SystemUtil {
         String sel = "0000000000000000";
         InputStreamReader ir = null;
         LineNumberReader input = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 
             ir = new InputStreamReader(process.getInputStream());
             input = new LineNumberReader(ir);
@@ -330,6 +331,9 @@ public class SystemUtil {
                 } catch (IOException e) {
                     Logger.e(TAG, e.getMessage(), e);
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return sel;
