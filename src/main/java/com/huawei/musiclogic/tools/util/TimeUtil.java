@@ -251,7 +251,7 @@ public class TimeUtil {
         if (disHour <= 0) {
             df = new SimpleDateFormat("mm:ss", Locale.getDefault());
         } else {
-            df = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+            df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         }
         return df.format(date);
     }
