@@ -39,7 +39,7 @@ public class JsonPackUtil
             // The closing quote is kept, so the JSON stays well formed.
             result.append(tmp);
             result.append("******");
-            res = res.substring(res.indexOf("\""));
+            res = res.indexOf("\"") > -1 ? res.substring(res.indexOf("\"")) : "";
         }
         result.append(res);
         
