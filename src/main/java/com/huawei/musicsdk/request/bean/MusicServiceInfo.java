@@ -499,6 +499,9 @@ public class MusicServiceInfo extends BaseBean implements Serializable {
             if (json.has("cycleDays")) {
                 cycleDays = json.getString("cycleDays");
             }
+            if (json.has("copyFlag")) {
+                copyFlag = json.getString("copyFlag");
+            }
             if (json.has("packageStyle")) {
                 packageStyle = json.getString("packageStyle");
             }
