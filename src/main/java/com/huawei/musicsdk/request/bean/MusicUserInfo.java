@@ -81,7 +81,7 @@ public class MusicUserInfo extends BaseBean {
         json.put("email", email);
         json.put("birthday", birthday);
         json.put("acceptPromoInfo", acceptPromoInfo);
-        json.put("scoreInfo", scoreInfo);
+        json.put("scoreInfo", null != scoreInfo ? scoreInfo.packJson() : null);
         return json;
     }
 
