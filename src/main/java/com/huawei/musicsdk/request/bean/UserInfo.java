@@ -74,6 +74,10 @@ public class UserInfo extends BaseBean {
             jsonObject.put("musicUserInfo", this.musicUserInfo.packJson());
         }
 
+        if (this.phoneNumber != null) {
+            jsonObject.put("phoneNumber", this.phoneNumber);
+        }
+
         if (this.userID != null) {
             jsonObject.put("userID", this.userID.packJson());
         }
