@@ -51,8 +51,8 @@ public class BatchModifyUgcMusicReq extends BaseRequest {
         try {
             // The body starts from the paging note built from the inherited startNote and noteNo.
             JSONObject document = JsonPackUtil.packNote(startNote,noteNo);
-            UserID userID = getCurUserID();
-            // The userID entry is omitted from the body when getCurUserID returns null.
+            UserID userID = (null != userId) ? userId : getCurUserID();
+            // The userID entry is omitted from the body when no user id is set and getCurUserID returns null.
             if (null != userID) {
                 document.put("userID", userID.packJson());
             }
