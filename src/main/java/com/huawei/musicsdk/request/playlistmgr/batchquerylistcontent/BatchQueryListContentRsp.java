@@ -43,12 +43,18 @@ public class BatchQueryListContentRsp extends BaseResponse
         
         listInfoEx = new Vector();
         
-        // Only the first array entry is parsed, and its total becomes recordSum.
-        ListResultInfoEx listEx = new ListResultInfoEx();
-        listEx.parseJson(jArr.getJSONObject(0));
-        listInfoEx.addElement(listEx);
-        
-        recordSum = listEx.getTotal();
+        // Every array entry is parsed, and the first entry's total becomes recordSum.
+        for (int i = 0; i < jArr.length(); i++)
+        {
+            ListResultInfoEx listEx = new ListResultInfoEx();
+            listEx.parseJson(jArr.getJSONObject(i));
+            listInfoEx.addElement(listEx);
+            
+            if (i == 0)
+            {
+                recordSum = listEx.getTotal();
+            }
+        }
     }
     
     public void setListInfoEx(Vector listInfoEx)
