@@ -512,6 +512,13 @@ public final class AudioPlayerHub {
                         setSource(music.getLocalPath(), ERROR_READ_FILE);
                     } else if (mPausedForBuffer) {
                         mPausedForBuffer = false;
+                        int seekTime = music.getSeekTime() > 0 ? music.getSeekTime() : lastPlayTime;
+                        if (seekTime > 0) {
+                            mIsSeeking = true;
+                            music.setLastPlayTime(seekTime);
+                            mMediaPlayer.seekTo(seekTime);
+                            music.setSeekTime(0);
+                        }
                         startPlayer();
                     }
                 }
