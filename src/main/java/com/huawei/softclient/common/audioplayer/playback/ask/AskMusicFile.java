@@ -167,6 +167,7 @@ public class AskMusicFile {
         LogUtils.debug("AskMusicFile ask");
         mIsAsking = true;
         mIsError = false;
+        mIsPaused = false;
         // The break point is reset, so getThresholdSize falls back to the 150 KB first-play
         // threshold (153600 bytes).
         mLastBreakPoint = 0L;
@@ -351,7 +352,7 @@ public class AskMusicFile {
             int totalSize = (int) mAskMusic.getTotalSize();
             int downLoadSize = (int) mAskMusic.getDownloadSize();
             // Returns 0 until the first bytes arrive; example: 1000000 of 4000000 bytes gives 25.
-            return downLoadSize == 0 ? 0 : (100 * downLoadSize) / totalSize;
+            return downLoadSize == 0 ? 0 : (int) ((100L * downLoadSize) / totalSize);
         }
         return 0;
     }
