@@ -160,25 +160,25 @@ public class AudioPlayerCallbackHub extends IAudioPlayerCallback {
     @Override
     public void onAskRemoteUrlBegin(Music m){
         LogUtils.debug("AudioPlayerCallbackHub, onAskRemoteUrlBegin ,m = " + m);
-        doHandleMsg(ID_ASK_REMOTE_URL_BEGIN, (Object)(null));
+        doHandleMsg(ID_ASK_REMOTE_URL_BEGIN, m);
     }
 
     @Override
     public void onAskRemoteUrlReady(Music m){
         LogUtils.debug("AudioPlayerCallbackHub, onAskRemoteUrlReady ,m = " + m);
-        doHandleMsg(ID_ASK_REMOTE_URL_READY, (Object)(null));
+        doHandleMsg(ID_ASK_REMOTE_URL_READY, m);
     }
 
     @Override
     public void onAskRemoteUrlError(Music m){
         LogUtils.debug("AudioPlayerCallbackHub, onAskRemoteUrlError ,m = " + m);
-        doHandleMsg(ID_ASK_REMOTE_URL_ERROR, (Object)(null));
+        doHandleMsg(ID_ASK_REMOTE_URL_ERROR, m);
     }
 
     @Override
     public void onAskRemoteUrlCanceled(Music m){
         LogUtils.debug("AudioPlayerCallbackHub, onAskRemoteUrlCanceled ,m = " + m);
-        doHandleMsg(ID_ASK_REMOTE_URL_CANCELED, (Object)(null));
+        doHandleMsg(ID_ASK_REMOTE_URL_CANCELED, m);
     }
 
     @Override
@@ -218,10 +218,12 @@ public class AudioPlayerCallbackHub extends IAudioPlayerCallback {
             LogUtils.debug("AudioPlayerCallbackHub, doHandleMsg , null == mWeakCallbacks");
             return;
         }
-        // The size is read on every pass, so a callback registered during dispatch is appended and
-        // also receives the current event.
-        for(int i = 0; i < mWeakCallbacks.size(); i++) {
-            WeakReference<IAudioPlayerCallback> callBackRef = mWeakCallbacks.get(i);
+        // Dispatch runs over a copy of the list, so a callback registered or removed during
+        // dispatch takes effect from the next event.
+        List<WeakReference<IAudioPlayerCallback>> snapshot =
+                new ArrayList<WeakReference<IAudioPlayerCallback>>(mWeakCallbacks);
+        for(int i = 0; i < snapshot.size(); i++) {
+            WeakReference<IAudioPlayerCallback> callBackRef = snapshot.get(i);
             if(callBackRef != null){				
                 IAudioPlayerCallback callback = callBackRef.get();
                 if(callback != null){
