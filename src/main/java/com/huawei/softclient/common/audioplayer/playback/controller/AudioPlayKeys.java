@@ -283,7 +283,6 @@ public class AudioPlayKeys extends INotify {
      * @param progress 进度
      */
     public static void seekAndPlay(final int progress) {
-        AudioPlayerHub.seekAndPlay(progress, true);
         // progress is boxed to Integer, which handleMsg casts back.
         mInstance.notifyAsync(MSG_SEEK_AND_PLAY, progress);
     }
