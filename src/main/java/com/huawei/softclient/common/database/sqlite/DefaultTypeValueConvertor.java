@@ -113,6 +113,16 @@ public class DefaultTypeValueConvertor implements ITypeValueConvertor
         {
             return new Date(cursor.getLong(index));
         }
+        if (type.isEnum())
+        {
+            return toEnum(type, cursor.getString(index));
+        }
         return cursor.getString(index);
+    }
+    
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object toEnum(Class<?> type, String name)
+    {
+        return Enum.valueOf((Class)type, name);
     }
 }
