@@ -113,6 +113,9 @@ public class DownloadManager implements IHttpDownloadCallback {
         boolean queued = false;
         synchronized (mRunning) {
             for (Running running : mRunning.values()) {
+                if (running.item.getId() != null && running.item.getId().equals(persisted.getId())) {
+                    return;
+                }
                 if (running.request.getTaskManager() == request.getTaskManager()) {
                     queued = true;
                 }
