@@ -192,7 +192,7 @@ public abstract class DBProxy<T> implements IDAO<T> {
      * @return 删除成功的条数
      */
     public int deleteAll(String language) {
-        String whereSql = " where language=?";
+        String whereSql = "language=?";
         String[] whereArgs = {
             language
         };
