@@ -93,7 +93,7 @@ public abstract class XMLRequest<T> extends AbsRequest {
                 return false;
             }
             Integer result = (Integer) method.invoke(respObject);
-            if (result == 0) {
+            if (result != null && result == 0) {
                 return true;
             }
             return false;
