@@ -58,18 +58,25 @@ public class HttpDownloadTask implements ITask
         return mState;
     }
 
-    public void pause()
+    public synchronized void pause()
     {
         mState = State.PAUSE;
     }
 
-    public void cancel()
+    public synchronized void cancel()
     {
         mState = State.CANCEL;
     }
 
     public void run()
     {
+        synchronized (this)
+        {
+            if (mState != State.PAUSE && mState != State.CANCEL)
+            {
+                mState = State.RUNNING;
+            }
+        }
         if (mState == State.PAUSE)
         {
             mCallback.onPause(mRequest);
@@ -80,7 +87,6 @@ public class HttpDownloadTask implements ITask
             mCallback.onCancel(mRequest);
             return;
         }
-        mState = State.RUNNING;
         mCallback.onStart(mRequest);
         HttpURLConnection conn = null;
         try
