@@ -41,18 +41,21 @@ public class HttpRequestTask implements ITask
         mState = State.PAUSE;
     }
 
-    public void cancel()
+    public synchronized void cancel()
     {
         mState = State.CANCEL;
     }
 
     public void run()
     {
-        if (mState == State.CANCEL || mState == State.PAUSE)
+        synchronized (this)
         {
-            return;
+            if (mState == State.CANCEL || mState == State.PAUSE)
+            {
+                return;
+            }
+            mState = State.RUNNING;
         }
-        mState = State.RUNNING;
         mCallback.onStart(mRequest);
         HttpURLConnection conn = null;
         InputStream in = null;
