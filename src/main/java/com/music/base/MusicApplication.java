@@ -127,6 +127,7 @@ public class MusicApplication extends Application {
                 sdConfigFile = new File(Environment.getExternalStorageDirectory() + sdConfigPath);
             }
             if (sdConfigFile != null && sdConfigFile.exists()) {
+                in.close();
                 FileInputStream sdConfigIn = new FileInputStream(sdConfigFile);
                 in = sdConfigIn;
                 prop.clear();
