@@ -348,7 +348,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity {
         String userNumber = mPhoneNumberEt.getText().toString().trim();
         String checkCode = mCheckCodeEt.getText().toString().trim();
         String fullPhoneNum = AppTool.addCountryCode(userNumber);
-        String password = mPasswordEt.getText().toString();
+        String password = mPasswordEt.getText().toString().trim();
 
         if (!doCheckCheckCode(checkCode)) {
             return;
@@ -502,8 +502,6 @@ public class BindPhoneNumActivity extends MusicBaseActivity {
                 if (comOutput.success) {
                     Logger.i(TAG, "getVerificationCode success.");
                     jumpToVerifyCodeLayout();
-                } else {
-                    ToastUtil.showToast(comOutput);
                 }
             }
         }), phoneNumber, IAccountLogic.VerificationType.bindAccount);
@@ -553,7 +551,7 @@ public class BindPhoneNumActivity extends MusicBaseActivity {
         mCheckCodeEt.requestFocus();
 
         refreshTitleContentText();
-        SystemUtil.openSoftInputFromWindow(this, mResendBtn);
+        SystemUtil.openSoftInputFromWindow(this, mCheckCodeEt);
     }
 
     private long convertInterval(String intervalStr) {
@@ -606,6 +604,9 @@ public class BindPhoneNumActivity extends MusicBaseActivity {
         // Consumes every back key event here so the step-aware handling applies to the hardware
         // key as well as the title back button.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             if (mInputCheckCodeLay.getVisibility() == View.VISIBLE) {
                 doBack();
             } else {
@@ -614,6 +615,14 @@ public class BindPhoneNumActivity extends MusicBaseActivity {
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCheckCodeTimer != null) {
+            mCheckCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void doBack() {
