@@ -55,6 +55,8 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
 
     private SessionStatusCallback sessionStatusCallback = new SessionStatusCallback();
 
+    private boolean isFeedDialogShown;
+
     /**
      * Set once in onCreate, before initSession. It decides between the UiLifecycleHelper path
      * (native app installed) and the plain Session path in every lifecycle callback below.
@@ -65,7 +67,7 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
      * A session in CREATED_TOKEN_LOADED with a non-empty token is opened in place, so the cached
      * token is reused. Any other state, including no session at all, goes through
      * openActiveSession, which may show the login UI. Outcomes arrive in sessionStatusCallback and
-     * onActivityResult.
+     * onActivityResult; a login session that opens without the login UI requests account info here.
      */
     protected void loginFacebookSystem() {
         Logger.d(getTAG(), "loginFacebookSystem");
@@ -81,14 +83,17 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
         else
         {
             Logger.d(TAG, "session.openActiveSession");
-            Session.openActiveSession(FacebookBaseActivity.this, true, sessionStatusCallback);
+            session = Session.openActiveSession(FacebookBaseActivity.this, true, sessionStatusCallback);
+        }
+        if (getFacebookType() == Constant.FacebookType.login && null != session && session.isOpened()) {
+            requestFacebookAccountInfo();
         }
     }
 
     /**
      * Fetches the "me" graph object asynchronously with the active session captured when the
-     * request is built. If the user object is null, nothing happens: no toast, and the activity
-     * stays open.
+     * request is built. If the user object is null, a failure toast is shown and the activity
+     * finishes.
      */
     protected void requestFacebookAccountInfo() {
         Logger.d(getTAG(), "requestFacebookAccountInfo");
@@ -122,6 +127,10 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
                         // the activity is not finished.
                         Logger.e(getTAG(), "requestFacebookAccountInfo, Exception occurs.", e);
                     }
+                } else {
+                    // Handle Login failure.
+                    ToastUtil.showToast(R.string.msg_login_message_login_failed);
+                    finish();
                 }
             }
         };
@@ -200,6 +209,10 @@ public abstract class FacebookBaseActivity extends MusicBaseActivity {
      */
     private void shareWithSession(Session session) {
         Logger.d(TAG, "shareWithSession");
+        if (isFeedDialogShown) {
+            return;
+        }
+        isFeedDialogShown = true;
         // Share message with web dialog.
         Bundle params = new Bundle();
         params.putString("name", shareName);
