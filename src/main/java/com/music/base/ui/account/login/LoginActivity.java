@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -248,7 +249,11 @@ public class LoginActivity extends MusicBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.ACTION_CHANGE_PSW_SUCCESS);
         filter.addAction(Constant.ACTION_FACEBOOK_LOGIN_SUCCESS);
-        registerReceiver(mLoginInnerReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mLoginInnerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mLoginInnerReceiver, filter);
+        }
     }
     
     @Override
@@ -332,7 +337,7 @@ public class LoginActivity extends MusicBaseActivity {
                 
             } else if (StringUtil.isNullOrEmpty(password)) {
                 DialogUtil.showAlertDialog(this, getString(R.string.gui_login_pagedialog_password_empty_tip), GABean.genDialogBtnGA(getGAEventPage(), null));
-                mAaccountEt.requestFocus();
+                mPasswordEt.requestFocus();
                 Logger.i(TAG, "doClickLogin, password is empty");
                 
             } else {
