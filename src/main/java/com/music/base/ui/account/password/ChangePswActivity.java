@@ -140,6 +140,17 @@ public class ChangePswActivity extends MusicBaseActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (null != mCheckCodeTimer)
+        {
+            mCheckCodeTimer.cancel();
+            mCheckCodeTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected String getTAG()
     {
         return TAG;
@@ -743,7 +754,7 @@ public class ChangePswActivity extends MusicBaseActivity
         // The code is length-gated to 6 by the watcher, so this empty check only matters if Done
         // is reached some other way.
         String verCode = mVerifyEdit.getText().toString();
-        String userPsw = mPasswordEdit.getText().toString();
+        String userPsw = mPasswordEdit.getText().toString().trim();
         if (StringUtil.isNullOrEmpty(verCode))
         {
             ToastUtil.showToast(R.string.msg_register_message_check_ver_code_failed);
@@ -873,7 +884,7 @@ public class ChangePswActivity extends MusicBaseActivity
         mVerifyEdit.requestFocus();
         refreshTitleContentText();
         // The keyboard is opened for the code entry that now has focus.
-        SystemUtil.openSoftInputFromWindow(ChangePswActivity.this, mResendConfirmBtn);
+        SystemUtil.openSoftInputFromWindow(ChangePswActivity.this, mVerifyEdit);
     }
 
     /**
