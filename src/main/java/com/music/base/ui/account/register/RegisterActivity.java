@@ -928,7 +928,7 @@ public class RegisterActivity extends MusicBaseActivity
         Logger.d(TAG, "doClickRegisterDone");
         
         String verCode = mVerifyEdit.getText().toString();
-        String userPsw = mPasswordEdit.getText().toString();
+        String userPsw = mPasswordEdit.getText().toString().trim();
 
         // Checks only that the code is non-empty. The six-character rule lives in the text
         // watcher.
@@ -1089,7 +1089,7 @@ public class RegisterActivity extends MusicBaseActivity
         mVerifyEdit.requestFocus();
         
         refreshTitleContentText();
-        SystemUtil.openSoftInputFromWindow(this, mResendConfirmBtn);
+        SystemUtil.openSoftInputFromWindow(this, mVerifyEdit);
     }
     /**
      * convert interval string to long, in seconds
@@ -1118,6 +1118,17 @@ public class RegisterActivity extends MusicBaseActivity
     protected boolean isNeedMonitorPlayer()
     {
         return false;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (null != mCheckCodeTimer)
+        {
+            mCheckCodeTimer.cancel();
+            mCheckCodeTimer = null;
+        }
+        super.onDestroy();
     }
     
     /**
