@@ -732,7 +732,7 @@ public class MyProfileActivity extends MusicBaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 if (isClickCancel) {
                     isClickCancel = false;
-                    tempBirthday = null;
+                    tempBirthday = birthET.getText().toString().replace(" - ", "");
                     removeDialog(DATE_DIALOG);
                     return;
                 }
@@ -822,6 +822,9 @@ public class MyProfileActivity extends MusicBaseActivity {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap cphoto = extras.getParcelable("data");
+            if (cphoto == null) {
+                return;
+            }
 
             if (!rawPhotoFile.exists() || rawPhotoFile.delete()) {
             } else {
@@ -876,6 +879,7 @@ public class MyProfileActivity extends MusicBaseActivity {
     private void getBitMap(File photofile) {
 
         ContentResolver cp = getContentResolver();
+        mContent = null;
         try {
             byte[] pContent = MyProfileActivity.readStream(
                     cp.openInputStream(Uri.parse(Uri.fromFile(photofile).toString())));
@@ -987,7 +991,7 @@ public class MyProfileActivity extends MusicBaseActivity {
      */
     public static boolean emailFormat(String email) {
         Pattern pattern = Pattern
-                .compile("^([a-z0-9A-Z]+[_|-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+                .compile("^([a-z0-9A-Z]+[_|\\-\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher mat = pattern.matcher(email);
 
         return mat.find();
