@@ -180,6 +180,7 @@ public class MyVouchersActivity extends MusicBaseActivity {
                 mCurrentTab = Constant.TAB_UNUSED;
                 mVoucherViewPager.setCurrentItem(Constant.TAB_UNUSED);
                 refreshTabView();
+                SlidingMenuMgr.getInstance().setSlidingMenuTouchMode(1);
 
             }
         });
@@ -197,6 +198,7 @@ public class MyVouchersActivity extends MusicBaseActivity {
                         mCurrentTab = Constant.TAB_EXPIRED;
                         mVoucherViewPager.setCurrentItem(Constant.TAB_EXPIRED);
                         refreshTabView();
+                        SlidingMenuMgr.getInstance().setSlidingMenuTouchMode(2);
                     }
                 });
 
@@ -224,8 +226,8 @@ public class MyVouchersActivity extends MusicBaseActivity {
 
                     // Runs for swipes and for setCurrentItem. It acts only when the page differs
                     // from mCurrentTab. A swipe therefore updates the tab styling and the sliding
-                    // menu touch mode. A tab click has already done the styling and leaves the
-                    // touch mode as it was.
+                    // menu touch mode. A tab click has already done the styling and set the
+                    // touch mode itself.
                     @Override
                     public void onPageSelected(int position) {
                         switch (position) {
