@@ -134,10 +134,12 @@ public class MyVouchersExpiredActivity extends MusicBaseActivity {
                                 if (myVouchersPkgs != null && !myVouchersPkgs.isEmpty()) {
                                     myVouchersListAdapter.setVoucherList(myVouchersPkgs);
                                     myVouchersListAdapter.notifyDataSetChanged();
+                                    pullDownView.setCanOperate(true);
                                 } else {
-                                    // Nothing on this screen turns pull-down back on, so after an
-                                    // empty or failed result new loads come only from taps on the
-                                    // exception view.
+                                    // Pull-down is turned back on only when a load returns
+                                    // vouchers, so after an empty or failed result new loads come
+                                    // only from taps on the exception view.
+                                    myVouchersLv.setVisibility(View.GONE);
                                     pullDownView.setCanOperate(false);
                                     showEmptyView();
                                 }
