@@ -559,6 +559,7 @@ public class UserInfoActivity extends MusicBaseActivity {
             vipTimeDesc = StringUtil.isNullOrEmpty(attention2) ? getString(R.string.gui_userinfo_pagefield_upgrade_to_vip_desc)
                     : attention2;
             vipTimeDescTv.setText(vipTimeDesc);
+            vipTimeDescTv.setVisibility(View.VISIBLE);
             
             vipTimeInfoTv.setVisibility(View.GONE);
         } else {
@@ -810,8 +811,13 @@ public class UserInfoActivity extends MusicBaseActivity {
         };
         CursorLoader cursorLoader = new CursorLoader(this, uri, pojo, null, null, null);
         Cursor cursor = cursorLoader.loadInBackground();
-        cursor.moveToFirst();
-        String picPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+        String picPath;
+        try {
+            cursor.moveToFirst();
+            picPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+        } finally {
+            cursor.close();
+        }
         if (!StringUtil.isNullOrEmpty(picPath)) {
             File file = new File(picPath);
             uri = Uri.fromFile(file);
@@ -828,6 +834,9 @@ public class UserInfoActivity extends MusicBaseActivity {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap cphoto = extras.getParcelable("data");
+            if (null == cphoto) {
+                return;
+            }
             if (rawPhotoFile.exists() && !rawPhotoFile.delete()) {
                 Logger.w(TAG, "getImageToView::rawPhotoFile.delete() false");
             }
@@ -872,6 +881,7 @@ public class UserInfoActivity extends MusicBaseActivity {
      */
     private void getBitMap(File file) {
         ContentResolver resolver = getContentResolver();
+        mContent = null;
         
         try {
             Uri url = Uri.fromFile(file);
