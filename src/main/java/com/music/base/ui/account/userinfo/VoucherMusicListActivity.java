@@ -317,7 +317,7 @@ public class VoucherMusicListActivity extends MusicBaseActivity {
         switch (view.getId()) {
             case R.id.oper_order_play_layout:
                 // The flag must be set before the query returns, so that onFetch hands the result
-                // to the player instead of the list. Only refreshData clears it again.
+                // to the player instead of the list. The playback result or refreshData clears it.
                 mIsQueryAll = true;
                 sendQueryAllCategoryMusicReq(PlayMode.PLAY_LIST_ORDER);
                 break;
@@ -439,6 +439,7 @@ public class VoucherMusicListActivity extends MusicBaseActivity {
                 // Playback query: the fetched songs are played from position 0 and the start row
                 // is highlighted. The list itself is not replaced.
                 if (mIsQueryAll) {
+                    mIsQueryAll = false;
                     MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(getResources().getString(getTitleContentTextResId()), musicContentLst, 0);
                     musicPlayList.setPlayMode(playMode);
                     mPlayerLogic.playMusic(musicPlayList);
