@@ -1,6 +1,8 @@
 package com.music.base.ui.account.userinfo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +104,9 @@ public class MyVouchersListAdapter extends BaseAdapter {
             mViewhoHolder.myVoucherExpiredDate = (TextView) convertView.findViewById(R.id.voucher_expireddate);
             mViewhoHolder.myVoucherRemains = (TextView) convertView.findViewById(R.id.remain_times);
             mViewhoHolder.serviceUseableLable = convertView.findViewById(R.id.service_unuse_lable);
+            mViewhoHolder.defaultBg = mViewhoHolder.mainBgLay.getBackground();
+            mViewhoHolder.defaultRemainsColors = mViewhoHolder.myVoucherRemains.getTextColors();
+            mViewhoHolder.defaultDescColors = ((TextView) convertView.findViewById(R.id.remain_time_desc)).getTextColors();
             convertView.setTag(mViewhoHolder);
         } else {
             mViewhoHolder = (ViewHolder) convertView.getTag();
@@ -202,6 +207,10 @@ public class MyVouchersListAdapter extends BaseAdapter {
                 } else {
                     mViewhoHolder.serviceUseableLable.setBackgroundResource(R.drawable.icon_voucher_used);
                 } 
+            } else {
+                mViewhoHolder.mainBgLay.setBackgroundDrawable(mViewhoHolder.defaultBg);
+                mViewhoHolder.myVoucherRemains.setTextColor(mViewhoHolder.defaultRemainsColors);
+                ((TextView) convertView.findViewById(R.id.remain_time_desc)).setTextColor(mViewhoHolder.defaultDescColors);
             }
         
         }
@@ -224,6 +233,10 @@ public class MyVouchersListAdapter extends BaseAdapter {
         TextView myVoucherRemains;
         //是否可使用
         View  serviceUseableLable;
+        //默认背景与文字颜色
+        Drawable defaultBg;
+        ColorStateList defaultRemainsColors;
+        ColorStateList defaultDescColors;
     }
 
 }
