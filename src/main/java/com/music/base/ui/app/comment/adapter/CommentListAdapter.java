@@ -110,6 +110,8 @@ public class CommentListAdapter extends BaseAdapter {
                 // Integer division halves the score, so a score of "7" shows 3 stars and "10"
                 // shows 5.
                 holder.score.setRating(commentScore / 2);
+            } else {
+                holder.score.setRating(0);
             }
         }
     }
@@ -162,10 +164,13 @@ public class CommentListAdapter extends BaseAdapter {
 
     /**
      * Expects yyyyMMddHHmmss in UTC and converts it to local time. A time from today shows as
-     * "HH:mm", any other day as "MMM d,yyyy". Text that fails to parse is logged and rethrown as
-     * IllegalArgumentException.
+     * "HH:mm", any other day as "MMM d,yyyy". Null text returns null; text that fails to parse is
+     * logged and null is returned.
      */
     private String getDisplayTime(String time) {
+        if (time == null) {
+            return null;
+        }
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String displayTime;
         try {
@@ -183,7 +188,7 @@ public class CommentListAdapter extends BaseAdapter {
             }
         } catch (ParseException e) {
             Logger.e(TAG, "getDisplayTime", e);
-            throw new IllegalArgumentException(e);
+            displayTime = null;
         }
         return displayTime;
     }
