@@ -2,7 +2,6 @@ package com.music.base.ui.app.load;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import com.huawei.ability.utils.StringProcess;
@@ -47,6 +46,12 @@ public class LoadActivity extends MusicBaseActivity {
         Logger.d(TAG, "onCreate, mApplicationLogic.startGAOpreration()");
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public interface Constant {
         int CONNECTION_TYPE_WAP = 0;
     }
@@ -71,8 +76,7 @@ public class LoadActivity extends MusicBaseActivity {
         // init runs before the delayed task is posted, so the push message is already read when
         // doLoginOrWelcom runs.
         init();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 doLoginOrWelcom();
