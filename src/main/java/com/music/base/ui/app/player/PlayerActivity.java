@@ -1548,6 +1548,9 @@ public class PlayerActivity extends MusicBaseActivity {
     protected void showPlayMode() {
         PlayMode curPlayMode = mPlayerLogic.getCurrentListPlayMode();
         Logger.d(TAG, "showPlayMode: " + curPlayMode);
+        if (curPlayMode == null) {
+            curPlayMode = PlayMode.PLAY_LIST_REPEAT;
+        }
         switch (curPlayMode) {
             case PLAY_LIST_REPEAT:
                 mPlayModeBtn.setBackgroundResource(R.drawable.icon_player_playermode_normal_selector);
@@ -1593,7 +1596,10 @@ public class PlayerActivity extends MusicBaseActivity {
     @Override
     public void onPlayerProgress() {
         showPlayProgress();
-        mLyricWidget.refreshLyric(mPlayerLogic.getCurProgressInfo().getCurProgress(), mLyricPath);
+        ProgressInfo progressInfo = mPlayerLogic.getCurProgressInfo();
+        if (progressInfo != null) {
+            mLyricWidget.refreshLyric(progressInfo.getCurProgress(), mLyricPath);
+        }
     }
 
     @Override
