@@ -46,7 +46,7 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     /**
      * Used as-is as the only action in the date receiver's filter.
      */
-    private static final String ACTION_DATE_CHANGED = "Intent.ACTION_DATE_CHANGED";
+    private static final String ACTION_DATE_CHANGED = Intent.ACTION_DATE_CHANGED;
 
     private ImageButton mPreBtn;
 
@@ -112,14 +112,14 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     
     /**
      * Sends the same what-code that the local handler treats as a date refresh. It posts only when
-     * mHandler is non-null.
+     * handler is non-null.
      */
     private BroadcastReceiver dateChangedReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (mHandler != null) {
-                mHandler.sendEmptyMessage(-1879048191);
+            if (handler != null) {
+                handler.sendEmptyMessage(-1879048191);
             }
         }
     };
@@ -141,6 +141,9 @@ public class PlayerLockScreenActivity extends MusicBaseActivity {
     protected void onDestroy() {
         // Unregisters before the base class tears down.
         unregisterReceiver(dateChangedReceiver);
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
         super.onDestroy();
     }
 
