@@ -336,7 +336,7 @@ public class PlayerMVActivity extends MusicBaseActivity {
             if (musicContent != null) {
                 long duration = System.currentTimeMillis() - mStartTime;
                 GATool.submitEvent("viewlivestreaming", musicContent.getMusicName(),
-                    getGADuration(duration), String.valueOf(duration));
+                    getGADuration(duration / 1000), String.valueOf(duration));
                 isViewliveStreamingGAActionDone = true;
             }
         }
@@ -465,6 +465,7 @@ private void initOperBtnGAInfo(final String musicName) {
     protected void onDestroy() {
         // Stops the player and removes the phone listener, volume observer and screen receiver
         // registered during setup. The live event is sent before super.onDestroy.
+        mHandler.removeMessages(Constant.PLAY_LIVE_VIDEO);
         mVideoPlayer.stop();
 
         if (mPhoneStateListener != null && mTelephonyManager != null) {
@@ -719,6 +720,7 @@ private void initOperBtnGAInfo(final String musicName) {
                 mVideoPlayer.start();
                 if (curPlayPostion > 0) {
                     mVideoPlayer.seekToPercent(curPlayPostion);
+                    curPlayPostion = 0;
                 }
 
             }
