@@ -68,6 +68,9 @@ public class PlayerSongListActivity extends MusicBaseActivity {
         // PLAY_LIST_REPEAT and any mode without its own case keep this normal icon.
         int playModeId = R.drawable.icon_player_playermode_normal_selector;
         PlayMode curPlayMode = mPlayerLogic.getCurrentListPlayMode();
+        if (curPlayMode == null) {
+            return playModeId;
+        }
 
         switch (curPlayMode) {
         case PLAY_LIST_ORDER:
