@@ -137,8 +137,7 @@ public class PlayerSongListAdapter extends BaseAdapter {
      */
     private void initView(final ViewHolder holder, int position) {
         MusicPlayInfo musicPlayInfo = curPlayList.get(position);
-        // For an entry with no content, nothing is written to the row and only a warning is
-        // logged.
+        // For an entry with no content, the row is cleared and a warning is logged.
         if (null != musicPlayInfo && null != musicPlayInfo.getMusicContent()) {
             MusicContent musicContent = musicPlayInfo.getMusicContent();
             holder.musicNameTv.setText(musicContent.getMusicName());
@@ -148,6 +147,9 @@ public class PlayerSongListAdapter extends BaseAdapter {
                     .getString(R.string.gui_common_pagefield_unknown_singer) : displaySingerName);
             holder.playingTagIv.setVisibility(isCurPlayMusic(musicPlayInfo) ? View.VISIBLE : View.GONE);
         } else {
+            holder.musicNameTv.setText("");
+            holder.singerNameTv.setText("");
+            holder.playingTagIv.setVisibility(View.GONE);
             Logger.w(TAG, "initView, musicContent is null");
         }
     }
