@@ -17,6 +17,10 @@ import com.huawei.musicsdk.ability.init.SDKInit;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.smart.softclient.music.baseline.R;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Builds a full-screen player background from an album bitmap on a worker thread and hands it to
  * the view through a handler. Results are cached per album URL, or under one fixed key for the
@@ -37,17 +41,24 @@ public class PlayerImageDisplayer implements BitmapDisplayer {
     
     private String mAlbumUrl;
     
+    // The worker thread of the most recent request for each view.
+    private static final Map<ImageView, Thread> sLatestWorkers =
+            Collections.synchronizedMap(new WeakHashMap<ImageView, Thread>());
+    
     public PlayerImageDisplayer(String albumUrl){
         mAlbumUrl = albumUrl;
     }
 
     //将生成的图片设置到控件上
     private static Handler mHandler = new Handler() {
-        // msg.obj is always an Object[] of {ImageView, Bitmap}, filled in by displayPlayerImage.
+        // msg.obj is always an Object[] of {ImageView, Bitmap, worker Thread}, filled in by displayPlayerImage.
         @Override
         public void handleMessage(Message msg) {
             Object[] objs = (Object[]) msg.obj;
             ImageView imageView = (ImageView) objs[0];
+            if (sLatestWorkers.get(imageView) != objs[2]) {
+                return;
+            }
             Bitmap imageBitmap = (Bitmap) objs[1];
             imageView.setImageBitmap(imageBitmap);
         }
@@ -55,13 +66,15 @@ public class PlayerImageDisplayer implements BitmapDisplayer {
     
     @Override
     public Bitmap display(final Bitmap bitmap, final ImageView imageView) {
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             
             @Override
             public void run() {
                 displayPlayerImage(bitmap, imageView, DISPLAY_NET_POC, mAlbumUrl);
             }
-        }).start();
+        });
+        sLatestWorkers.put(imageView, worker);
+        worker.start();
         // The source bitmap is returned at once. The composed background replaces it when the
         // handler runs.
         return bitmap;
@@ -140,9 +153,10 @@ public class PlayerImageDisplayer implements BitmapDisplayer {
             }
         }
         Message m = Message.obtain();
-        Object[] objs = new Object[2];
+        Object[] objs = new Object[3];
         objs[0] = imageView;
         objs[1] = displayBitmap;
+        objs[2] = Thread.currentThread();
         m.obj = objs;
         // what only records the display type. The handler does not read it.
         m.what = displayType;
@@ -154,7 +168,7 @@ public class PlayerImageDisplayer implements BitmapDisplayer {
      * composes the default background under its fixed key.
      */
     public static void displayPlayerImageRes(final int resId, final ImageView iv){
-        new Thread(new Runnable() {
+        Thread worker = new Thread(new Runnable() {
             
             @Override
             public void run() {
@@ -165,6 +179,8 @@ public class PlayerImageDisplayer implements BitmapDisplayer {
                 }
                 displayPlayerImage(bitmap, iv, DISPLAY_DEFAULT_PIC, null);
             }
-        }).start();
+        });
+        sLatestWorkers.put(iv, worker);
+        worker.start();
     }
 }
