@@ -541,6 +541,7 @@ public class ContactActivity extends MusicBaseActivity {
         super.onDestroy();
         // 注销监听
         getContentResolver().unregisterContentObserver(mObserver);
+        mPhoneChangeHandler.removeMessages(Constants.PHONE_CONTACT_CHANGE);
 
         if (null != mFastBar) {
             mFastBar.destroyView();
