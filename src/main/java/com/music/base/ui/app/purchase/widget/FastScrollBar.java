@@ -114,7 +114,7 @@ public class FastScrollBar extends View implements ViewTreeObserver.OnGlobalLayo
     private Bitmap notOnTonchBmp;
     
     private void initBitmap() {
-        if (onTonchBmp == null || notOnTonchBmp == null) {
+        if (onTonchBmp == null || notOnTonchBmp == null || mHeight != getHeight()) {
             onTonchBmp = drawBitmap(true);
             notOnTonchBmp = drawBitmap(false);
             mHeight = onTonchBmp.getHeight();
@@ -153,6 +153,7 @@ public class FastScrollBar extends View implements ViewTreeObserver.OnGlobalLayo
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
+                    lastPositon = -1;
                 case MotionEvent.ACTION_MOVE:
                 		int position = getPosition(y);
                 		if (lastPositon != position) {
@@ -162,6 +163,7 @@ public class FastScrollBar extends View implements ViewTreeObserver.OnGlobalLayo
                             }
                 		}
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     isTouch = false;
                     invalidate();
