@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -121,7 +122,9 @@ public class PushUrlActivity extends MusicBaseActivity {
 
     private String appendSid(String url){
         String sid = ShareData.getInstance().getString("key_sid");
-        if(!StringUtil.isNullOrEmpty(sid)){
+        String host = Uri.parse(url).getHost();
+        String homeHost = Uri.parse(String.valueOf(getIntent().getStringExtra(Constant.KEY_CONTENT_ID))).getHost();
+        if(!StringUtil.isNullOrEmpty(sid) && host != null && host.equalsIgnoreCase(homeHost)){
             if(!url.contains("?")){
                 url += "?sid=" + sid;
             }else {
