@@ -85,7 +85,7 @@ public class ContectUsActivity extends MusicBaseActivity
             showErrorView();
             return;
         }
-        Logger.d(TAG, "mFAQUrl = " + mConcectUsUrl);
+        Logger.d(TAG, "mFAQUrl = " + url);
         mConcectUsUrl = url;
         if (URLUtil.isValidUrl(mConcectUsUrl))
         {
@@ -255,7 +255,7 @@ public class ContectUsActivity extends MusicBaseActivity
             // loading. At 80 percent or more it is hidden.
             if (newProgress < 80)
             {
-                if (mConcectUsUrl.equals(errorUrl))
+                if (mConcectUsUrl != null && mConcectUsUrl.equals(errorUrl))
                 {
                     showLoadingView();
                 }
