@@ -162,7 +162,7 @@ public class FAQActivity extends MusicBaseActivity {
             // so loading other pages never covers them.
             if (newProgress < 80) {
                 Logger.d(TAG, "erroUrl = " + errorUrl);
-                if (mFAQUrl.equals(errorUrl)) {
+                if (mFAQUrl != null && mFAQUrl.equals(errorUrl)) {
                     showLoadingView();
                 }
             } else {
