@@ -206,7 +206,12 @@ public class SettingActivity extends MusicBaseActivity {
         String user = ConfigMgr.getInstance().getString("mail_user");
         String pass = ConfigMgr.getInstance().getString("mail_pass");
         String from = ConfigMgr.getInstance().getString("mail_from");
-        String to[] = ConfigMgr.getInstance().getString("mail_to").split(",");
+        String toini = ConfigMgr.getInstance().getString("mail_to");
+        if (toini == null) {
+            Logger.d(TAG, "sendLogByEmail end, mail_to not configured");
+            return;
+        }
+        String to[] = toini.split(",");
 
         String cc [] = null;
         String ccini = ConfigMgr.getInstance().getString("mail_cc");
