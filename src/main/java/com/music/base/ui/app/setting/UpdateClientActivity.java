@@ -137,7 +137,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements View.OnCl
                 @Override
                 public void onStart(DownloadTask task) {
                     clickable = false;
-                    updateBtn.setBackgroundColor(0x0FFD8D8D);
+                    updateBtn.setBackgroundColor(0xFFD8D8D8);
                     Logger.d(TAG, "onStart");
                     task.setStatus(DownloadTask.Status.Downloading);
                     downloadState = task.getStatus();
@@ -155,7 +155,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements View.OnCl
                     downloadState = task.getStatus();
                     NotificationUpgrade.getInstance().notifyDownldProgress(task);
                     clickable = false;
-                    updateBtn.setBackgroundColor(0x0FFD8D8D);
+                    updateBtn.setBackgroundColor(0xFFD8D8D8);
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements View.OnCl
                     task.setStatus(DownloadTask.Status.Paused);
                     downloadState = task.getStatus();
                     clickable = false;
-                    updateBtn.setBackgroundColor(0x0FFD8D8D);
+                    updateBtn.setBackgroundColor(0xFFD8D8D8);
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class UpdateClientActivity extends MusicBaseActivity implements View.OnCl
                     downloadState = task.getStatus();
                     NotificationUpgrade.getInstance().notifyDownldOK(task);
                     clickable = false;
-                    updateBtn.setBackgroundColor(0x0FFD8D8D);
+                    updateBtn.setBackgroundColor(0xFFD8D8D8);
                     String localPath = task.getLocalPath();
                     String fileName = localPath;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
