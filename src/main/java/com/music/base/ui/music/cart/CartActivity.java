@@ -370,6 +370,7 @@ public class CartActivity extends MusicBaseActivity {
                             CartUtil.getInstance().sortByNumber(bucketSalesInfos);
 
                             refreshBucketSalesInfo(bucketSalesInfos);
+                            refreshView();
                         }
                     }
                 } else {
@@ -504,6 +505,8 @@ public class CartActivity extends MusicBaseActivity {
             return;
         }
 
+        mOrderedMusicNameList.clear();
+        mOrderedMusicCpIdList.clear();
         Vector<String> productCodes = new Vector<String>();
         BucketContentInfo bucketInfo = null;
         StringBuffer musicNames = new StringBuffer();
