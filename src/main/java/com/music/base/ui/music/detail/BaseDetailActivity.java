@@ -53,6 +53,7 @@ import com.smart.softclient.music.baseline.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base screen for an album or playlist detail list: a zooming head image, an operation row and a
@@ -192,6 +193,11 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
      * copy of the last data set shown in the list
      */
     private List<MusicContent> mCurrentSaveData;
+
+    /**
+     * sequence number of the latest setData call
+     */
+    private final AtomicInteger mSetDataSeq = new AtomicInteger();
 
     /**
      * set if favorite the list
@@ -488,12 +494,14 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
 
         // Wrapping runs on a worker thread, and adapter and list changes are posted back with
         // runOnUiThread because views may only be touched on the UI thread. Each call starts its
-        // own thread, so each call's result is applied when its thread finishes.
+        // own thread, and only the result of the latest call is applied.
+        final int seq = mSetDataSeq.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 final List<MusicItemData> itemDataLst = new ArrayList<MusicItemData>();
+                final List<MusicContent> saveData = new ArrayList<MusicContent>();
 
                 // wrap each content into item data
                 if (dataLst != null && !dataLst.isEmpty()) {
@@ -502,8 +510,7 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                     // the previous copy in place, while the adapter still gets an empty list and
                     // the empty view is shown. The copy holds the same MusicContent objects, not
                     // clones.
-                    mCurrentSaveData = new ArrayList<MusicContent>();
-                    mCurrentSaveData.addAll(dataLst);
+                    saveData.addAll(dataLst);
 
                     for (MusicContent musicContent : dataLst) {
                         MusicItemData itemData = new MusicItemData();
@@ -515,6 +522,13 @@ public abstract class BaseDetailActivity extends MusicBaseActivity
                 BaseDetailActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+
+                        if (seq != mSetDataSeq.get()) {
+                            return;
+                        }
+                        if (!saveData.isEmpty()) {
+                            mCurrentSaveData = saveData;
+                        }
 
                         mAdapter.setPlayListName(mPlayListName);
 
