@@ -246,9 +246,9 @@ public class MultiEditMusicListActivity extends MusicBaseActivity
             return;
         }
 
-        // Only null is rejected here; an empty selection still goes on to the offline checks.
+        // A null or empty selection is rejected here and does not go on to the offline checks.
         List<MusicContent> selectedMusicLst = mAdapter.getSelectedData();
-        if (selectedMusicLst == null) {
+        if (selectedMusicLst == null || selectedMusicLst.isEmpty()) {
             Logger.w(TAG, "doClickRightBtn, selectedMusicLst is null");
             return;
         }
@@ -509,11 +509,11 @@ public class MultiEditMusicListActivity extends MusicBaseActivity
         }
         // listId comes from the "key_selflist_id" extra and names the playlist the songs are
         // removed from.
+        showLoadingView();
         mMyMusicLogic.delMusicsFromSelfList(new CommonInput(TAG,
                 new MusicBaseActivity.SimpleHostedLogicCallback() {
                     @Override
                     public void onResult(OutputBase output, Object... info) {
-                        showLoadingView();
                         CommonOutput commonOutput = (CommonOutput) output;
                         ToastInfo toastInfo = new ToastInfo();
                         // With one song the toast names it; with several it uses the plural key
