@@ -127,6 +127,8 @@ public class ChooseSpinnerPlayListColumnAdapter extends BaseAdapter{
         	// The first row gives the vertical divider a 7dp top margin.
         	if (position == 0)
                 params.setMargins(0, ImageUtil.dip2px(mContext, 7.0F), 0, 0);
+        	else
+                params.setMargins(0, 0, 0, 0);
         	
         	holder.leftBottomDivider.setVisibility(View.VISIBLE);
         	holder.rightBottomDivider.setVisibility(View.VISIBLE);
