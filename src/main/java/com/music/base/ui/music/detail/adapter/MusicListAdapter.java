@@ -151,12 +151,26 @@ public class MusicListAdapter extends BaseAdapter {
     }
     
     /**
-     * Binds one row. It returns early without binding when the item or its music content is null.
+     * Binds one row. When the item or its music content is null, it clears the row and its
+     * listeners and returns early.
      */
     protected void initView(final ViewHolder holder, final int position) {
         final MusicItemData musicItemData = mMusicList.get(position);
         if (musicItemData == null || musicItemData.getMusicContent() == null) {
             Logger.w(TAG, "initView, musicContent is null");
+            holder.musicNameTv.setText("");
+            holder.singerNameTv.setText("");
+            holder.albumNameTv.setText("");
+            holder.playingTagIv.setVisibility(View.GONE);
+            holder.musicStateIv.setVisibility(View.GONE);
+            holder.downloadStateIv.clearAnimation();
+            holder.downloadStateIv.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.moreIv.setOnClickListener(null);
+            holder.convertView.setOnClickListener(null);
+            if (holder.mCheckBox != null) {
+                holder.mCheckBox.setOnClickListener(null);
+            }
             return;
         }
         
@@ -288,9 +302,16 @@ public class MusicListAdapter extends BaseAdapter {
     public void doPlay(int position) {
         Logger.d(TAG, "doPlay");
         List<MusicContent> list = getData();
+        int playIndex = 0;
+        for (int i = 0; i < position && i < getCount(); i++) {
+            MusicItemData item = mMusicList.get(i);
+            if (item != null && item.getMusicContent() != null) {
+                playIndex++;
+            }
+        }
         if (list != null && list.size() > 0) {
             MusicPlayList playList = MusicPlayList.genPlayListByMusicContent(mPlayListName, list,
-                    position);
+                    playIndex);
             mPlayerLogic.playMusic(playList);
         }
     }
@@ -398,7 +419,7 @@ public class MusicListAdapter extends BaseAdapter {
     public List<String> getSelectedIds() {
         List<String> ids = new ArrayList<String>();
         for (MusicItemData item : mMusicList) {
-            if (item.isSelected()) {
+            if (item.isSelected() && item.getMusicContent() != null) {
                 ids.add(item.getMusicContent().getMusicCode());
             }
         }
