@@ -130,12 +130,12 @@ public class MusicItemData {
     }
 
     public String getDisplaySingerName() {
-        return AppTool.getArtistName(musicContent);
+        return AppTool.getArtistName(getMusicContent());
     }
     
 
     public String getDisplayAlbumName() {
-        return AppTool.getAlbumName(musicContent);
+        return AppTool.getAlbumName(getMusicContent());
     }
 
     public boolean isSelected() {
