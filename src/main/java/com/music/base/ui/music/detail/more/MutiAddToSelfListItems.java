@@ -328,11 +328,13 @@ public class MutiAddToSelfListItems extends BaseMoreItems
 
 
     /**
-     * Without a handler the added-songs message is not sent. The handler is only read inside the
-     * result callback.
+     * Without a handler the added-songs message is not sent. The items are rebuilt so that the
+     * favourite item also receives the handler.
      */
     public void setHandler(Handler handler)
     {
         mHandler = handler;
+        mItems.clear();
+        mItems.addAll(genItems());
     }
 }
