@@ -56,6 +56,7 @@ public class OfflineItem extends PopupMenuListItem {
 
     public OfflineItem(Context context, GABean gabean) {
         this.mContext = context;
+        this.mGABean = gabean;
 
         String name = mContext.getString(R.string.gui_common_pagelist_menu_offline_streaming);
         GATool.setEventType(gabean, name);
