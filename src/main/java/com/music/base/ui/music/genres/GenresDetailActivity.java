@@ -312,6 +312,11 @@ public class GenresDetailActivity extends MusicBaseActivity {
 
         @Override
         public <E> void onFetch(CommonOutput output, List<E> result) {
+            // A song result that arrives after the user left the song tab must not touch the
+            // shared list. The song tab queries again on return while its adapter is empty.
+            if (currentTab != SONGTAB) {
+                return;
+            }
             // Runs first on every result, so the list is visible again before a branch below
             // decides to hide it behind the empty or error view.
             hideAllExceptionView();
