@@ -319,7 +319,9 @@ public class TagDetailActivity extends MusicBaseActivity {
         }
         mMusicAdapter.setData(musicItemDataList);
         mMusicAdapter.notifyDataSetChanged();
-        mListView.setHasMore(hasMore);
+        if (currentTab == SONGTAB) {
+            mListView.setHasMore(hasMore);
+        }
     }
 
     private class MusiclistHostedDataFetchingCallback extends HostedDataFetchingCallback {
@@ -330,6 +332,14 @@ public class TagDetailActivity extends MusicBaseActivity {
 
         @Override
         public <E> void onFetch(CommonOutput dataFetchingResult, List<E> musicContents) {
+            // While another tab is shown, only the song adapter is updated and the shared views
+            // are left alone.
+            if (currentTab != SONGTAB) {
+                if (dataFetchingResult.success && musicContents != null && !musicContents.isEmpty()) {
+                    setMusicData((List<MusicContent>) musicContents, false);
+                }
+                return;
+            }
             // Exception views are hidden and the load-more footer is ended before the result is
             // checked. The list stays visible unless a branch below shows another view.
             hideAllExceptionView();
