@@ -253,6 +253,10 @@ public class MusicHomeActivity extends MusicBaseActivity {
         if (columnInfoLst != null && !columnInfoLst.isEmpty()) {
             // 清理缓存数据
             mContentLayout.removeAllViews();
+            for (HomeBaseWidget homeBaseWidget : widgetList) {
+                homeBaseWidget.onDestory();
+            }
+            widgetList.clear();
 
             // 特定用户定制化过滤
             if (mAccountLogic.isPLDTUser()) {
@@ -452,6 +456,9 @@ public class MusicHomeActivity extends MusicBaseActivity {
      * config value hides nothing.
      */
     private boolean isNeedShow(ColumnInfoEx columnInfoEx) {
+        if (columnInfoEx == null || columnInfoEx.getColumnInfo() == null) {
+            return true;
+        }
         boolean needShow = true;
         com.huawei.musicsdk.request.bean.ColumnInfo columnInfo = columnInfoEx.getColumnInfo();
         // The config value is read again for every column checked.
