@@ -91,7 +91,7 @@ public class ViewPageAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup viewPager, int position, Object obj)
 	{
-		((ViewPager) viewPager).removeView(viewLst.get(position));
+		((ViewPager) viewPager).removeView((View) obj);
 	}
 
 	/**
