@@ -172,7 +172,13 @@ public class HomeArtistListActivity extends MusicBaseActivity {
         mListView.setListener(new PageableListView.PageableListViewListener() {
             @Override
             public void onLoadMore() {
-                if (columnDataFetcher == null) {
+                if (!StringUtil.isNullOrEmpty(selectKeyLetter) && !Constant.POP.equals(selectKeyLetter)) {
+                    if (artistDataFetcher == null) {
+                        Logger.w(TAG, "moreLayout onclick, dataFetcher is null");
+                    } else {
+                        artistDataFetcher.fetch(new ArtistDataFetchingCallback());
+                    }
+                } else if (columnDataFetcher == null) {
                     Logger.w(TAG, "moreLayout onclick, dataFetcher is null");
                 } else {
                     columnDataFetcher.fetch(new ColumnDataFetchingCallback());
