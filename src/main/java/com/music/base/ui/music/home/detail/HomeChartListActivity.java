@@ -122,6 +122,9 @@ public class HomeChartListActivity extends MusicBaseActivity {
                 if (object != null) {
                     setAdapterData((List<ContentSimpleInfo>) object, dataFetcher.hasMore());
                 }
+                if (isAdapterEmpty()) {
+                    showEmptyView();
+                }
             } else {
                 // A failing later page toasts the user. The first page only gets the debug toast,
                 // because the error or empty view below reports that failure instead.
