@@ -623,7 +623,7 @@ public class HomeRbtListActivity extends MusicBaseActivity {
      * 请求铃声类型内容.
      * @param columnType 铃声类型
      */
-    private void sendQueryColContentByType(String columnType) {
+    private void sendQueryColContentByType(final String columnType) {
         // Clears the shared adapter before the request so the isEmpty() checks in the callback
         // reflect this query and not rows left from the other tab or a search.
         mHomeRbtListAdapter.setData(null);
@@ -632,6 +632,10 @@ public class HomeRbtListActivity extends MusicBaseActivity {
 
                     @Override
                     public void onResult(OutputBase output, Object... info) {
+                        if (isShowSearchView
+                                || !columnType.equals(String.valueOf(mSelectedIndex))) {
+                            return;
+                        }
                         CommonOutput commonOutput = (CommonOutput)output;
                         // The fetcher is replaced on every query. onLoadMore and the callback's
                         // hasMore/isFirstPage checks always use the latest one.
@@ -894,6 +898,7 @@ public class HomeRbtListActivity extends MusicBaseActivity {
                 // 0 selects the first retrievalList entry, the song label, so searching by the
                 // current tone name searches songs.
                 searchType = 0;
+                mSpinnerTv.setText(retrievalList.get(0));
                 searchKeyStr = rbtColumnInfo.getToneName();
                 // The field must be set first, because noticeToSearch reads and trims the text
                 // field itself and overwrites searchKeyStr.
