@@ -118,7 +118,7 @@ public class FeatureVideoListAdapter extends BaseAdapter {
      */
     private void initView(ViewHolder viewHolder, int position) {
         ContentSimpleInfo contentSimpleInfo = mMusicList.get(position);
-        if (contentSimpleInfo != null) {
+        if (contentSimpleInfo != null && contentSimpleInfo.getMusicContent() != null) {
             MusicContent musicContent = contentSimpleInfo.getMusicContent();
 
             viewHolder.musicNameTv.setText(musicContent.getMusicName());
@@ -218,7 +218,7 @@ public class FeatureVideoListAdapter extends BaseAdapter {
      */
     private void doClickMoreLayout(int postion) {
         ContentSimpleInfo contentSimpleInfo = mMusicList.get(postion);
-        if (contentSimpleInfo != null) {
+        if (contentSimpleInfo != null && contentSimpleInfo.getMusicContent() != null) {
             MusicContent musicContent = contentSimpleInfo.getMusicContent();
             Logger.d(TAG, "doClickMoreLayout: " + musicContent.getMusicName());
             // The GA bean from setGABean is passed as is and is null if setGABean was never
