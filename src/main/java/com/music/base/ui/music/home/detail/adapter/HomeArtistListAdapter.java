@@ -177,11 +177,11 @@ public class HomeArtistListAdapter extends BaseAdapter {
     }
 
     /**
-     * Unlike setData, this does not call notifyDataSetChanged, so the view is not told that the
-     * rows are gone.
+     * Like setData, this calls notifyDataSetChanged, so the view is told that the rows are gone.
      */
     public void clearData() {
         this.mArtistList.clear();
+        notifyDataSetChanged();
     }
 
 }
