@@ -112,8 +112,8 @@ public class HomeMusicListAdapter extends BaseAdapter {
 
     protected void initView(ViewHolder holder, final int position) {
         final MusicItemData musicItemData = mMusicList.get(position);
-        // When the item or its music content is null, only a warning is logged and the recycled
-        // view keeps whatever it showed before.
+        // When the item or its music content is null, a warning is logged and the recycled
+        // view's texts and click listeners are cleared.
         if(musicItemData != null && musicItemData.getMusicContent() != null) {
             ContentSimpleInfo contentSimpleInfo = musicItemData.getContentSimpleInfo();
             MusicContent musicContent = contentSimpleInfo.getMusicContent();
@@ -193,6 +193,13 @@ public class HomeMusicListAdapter extends BaseAdapter {
             });
 
         }else{
+            holder.musicNameTv.setText("");
+            holder.singerNameTv.setText("");
+            holder.albumNameTv.setText("");
+            holder.playingTagIv.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.mCheckBox.setOnClickListener(null);
+            holder.convertView.setOnClickListener(null);
             Logger.w(TAG, "initView, musicContent is null");
         }
     }
@@ -205,12 +212,19 @@ public class HomeMusicListAdapter extends BaseAdapter {
      */
     public void doPlay(int pos) {
         List<MusicContent> playList = getData();
+        int playPos = pos;
+        for (int i = 0; i < pos && i < mMusicList.size(); i++) {
+            MusicItemData itemData = mMusicList.get(i);
+            if (itemData == null || itemData.getMusicContent() == null) {
+                playPos--;
+            }
+        }
 
         // An empty list plays nothing. The playlist carries mPlayListName, which isCurPlayMusic
         // compares later.
         if (playList != null && playList.size() > 0) {
             MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(mPlayListName, playList,
-                    pos);
+                    playPos);
             mPlayerLogic.playMusic(musicPlayList);
         }
     }
@@ -289,7 +303,7 @@ public class HomeMusicListAdapter extends BaseAdapter {
         List<String> selectedIds = new ArrayList<String>();
         // Codes come in list order and duplicates are kept.
         for (MusicItemData musicData : mMusicList) {
-            if (musicData.isSelected()) {
+            if (musicData.isSelected() && musicData.getMusicContent() != null) {
                 selectedIds.add(musicData.getMusicContent().getMusicCode());
             }
         }
