@@ -261,6 +261,7 @@ public class HomePlayListAdapter extends BaseAdapter {
         if (leftPictureInfo == null || StringUtil.isNullOrEmpty(leftLargeIconUrl)) {
             // 显示本地图片
             Logger.w(TAG, "initView, pictureInfo or url is null");
+            mViewhoHolder.leftIcon.setImageDrawable(null);
             LocalImageLoader.getInstance().displayImage(mViewhoHolder.leftBg,
                 R.drawable.common_signin_btn_text_disabled_focus_light);
         } else {
@@ -286,6 +287,7 @@ public class HomePlayListAdapter extends BaseAdapter {
         if (rightPictureInfo == null || StringUtil.isNullOrEmpty(rightLargeIconUrl)) {
             // 显示本地图片
             Logger.w(TAG, "initView, pictureInfo or url is null");
+            mViewhoHolder.rightIcon.setImageDrawable(null);
             LocalImageLoader.getInstance().displayImage(mViewhoHolder.rightBg,
                 R.drawable.common_signin_btn_text_disabled_focus_light);
         } else {
