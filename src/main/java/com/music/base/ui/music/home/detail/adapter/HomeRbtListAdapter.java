@@ -255,7 +255,8 @@ public class HomeRbtListAdapter extends BaseAdapter {
                     String discountDisplayPrice = getDiscountPrice(clubprice, clubPeriod);
                     mViewhoHolder.buyBtn.setText(discountDisplayPrice);
                     mViewhoHolder.realPrice.setText(realDisplayPrice);
-                    mViewhoHolder.realPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mViewhoHolder.realPrice.getPaint().setFlags(
+                            mViewhoHolder.realPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 else {
                     mViewhoHolder.realPrice.setVisibility(View.GONE);
