@@ -133,10 +133,13 @@ public class AlbumListActivity extends MusicBaseActivity {
 
 		@Override
 		public <E> void onFetch(final CommonOutput output, final List<E> result) {
-			hideAllExceptionView();
+			boolean isCurrentTab = mOrderType == getOrderTypeByCurTab();
+			if (isCurrentTab) {
+				hideAllExceptionView();
+			}
 			// The same flag tells a pull-to-refresh apart from a load-more. It is cleared here, so
 			// the next fetch without a new retryData() ends through onLoadMoreFinish() instead.
-			if (isRefresh) {
+			if (isRefresh && isCurrentTab) {
 				mPullDownRefreshLayout.notifyRefreshSuccess();
 				isRefresh = false;
 			} else {
@@ -161,14 +164,18 @@ public class AlbumListActivity extends MusicBaseActivity {
 							&& currentTab == HOTTAB) {
 						showEmptyView();
 					}
-					mAlbumListView.setHasMore(hotAlbumDataFetcher.hasMore());
+					if (currentTab == HOTTAB) {
+						mAlbumListView.setHasMore(hotAlbumDataFetcher.hasMore());
+					}
 				} else if (mOrderType == OrderType.publishDate) {
 					mNewAlbumListAdapter.setData(albumLst);
 					if (mNewAlbumListAdapter.isEmpty()
 							&& currentTab == NEWTAB) {
 						showEmptyView();
 					}
-					mAlbumListView.setHasMore(newAlbumDataFetcher.hasMore());
+					if (currentTab == NEWTAB) {
+						mAlbumListView.setHasMore(newAlbumDataFetcher.hasMore());
+					}
 				}
 			} else if (output.connErr) {
 				// A connection error shows the error view, whose click calls retryData(). A server
@@ -237,8 +244,11 @@ public class AlbumListActivity extends MusicBaseActivity {
 
 		@Override
 		public <E> void onFetch(final CommonOutput output, final List<E> result) {
-			hideAllExceptionView();
-			if (isRefresh) {
+			boolean isCurrentTab = mOrderType == getOrderTypeByCurTab();
+			if (isCurrentTab) {
+				hideAllExceptionView();
+			}
+			if (isRefresh && isCurrentTab) {
 				mPullDownRefreshLayout.notifyRefreshSuccess();
 				isRefresh = false;
 			} else {
@@ -259,14 +269,18 @@ public class AlbumListActivity extends MusicBaseActivity {
 							&& currentTab == HOTTAB) {
 						showEmptyView();
 					}
-					mAlbumListView.setHasMore(hotContentDataFetcher.hasMore());
+					if (currentTab == HOTTAB) {
+						mAlbumListView.setHasMore(hotContentDataFetcher.hasMore());
+					}
 				} else {
 					mNewAlbumColumnListAdapter.setData(albumLst);
 					if (mNewAlbumColumnListAdapter.isEmpty()
 							&& currentTab == NEWTAB) {
 						showEmptyView();
 					}
-					mAlbumListView.setHasMore(newContentDataFetcher.hasMore());
+					if (currentTab == NEWTAB) {
+						mAlbumListView.setHasMore(newContentDataFetcher.hasMore());
+					}
 				}
 			} else if (output.connErr) {
 				if (mOrderType == OrderType.listenTimes) {
