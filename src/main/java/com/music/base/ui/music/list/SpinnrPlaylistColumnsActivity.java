@@ -175,6 +175,10 @@ public class SpinnrPlaylistColumnsActivity extends MusicBaseActivity
                     
                     Logger.d(TAG, "onFetch, columnInfoLst size is " + columnInfoLst.size());
                     mPlaylistColumnAdapter.setData(columnInfoLst);
+                    if (columnInfoLst.isEmpty())
+                    {
+                        showEmptyView();
+                    }
                 }
                 else
                 {
