@@ -234,7 +234,7 @@ public class MusicSimilarAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                // The row position is passed as the start index of the play list built by getData.
+                // doPlay maps the row position to the start index of the play list built by getData.
                 doPlay(position);
             }
         });
@@ -290,7 +290,15 @@ public class MusicSimilarAdapter extends BaseAdapter
             return;
         }
 
-        MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent("", playList, pos);
+        int index = pos;
+        for (int i = 0; i < pos && i < mMusicList.size(); i++) {
+            MusicItemData item = mMusicList.get(i);
+            if (item == null || item.getMusicContent() == null) {
+                index--;
+            }
+        }
+
+        MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent("", playList, index);
         mPlayerLogic.playMusic(musicPlayList);
     }
 
