@@ -208,5 +208,6 @@ public class SingerListAdapter extends BaseAdapter
 	public void clearData() 
 	{
 		mArtistList.clear();
+		notifyDataSetChanged();
 	}
 }
