@@ -273,7 +273,7 @@ public class RbtListAdapter extends BaseAdapter {
         @Override
         public void onSetDefRbt(int position) {
             GATool.submitEvent(
-                    mContext.getResources().getString(R.string.gui_rbt_pagemenu_cancel_setting),
+                    mContext.getResources().getString(R.string.gui_rbt_pagemenu_add_setting),
                     GATool.getEventOper(mGABean), GATool.getEventLabel(mGABean));  // 增加GA统计信息
             setDefRbt(position);
         }
