@@ -43,7 +43,7 @@ public class SearchContentAdapter extends PagerAdapter
     }
     
     /**
-     * Left empty, so pages stay attached. The child-count checks in instantiateItem rely on no
+     * Left empty, so pages stay attached. The parent checks in instantiateItem rely on no
      * child ever being removed.
      */
     @Override
@@ -54,7 +54,7 @@ public class SearchContentAdapter extends PagerAdapter
     }
 
     /**
-     * 每个页面只在容器的子视图数等于其位置时添加一次，页面不会被移除
+     * 每个页面只在尚未添加到容器时添加一次，页面不会被移除
      */
     @Override  
     public Object instantiateItem(View container, int position) 
@@ -66,10 +66,9 @@ public class SearchContentAdapter extends PagerAdapter
                 // The init method is called on every instantiation, even when the page is already
                 // attached.
                 view = mSearch.initGeneralResultView();
-                // A page is attached only when the child count equals its position. This assumes
-                // pages are instantiated in order 0 to 5; a page asked for out of order is
-                // returned but not added.
-                if (((ViewPager) container).getChildCount() == 0) 
+                // A page is attached only when it has no parent yet, so pages may be
+                // instantiated in any order.
+                if (view.getParent() == null) 
                 {
                     ((ViewPager) container).addView(view);
                 }
@@ -77,7 +76,7 @@ public class SearchContentAdapter extends PagerAdapter
             
             case 1:
                 view = mSearch.initMusicResultView();
-                if (((ViewPager) container).getChildCount() == 1) 
+                if (view.getParent() == null) 
                 {
                     
                     ((ViewPager) container).addView(view);
@@ -85,7 +84,7 @@ public class SearchContentAdapter extends PagerAdapter
                 break;
             case 2:
                 view = mSearch.initAlbumResultView();
-                if (((ViewPager) container).getChildCount() == 2) 
+                if (view.getParent() == null) 
                 {
                     
                     ((ViewPager) container).addView(view);
@@ -93,7 +92,7 @@ public class SearchContentAdapter extends PagerAdapter
                 break;
             case 3:
                 view = mSearch.initArtistResultView();
-                if (((ViewPager) container).getChildCount() == 3) 
+                if (view.getParent() == null) 
                 {
                     
                     ((ViewPager) container).addView(view);
@@ -102,7 +101,7 @@ public class SearchContentAdapter extends PagerAdapter
                 
             case 4:
                 view = mSearch.initPlaylistResultView();
-                if (((ViewPager) container).getChildCount() == 4) 
+                if (view.getParent() == null) 
                 {
                     
                     ((ViewPager) container).addView(view);
@@ -110,7 +109,7 @@ public class SearchContentAdapter extends PagerAdapter
                 break;
             case 5:
                 view = mSearch.initVideoResultView();
-                if (((ViewPager) container).getChildCount() == 5) 
+                if (view.getParent() == null) 
                 {
                     
                     ((ViewPager) container).addView(view);
