@@ -866,7 +866,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
 
             break;
         case Constants.REQUESTCODE_TO_ABLUM_DETAIL:
-            sendRequests(Constants.PLAYLISTTAB);
+            sendRequests(Constants.ALBUMTAB);
             break;
         case Constants.REQUESTCODE_TO_PLAYLIST_DETAIL:
             sendRequests(Constants.SONGTAB);
@@ -2024,6 +2024,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
                 doFetchDataSuccess(Constants.SINGERTAB);
             }
             else {
+                doFetchDataFailed();
                 if (!mFavSingersDataFetcher.isFirstPage()) {
                     ToastUtil.showToast(output);
                 }
