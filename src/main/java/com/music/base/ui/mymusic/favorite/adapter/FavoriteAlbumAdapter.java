@@ -120,8 +120,8 @@ public class FavoriteAlbumAdapter extends BaseAdapter
         final MusicItemData musicItemData = mAlbumDataList.get(position);
         
         final AlbumInfo albumInfoData = musicItemData.getAlbumInfo();
-        // Entries with no album info or no relation are only logged and get no texts or listeners
-        // here.
+        // Entries with no album info or no relation are logged and get the placeholder, empty
+        // texts and no listeners here.
         if (null != albumInfoData && null != albumInfoData.getRelation())
         {
             Logger.d(TAG, "initView, albumInfoData: " + albumInfoData.getAlbumName() 
@@ -195,6 +195,13 @@ public class FavoriteAlbumAdapter extends BaseAdapter
         else
         {
             Logger.w(TAG, "initView, albumInfoData is null");
+            LocalImageLoader.getInstance()
+                            .displayImage(holder.mImageView,
+                                          com.google.ads.conversiontracking.R.drawable.common_signin_btn_text_disabled_focus_light);
+            holder.albumNameTv.setText("");
+            holder.singerNameTv.setText("");
+            holder.convertView.setOnClickListener(null);
+            holder.convertView.setOnLongClickListener(null);
         }
     }
     
