@@ -124,8 +124,8 @@ public class FavoritePlaylistAdapter extends BaseAdapter
         
         final ListResultInfo listResultInfo = musicItemData.getPalylistInfo();
         
-        // If the playlist info or its relation is null, a warning is logged. The image, text and
-        // listeners of this row are then not set in this call.
+        // If the playlist info or its relation is null, a warning is logged. The row then shows
+        // the placeholder image, no text and has no listeners.
         if (null != listResultInfo && null != listResultInfo.getRelation())
         {
             PictureInfo listPictureInfo = listResultInfo.getPicture();
@@ -188,6 +188,11 @@ public class FavoritePlaylistAdapter extends BaseAdapter
         else
         {
             Logger.w(TAG, "initView, musicContent is null");
+            LocalImageLoader.getInstance().displayImage(holder.mImageView,
+                    com.google.ads.conversiontracking.R.drawable.common_signin_btn_text_disabled_dark);
+            holder.singer.setText("");
+            holder.convertView.setOnClickListener(null);
+            holder.convertView.setOnLongClickListener(null);
         }
     }
     
