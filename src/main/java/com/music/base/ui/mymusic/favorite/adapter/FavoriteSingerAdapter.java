@@ -155,8 +155,8 @@ public class FavoriteSingerAdapter extends BaseAdapter
         
         ArtistInfo artistInfoData = musicItemData.getArtistInfo();
         
-        // If the artist info or its relation is null, only a warning is logged. The row's image,
-        // text and listeners are not set in this call.
+        // If the artist info or its relation is null, a warning is logged and the row is reset to
+        // the placeholder image with no text or listeners.
         if (null != artistInfoData && null != artistInfoData.getRelation())
         {
             PictureInfo listPictureInfo = artistInfoData.getPictureInfo();
@@ -222,6 +222,11 @@ public class FavoriteSingerAdapter extends BaseAdapter
         else
         {
             Logger.w(TAG, "initView, musicContent is null");
+            LocalImageLoader.getInstance().displayImage(holder.mImageView,
+                    com.google.ads.conversiontracking.R.drawable.common_signin_btn_text_focus_light);
+            holder.singer.setText("");
+            holder.convertView.setOnClickListener(null);
+            holder.convertView.setOnLongClickListener(null);
         }
     }
     
