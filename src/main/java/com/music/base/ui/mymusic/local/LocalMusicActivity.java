@@ -519,6 +519,9 @@ public class LocalMusicActivity extends MusicBaseActivity implements AbsListView
         if (playAllView != null) {
             playAllView.setVisibility(View.VISIBLE);
         }
+        if (playLine != null) {
+            playLine.setVisibility(View.VISIBLE);
+        }
 
         mTrackListView.setVisibility(View.VISIBLE);
         mAlbumListView.setVisibility(View.VISIBLE);
