@@ -65,10 +65,9 @@ public class LocalMusicAdapter extends PagerAdapter
             case 0:
             	Logger.d(TAG, "getTracksView begin");
                 view = localMusic.getSongTabView();
-                // A view is added only when the pager holds exactly the pages before it. Each tab
-                // is therefore attached once and in order; page 1 is added only when page 0 is
-                // already there.
-                if (((ViewPager) container).getChildCount() == 0)
+                // A view is added only when it is not yet attached, so each tab is attached once
+                // and pages may be created in any order.
+                if (view.getParent() == null)
                 {
                     ((ViewPager) container).addView(view);
                 }
@@ -77,7 +76,7 @@ public class LocalMusicAdapter extends PagerAdapter
             case 1:
                 Logger.d(TAG, "getAlbumsView begin");
                 view = localMusic.getAlbumTabView();
-                if (((ViewPager) container).getChildCount() == 1)
+                if (view.getParent() == null)
                 {
                     ((ViewPager) container).addView(view);
                 }
@@ -86,7 +85,7 @@ public class LocalMusicAdapter extends PagerAdapter
             case 2:
                 Logger.d(TAG, "getArtistsView begin");
                 view = localMusic.getSingerTabView();
-                if (((ViewPager) container).getChildCount() == 2)
+                if (view.getParent() == null)
                 {
                     ((ViewPager) container).addView(view);
                 }
@@ -94,7 +93,7 @@ public class LocalMusicAdapter extends PagerAdapter
                 break;
             case 3:
                 view = localMusic.getFolderTabView();
-                if (((ViewPager) container).getChildCount() == 3)
+                if (view.getParent() == null)
                 {
                     ((ViewPager) container).addView(view);
                 }
