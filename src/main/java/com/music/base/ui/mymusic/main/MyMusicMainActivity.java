@@ -171,6 +171,7 @@ public class MyMusicMainActivity extends MusicBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OfflineMusicMgr.getInstance().unregisterCallback(offlineMusicListener);
         if (mediaSyncBroadCast != null) {
             unregisterReceiver(mediaSyncBroadCast);
         }
