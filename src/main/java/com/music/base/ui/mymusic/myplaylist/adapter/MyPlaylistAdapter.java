@@ -169,6 +169,7 @@ public class MyPlaylistAdapter extends BaseAdapter {
         holder.normalSubTV.setVisibility(View.GONE);
         holder.normalSubIV.setVisibility(View.GONE);
         holder.normalTipIV.setVisibility(View.GONE);
+        holder.normalCountTV.setText("");
 
         // Clears a long-click listener that a recycled playlist row may still carry.
         view.setOnLongClickListener(null);
