@@ -156,8 +156,13 @@ public class OffliningMusicAdapter extends BaseAdapter {
     private void initView(final ViewHolder holder, int position) {
         final DownloadTask dTask = mDownloadTasks.get(position);
         MusicContent ms = dTask.getMusic();
-        // A task without music returns before any view is touched.
+        // A task without music clears the row's texts and click listener, then returns.
         if (ms == null) {
+            holder.musicNameTv.setText(null);
+            holder.musicSubNameTv.setText(null);
+            holder.downloadSizeTv.setText(null);
+            holder.downloadSizeFromSubNameTv.setText(null);
+            holder.downloadOrDelLayout.setOnClickListener(null);
             return;
         }
         holder.musicNameTv.setText(ms.getMusicName());
