@@ -272,6 +272,13 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         final MusicItemData musicItemData = mMusicList.get(position);
         if (musicItemData == null || musicItemData.getMusicContent() == null) {
             Logger.w(TAG, "initView, musicContent is null");
+            holder.musicNameTv.setText(null);
+            holder.singerNameTv.setText(null);
+            holder.albumNameTv.setText(null);
+            holder.playingTagIv.setVisibility(View.GONE);
+            holder.moreLayout.setOnClickListener(null);
+            holder.downloadLayout.setOnClickListener(null);
+            convertView.setOnClickListener(null);
             return;
         }
 
@@ -569,7 +576,15 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         // With an empty list nothing is played. The play list is named by mPlayListName, which
         // isCurPlayMusic compares against.
         if (null != playList && playList.size() > 0) {
-            MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(mPlayListName, playList, pos);
+            // Skipped items before pos shift the index in the filtered play list.
+            int playPos = pos;
+            for (int i = 0; i < pos && i < getCount(); i++) {
+                MusicItemData itemData = mMusicList.get(i);
+                if (itemData == null || itemData.getMusicContent() == null) {
+                    playPos--;
+                }
+            }
+            MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(mPlayListName, playList, playPos);
             mPlayerLogic.playMusic(musicPlayList);
         }
     }
