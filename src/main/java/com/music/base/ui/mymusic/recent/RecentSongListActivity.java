@@ -273,7 +273,10 @@ public class RecentSongListActivity extends MusicBaseActivity
                 // Clears the finished cache tasks in storage first, then the in-memory list, so
                 // the refreshed view shows no rows.
                 mDownloadLogic.clearAllFinishedDownloadTaskByType(DownloadTask.DownloadType.MusicCache);
-                recentPlayTasks.clear();
+                if (recentPlayTasks != null)
+                {
+                    recentPlayTasks.clear();
+                }
                 refreshView();
 
                 dialog.dismiss();
