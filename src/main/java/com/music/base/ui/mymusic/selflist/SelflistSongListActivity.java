@@ -713,10 +713,11 @@ public class SelflistSongListActivity extends MusicBaseActivity {
                         + musicContentLst.size());
 
                 // An empty page resets the title to the bare name and shows the empty view without
-                // calling setData, so the load-more state is not updated.
+                // calling setData, so the has-more flag is not updated.
                 if (musicContentLst.size() == 0) {
                     refreshTitleNumber(0);
                     showEmptyView();
+                    doFetchDataSuccess();
                 } else {
                     setData(musicContentLst, dataFetcher.hasMore());
                     doFetchDataSuccess();
