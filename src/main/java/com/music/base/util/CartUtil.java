@@ -259,14 +259,18 @@ public class CartUtil {
 
         // discount price
         BigDecimal priceBg = new BigDecimal(orgiPrice);
-        // Unlike the unit price, this conversion is not in a try block, so any exception from
-        // building the BigDecimal reaches the caller. For example, a total of 12.00, unit price 9
+        // Like the unit price, a missing or unparsable discount is logged and leaves the price
+        // as it is. For example, a total of 12.00, unit price 9
         // and discount 70 give 8.40.
-        BigDecimal discountBg = new BigDecimal(saleRuleInfo.getDiscount());
-        BigDecimal percentBg = new BigDecimal(100);
-        BigDecimal result = priceBg.multiply(discountBg).divide(percentBg, 2, RoundingMode.HALF_UP);
-        if (price > result.floatValue()) {
-            price = result.floatValue();
+        try {
+            BigDecimal discountBg = new BigDecimal(saleRuleInfo.getDiscount());
+            BigDecimal percentBg = new BigDecimal(100);
+            BigDecimal result = priceBg.multiply(discountBg).divide(percentBg, 2, RoundingMode.HALF_UP);
+            if (price > result.floatValue()) {
+                price = result.floatValue();
+            }
+        } catch (Exception e) {
+            Logger.e(TAG, e);
         }
 
         return price;
