@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -439,11 +440,11 @@ public class DialogUtil
     public static void showDelLocalMusicDialog(Context mContext,
         DialogInterface.OnClickListener rightClickLis, String musicName)
     {
-        // The song name is substituted into the template before HTML parsing. Any markup
-        // characters in the name are parsed along with the template's own tags.
+        // The song name is substituted into the template before HTML parsing. The name is
+        // HTML-encoded first, so only the template's own tags are parsed.
         String message =
             String.format(mContext.getString(R.string.gui_mymusic_pagedialog_del_message),
-                musicName);
+                TextUtils.htmlEncode(musicName));
         CharSequence cs = Html.fromHtml(message);
         CustomAlertDialog dialog = new CustomAlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.gui_mymusic_pagedialog_del_title))
             .setNegativeButton(mContext.getString(R.string.gui_mymusic_pagedialog_del_cancel), null)
