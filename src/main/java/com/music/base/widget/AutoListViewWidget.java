@@ -150,7 +150,6 @@ public class AutoListViewWidget
                     // evalueCell reads when the cell is reused. Every id registered with a true
                     // flag must exist in the layout.
                     cellView = LayoutInflater.from(mContext).inflate(mCellLayoutId, null);
-                    final int location = position;
                     SparseArray<View> viewIndex = new SparseArray<View>();
                     for(int i = 0; i < mCellViewItemsNeedClickListener.size(); i++)
                     {
@@ -165,7 +164,11 @@ public class AutoListViewWidget
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    mUsingCallback.onClick(cellViewItemId, v, mAdapter.getItem(location), location);
+                                    int clickedPosition = mView.getPositionForView(v) - mView.getHeaderViewsCount();
+                                    if (clickedPosition >= 0 && clickedPosition < mAdapter.getCount())
+                                    {
+                                        mUsingCallback.onClick(cellViewItemId, v, mAdapter.getItem(clickedPosition), clickedPosition);
+                                    }
                                 }
                                 
                             });
