@@ -3,6 +3,7 @@ package com.music.base.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import com.huawei.ambp.ability.log.Logger;
@@ -76,9 +77,11 @@ public class FlingableRelativeLayout extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
-            case MotionEvent.ACTION_UP:
-            // A cancelled gesture is judged exactly like a release.
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is handed to RelativeLayout and never judged as a release.
+                rv = super.onTouchEvent(event);
+                break;
+            case MotionEvent.ACTION_UP:
                 Logger.d(TAG, "ACTION_UP");
                 float currentX = event.getX();
                 float currentY = event.getY();
@@ -88,18 +91,19 @@ public class FlingableRelativeLayout extends RelativeLayout {
                 Logger.d(TAG, "currentY:" + currentY);
 
                 // Example: start (300, 200) and release (120, 260) give a vertical travel of 60,
-                // under 100, and diffX of -180, so onLeftFling is asked. A diffX of exactly 0
-                // reaches neither callback.
+                // under 100, and diffX of -180, so onLeftFling is asked. A diffX within the touch
+                // slop reaches neither callback.
                 if(Math.abs(currentY - mStartPosY) < FLING_THREDHOLD) {
                     float diffX = currentX - mStartPosX;
                     Logger.d(TAG, "diffX:" + diffX);
+                    int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
-                    if (diffX < 0 && getFlingListener().onLeftFling()) {
+                    if (diffX < -touchSlop && getFlingListener().onLeftFling()) {
                         // fling left
                         break;
                     }
 
-                    if (diffX > 0 && getFlingListener().onRightFling()) {
+                    if (diffX > touchSlop && getFlingListener().onRightFling()) {
                         // fling right
                         break;
                     }
