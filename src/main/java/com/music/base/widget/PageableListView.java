@@ -107,6 +107,9 @@ public class PageableListView extends ListView {
     }
 
     private void showMoreView() {
+        if (mLoadingMoreView == null) {
+            return;
+        }
         addFooterView(mLoadingMoreView);
     }
 
