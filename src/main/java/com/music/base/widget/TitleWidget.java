@@ -36,6 +36,8 @@ public class TitleWidget {
 
     private ImageView rightBtn;
 
+    private CharSequence rightBtnDefaultDescription;
+
     private ImageView editBtn;
 
     private LinearLayout tipView;
@@ -82,6 +84,7 @@ public class TitleWidget {
         leftImageLay = (RelativeLayout) contentView.findViewById(R.id.title_left_lay);
         leftTip = (ImageView) contentView.findViewById(R.id.title_left_tip);
         rightBtn = (ImageView) contentView.findViewById(R.id.title_right_icon);
+        rightBtnDefaultDescription = rightBtn.getContentDescription();
         editBtn = (ImageView) contentView.findViewById(R.id.title_bar_edit);
 
         tipView = (LinearLayout) contentView.findViewById(R.id.tips_layout);
@@ -185,7 +188,7 @@ public class TitleWidget {
                 || resId == R.drawable.icon_player_playermode_onerepeat_selector) {
             return "Mode";
         }
-        return rightBtn.getContentDescription();
+        return rightBtnDefaultDescription;
     }
 
     public void showEditBtnResId(int resId) {
