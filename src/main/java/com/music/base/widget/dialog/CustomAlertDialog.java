@@ -328,6 +328,7 @@ public class CustomAlertDialog extends Dialog {
             // instantiate the dialog with the custom Theme
             mDialog = new CustomAlertDialog(context, R.style.dialog_alert_style);
             mDialog.setCancelable(cancelAble);
+            final CustomAlertDialog createdDialog = mDialog;
             final View layout;
             if(layoutResId > 0){
                 layout = inflater.inflate(layoutResId, null);
@@ -362,10 +363,10 @@ public class CustomAlertDialog extends Dialog {
                         // A supplied listener must dismiss the dialog itself. Only when none is
                         // given does the tap close it.
                         if (positiveButtonClickListener != null) {
-                            positiveButtonClickListener.onClick(mDialog,
+                            positiveButtonClickListener.onClick(createdDialog,
                                     DialogInterface.BUTTON_POSITIVE);
                         }else {
-                            mDialog.dismiss();
+                            createdDialog.dismiss();
                         }
                     }
                 });
@@ -388,10 +389,10 @@ public class CustomAlertDialog extends Dialog {
                         // Same rule as the positive button: a listener replaces the automatic
                         // dismiss.
                         if (negativeButtonClickListener != null) {
-                            negativeButtonClickListener.onClick(mDialog,
+                            negativeButtonClickListener.onClick(createdDialog,
                                     DialogInterface.BUTTON_NEGATIVE);
                         }else {
-                            mDialog.dismiss();
+                            createdDialog.dismiss();
                         }
                     }
                 });
@@ -489,7 +490,7 @@ public class CustomAlertDialog extends Dialog {
             // key's down event only and returns false, so the event is not consumed.
             if (backButton != null) {
                 mDialog.setOnKeyListener(backButton);
-            }else {
+            }else if (softbutton == null) {
                 mDialog.setOnKeyListener(new OnKeyListener() {
 
                     @Override
