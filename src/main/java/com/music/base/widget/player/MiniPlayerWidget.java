@@ -81,7 +81,12 @@ public class MiniPlayerWidget implements android.view.View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View miniPlayerLayout = inflater.inflate(R.layout.widget_mini_player_layout, null);
-        miniPlayerLayout.setOnClickListener(this);
+        miniPlayerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpToPlayerActivity();
+            }
+        });
         mPlayBtn = (ImageView) miniPlayerLayout.findViewById(R.id.song_play);
         preIV = (ImageView) miniPlayerLayout.findViewById(R.id.play_pre);
         nextIV = (ImageView) miniPlayerLayout.findViewById(R.id.play_next);
