@@ -357,6 +357,7 @@ public class PlayNotifySupport implements IPlayNotifySupport
             // The picture loads asynchronously. Until it arrives the album view shows the layout's
             // own image. Only success triggers another refresh; failure and cancel set the default
             // picture, which appears on the next refresh.
+            final String requestedPicUrl = picurl;
             OnlineImageLoader.loadImage(picurl, mHandler, new ImageLoadingListener()
             {
                 @Override
@@ -377,7 +378,8 @@ public class PlayNotifySupport implements IPlayNotifySupport
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
                 {
-                    if (mNotification != null && mNotification.contentView != null)
+                    if (mNotification != null && mNotification.contentView != null && mCurMusicInfo != null
+                        && requestedPicUrl.equals(AppTool.get120ImageUrl(mCurMusicInfo.getMusicContent())))
                     {
                         mNotification.contentView.setImageViewBitmap(com.smart.softclient.music.baseline.R.id.album_pic, loadedImage);
                         refreshNotification();
