@@ -1,7 +1,9 @@
 package com.music.base.widget.popup;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,21 +83,30 @@ public class PopupMenuListAdapter extends BaseAdapter
             holder.itemLineView = view.findViewById(R.id.item_line);
             holder.arrowIcon = (ImageView) view.findViewById(R.id.arrow_img);
 
-            // With isItemCenter set, the last row (position == getCount() - 1) gets centred,
-            // larger, coloured text. This styling is applied only when the row view is first
-            // inflated.
-            if (isItemCenter && (position + 1 == getCount()))
-            {
-                holder.itemLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                holder.itemNameTv.setTextColor(mContext.getResources().getColor(R.color.home_detail_add_to_mylist_text));
-                holder.itemNameTv.setTextSize(16f);
-            }
+            holder.defaultGravity = holder.itemLayout.getGravity();
+            holder.defaultTextColors = holder.itemNameTv.getTextColors();
+            holder.defaultTextSize = holder.itemNameTv.getTextSize();
 
             view.setTag(holder);
         }
         else
         {
             holder = (ViewHolder) view.getTag();
+        }
+
+        // With isItemCenter set, the last row (position == getCount() - 1) gets centred,
+        // larger, coloured text. Other rows get the layout's original styling back.
+        if (isItemCenter && (position + 1 == getCount()))
+        {
+            holder.itemLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            holder.itemNameTv.setTextColor(mContext.getResources().getColor(R.color.home_detail_add_to_mylist_text));
+            holder.itemNameTv.setTextSize(16f);
+        }
+        else
+        {
+            holder.itemLayout.setGravity(holder.defaultGravity);
+            holder.itemNameTv.setTextColor(holder.defaultTextColors);
+            holder.itemNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         }
 
         initView(position, holder);
@@ -135,6 +146,7 @@ public class PopupMenuListAdapter extends BaseAdapter
             // Priority is URL first, then resource id. A negative resource id hides the icon.
             if (!StringUtil.isNullOrEmpty(listItem.getItemIconUrl()))
             {
+                holder.itemIconIv.setVisibility(View.VISIBLE);
                 OnlineImageLoader.displayImage(listItem.getItemIconUrl(), holder.itemIconIv, builder, R.drawable.icon_selflist);
             }
             else if (listItem.getItemIcon() < 0)
@@ -201,5 +213,11 @@ public class PopupMenuListAdapter extends BaseAdapter
         ImageView arrowIcon;
 
         View itemLineView;
+
+        int defaultGravity;
+
+        ColorStateList defaultTextColors;
+
+        float defaultTextSize;
     }
 }
