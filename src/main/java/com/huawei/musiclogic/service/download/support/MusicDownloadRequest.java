@@ -43,11 +43,13 @@ public class MusicDownloadRequest extends AbsDownloadRequest {
 
     @Override
     protected synchronized TaskManager getTaskManager() {
-        if (sTaskManager == null) {
-            sTaskManager = new TaskManager(DOWNLOAD_THREAD_POOL_SIZE);
-        }
+        synchronized (MusicDownloadRequest.class) {
+            if (sTaskManager == null) {
+                sTaskManager = new TaskManager(DOWNLOAD_THREAD_POOL_SIZE);
+            }
 
-        return sTaskManager;
+            return sTaskManager;
+        }
     }
 
 }
