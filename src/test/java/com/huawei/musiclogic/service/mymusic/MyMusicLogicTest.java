@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,6 +98,21 @@ public class MyMusicLogicTest {
         List<ListResultInfo> lists = answers.fetch();
         assertEquals(1, lists.size());
         assertEquals("l1", lists.get(0).getCoreInfo().getListCode());
+    }
+
+    @Test
+    public void favouriteAlbumsRemovedTogetherAreAllTakenFromTheCount() throws Exception {
+        ServerSession.loginAsGuest();
+        Answers answers = new Answers();
+        logic.addFavoriteAlbum(answers.input(), "al1");
+        assertTrue(answers.next().success);
+        logic.addFavoriteAlbum(answers.input(), "al2");
+        assertTrue(answers.next().success);
+        assertEquals(2, logic.getNumInList(IMyMusicLogic.NumType.favoriteAlbum, null));
+
+        logic.delFavoriteAlbum(answers.input(), Arrays.asList("al1", "al2"));
+        assertTrue(answers.next().success);
+        assertEquals(0, logic.getNumInList(IMyMusicLogic.NumType.favoriteAlbum, null));
     }
 
     @Test
