@@ -53,12 +53,18 @@ public class DatabaseTools {
 
                 // Every existing row is deleted before the list is inserted. An empty list
                 // therefore clears the table, while a null list leaves it untouched. An exception
-                // after this delete is only logged, so the old rows stay gone.
-                db.delete("DownloadItem",null,null);
+                // after this delete is only logged, and the delete is rolled back with it.
+                db.beginTransaction();
+                try {
+                    db.delete("DownloadItem",null,null);
 
-                SQLObject[] sbs = dbFacade.buildInsertSql(list.toArray(new DownloadItem[list.size()]));
-                if (null != sbs) {
-                    dbFacade.execSQL(sbs, db);
+                    SQLObject[] sbs = dbFacade.buildInsertSql(list.toArray(new DownloadItem[list.size()]));
+                    if (null != sbs) {
+                        dbFacade.execSQL(sbs, db);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
             } catch (Exception e) {
                 Logger.w(TAG, "updateDownloadItemTable, exception occurs", e);
