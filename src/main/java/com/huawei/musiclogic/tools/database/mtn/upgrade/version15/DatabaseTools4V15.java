@@ -61,13 +61,19 @@ public class DatabaseTools4V15 {
             SqliteDatabaseFacade dbFacade = MusicDatabaseMgr.getInstance().getMusicDatabaseFacade(context);
             // All rows are deleted before inserting, so the table ends up holding only recordList.
             // An empty list clears the table, while a null list returns earlier and leaves it
-            // untouched. If building or executing the inserts throws, the delete has already
-            // happened and the exception is only logged.
-            db.delete("DownloadItem", null, null);
-            SQLObject[] recordSQLs = dbFacade.buildInsertSql(recordList.toArray(new DownloadItem[recordList.size()]));
-            // A null result skips execution, which leaves the table empty after the delete.
-            if (null != recordSQLs) {
-                dbFacade.execSQL(recordSQLs, db);
+            // untouched. If building or executing the inserts throws, the exception is only logged
+            // and the delete is rolled back with it.
+            db.beginTransaction();
+            try {
+                db.delete("DownloadItem", null, null);
+                SQLObject[] recordSQLs = dbFacade.buildInsertSql(recordList.toArray(new DownloadItem[recordList.size()]));
+                // A null result skips execution, which leaves the table empty after the delete.
+                if (null != recordSQLs) {
+                    dbFacade.execSQL(recordSQLs, db);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
         } catch (Exception e) {
             Logger.w(TAG, "updateDownloadItemTable, exception occurs", e);
