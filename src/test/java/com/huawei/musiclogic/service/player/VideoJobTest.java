@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.huawei.musiclogic.service.common.ServerSession;
@@ -65,6 +66,27 @@ public class VideoJobTest {
         watch(3000);
         assertEquals(paused, time.getText().toString());
         assertEquals(View.VISIBLE, controls.getVisibility());
+    }
+
+    @Test
+    public void musicVideoPlayedToItsEndLeavesItsBarFull() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ServerSession.loginAsGuest();
+        FreeVideoListActivity videos = Robolectric.buildActivity(FreeVideoListActivity.class).setup().get();
+        ServerSession.waitFor(() -> ServerSession.shown(videos, "Music Videos") != null);
+        clickable(ServerSession.shown(videos, "Music Videos")).performClick();
+        VideoDetailActivity list = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> ServerSession.shown(list, "Electric Song") != null);
+        clickable(ServerSession.shown(list, "Electric Song")).performClick();
+        PlayerMVActivity player = Robolectric.buildActivity(PlayerMVActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        SeekBar bar = (SeekBar) player.findViewById(R.id.progress_seekbar);
+
+        ServerSession.waitFor(() -> player.findViewById(R.id.pause_btn).getVisibility() == View.VISIBLE);
+        watch(8000);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.play_btn).getVisibility());
+        assertEquals(bar.getMax(), bar.getProgress());
     }
 
     /** Lets the video run on for a while: the player's own timer ticks and the main looper's clock moves. */
