@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -11,7 +13,9 @@ import android.widget.EditText;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
+import com.facebook.Session;
 import com.huawei.musicsdk.ability.init.SDKInit;
+import com.music.base.ui.app.share.FacebookShareActivity;
 import com.music.base.ui.app.setting.FeedbackActivity;
 import com.music.base.ui.app.setting.SleepTimerActivity;
 import com.music.base.ui.app.setting.TermsOfUseActivity;
@@ -29,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings screens driven as a user drives them: sleep timer, feedback, terms of use. */
+/** Settings screens driven as a user drives them: sleep timer, feedback, terms of use, Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -94,5 +100,19 @@ public class SettingsScreensTest {
         InputStream in = conn.getInputStream();
         assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of Use"));
         in.close();
+    }
+
+    @Test
+    public void facebookShareAfterLogInPostsOnce() {
+        Session.setActiveSession(null);
+        FacebookShareActivity screen = Robolectric.buildActivity(FacebookShareActivity.class,
+                new Intent().putExtra(FacebookShareActivity.Constant.PARAM_SHARE_NAME, "Noches")).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginActivity.token", "token"));
+
+        // one post, so one "shared" toast
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(screen.isFinishing());
     }
 }
