@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +122,18 @@ public class MyMusicScreensTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ServerSession.waitFor(() -> ServerSession.shown(folder, "Rain Song") != null && ServerSession.shown(folder, "Sun Song") != null);
         assertTrue(ServerSession.shown(folder, "Voice Memo") == null);
+    }
+
+    @Test
+    public void localMusicTurnedOnItsFoldersTabStillHoldsAllFourTabs() throws Exception {
+        ActivityController<LocalMusicActivity> controller = Robolectric.buildActivity(LocalMusicActivity.class).setup();
+        controller.get().findViewById(R.id.localmusic_main_folders).performClick();
+        ServerSession.settle(500);
+
+        ViewPager pages = (ViewPager) controller.recreate().get().findViewById(R.id.localmusic_main_page);
+        ServerSession.settle(500);
+        assertEquals(3, pages.getCurrentItem());
+        assertEquals(4, pages.getChildCount());
     }
 
     @Test
