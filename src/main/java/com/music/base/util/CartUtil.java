@@ -209,7 +209,7 @@ public class CartUtil {
             // Only the first rule's discount is used, as a percentage of the full price, so 80
             // means paying 80%. A parse failure is logged and leaves the full price.
             musicCulDiscount = Float.valueOf(
-                    ((UserOrderServiceRuleInfo) userPackage.getUserOrderServiceRuleList().get(0)).getDiscount());
+                    userPackage.getUserOrderServiceRuleList().get(0).getDiscount());
         } catch (Exception e) {
             Logger.d(TAG, e);
         }

@@ -86,7 +86,7 @@ public class MainGuideView extends FrameLayout {
 
                 // addView gave the dot LinearLayout params; changing the margins on that same
                 // object after adding takes effect.
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((LinearLayout.LayoutParams) mPointerContainer.getChildAt(i).getLayoutParams());
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mPointerContainer.getChildAt(i).getLayoutParams();
                 lp.leftMargin = 15;
                 lp.rightMargin = 15;
             }

@@ -68,7 +68,7 @@ public class SafeCallbackBase<E> {
         @SuppressWarnings("unchecked")
         E thisObserver = this.get();
         @SuppressWarnings("unchecked")
-        E oObserver = (E) ((SafeCallbackBase<E>) o).get();
+        E oObserver = ((SafeCallbackBase<E>) o).get();
 
         if ((thisObserver == null) && (oObserver == null)) {
             return true;

@@ -867,7 +867,7 @@ public class PlayerLogic extends LogicBase implements IPlayerLogic {
 		List<MusicPlayInfo> musicPlaylist = getCurrentPlayList();
 		if (null != musicPlaylist && !musicPlaylist.isEmpty()) {
 			for (int i = 0; i < musicPlaylist.size(); i++) {
-				MusicPlayInfo musicPlayInfo = (MusicPlayInfo) musicPlaylist.get(i);
+				MusicPlayInfo musicPlayInfo = musicPlaylist.get(i);
 				MusicContent tempContent = musicPlayInfo.getMusicContent();
 				if (null == tempContent) {
 					continue;

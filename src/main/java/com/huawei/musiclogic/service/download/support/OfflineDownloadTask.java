@@ -39,7 +39,7 @@ public class OfflineDownloadTask extends HttpDownloadTask {
         int writeBuffLen = 0;
 
         RandomAccessFile fos = null;
-        long readLen1 = (long)mCurrentLength;
+        long readLen1 = mCurrentLength;
         long previousTime = 0;
         long currentTime = 0;
         byte[] key = MusicFileMgr.getInstance().genRC4Key(2);

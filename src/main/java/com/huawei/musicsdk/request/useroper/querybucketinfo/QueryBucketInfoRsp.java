@@ -46,7 +46,7 @@ public class QueryBucketInfoRsp extends BaseResponse {
             if (null != array && array.length() > 0) {
                 bucketContentList = new Vector();
                 for(int i = 0; i < array.length(); i++) {
-                    JSONObject bucketJson = (JSONObject)array.getJSONObject(i);
+                    JSONObject bucketJson = array.getJSONObject(i);
                     BucketContentInfo bucketInfo = new BucketContentInfo();
                     // Entries already added stay in the list if a later one fails to parse.
                     bucketInfo.parseJson(bucketJson);

@@ -285,7 +285,7 @@ public class MyVouchersUnusedActivity extends MusicBaseActivity {
      */
     protected void setDate(List<UserOrderServiceInfo> voucherList) {
         if(isFromSlidingMenu){
-            myVouchersPkgs = (List<UserOrderServiceInfo>) voucherList;
+            myVouchersPkgs = voucherList;
         }else{
             myVouchersPkgs = new ArrayList<UserOrderServiceInfo>();
             for (UserOrderServiceInfo userOrderServiceInfo : voucherList) {

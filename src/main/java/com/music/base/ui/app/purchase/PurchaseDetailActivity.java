@@ -1093,7 +1093,7 @@ public class PurchaseDetailActivity extends MusicBaseActivity {
                                 while (iterator.hasNext()) {
                                     UserOrderServiceInfo us = iterator.next();
                                     if (us != null && "-1"
-                                            .equals(((UserOrderServiceRuleInfo) us.getUserOrderServiceRuleList().get(0))
+                                            .equals(us.getUserOrderServiceRuleList().get(0)
                                                     .getCategoryID())) {
                                         // the first voucher of category "-1" is selected by default
                                         showSelectedVoucher(us.getMusicServiceInfo());

@@ -1898,11 +1898,11 @@ public class MyFavoriteActivity extends MusicBaseActivity {
                     // On other failures the account check runs whether or not rows exist. The
                     // error view replaces the list only when it is empty.
                     if (!mSongListAdapter.isEmpty()) {
-                        handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                        handleAccountKickedout(output);// 未登录异常弹框;
                     }
                     else {
                         showErrorView(Constants.SONGTAB);
-                        handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                        handleAccountKickedout(output);// 未登录异常弹框;
                     }
                 }
             }
@@ -1951,7 +1951,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
                     }
                     doFetchDataFailed();
                     showErrorView(Constants.ALBUMTAB);
-                    handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                    handleAccountKickedout(output);// 未登录异常弹框;
                 }
             }
         }
@@ -1994,7 +1994,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
                     }
                     doFetchDataFailed();
                     showErrorView(Constants.PLAYLISTTAB);
-                    handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                    handleAccountKickedout(output);// 未登录异常弹框;
                 }
             }
         }
@@ -2035,7 +2035,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
                 // shows the error view, and any other failure shows the empty view rather than an
                 // error.
                 if (!mSingerListAdapter.isEmpty()) {
-                    handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                    handleAccountKickedout(output);// 未登录异常弹框;
                 }
                 else {
                     if (output.connErr) {
@@ -2044,7 +2044,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
                         showEmptyView(Constants.SINGERTAB);
                     }
 
-                    handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                    handleAccountKickedout(output);// 未登录异常弹框;
                 }
             }
         }
@@ -2096,7 +2096,7 @@ public class MyFavoriteActivity extends MusicBaseActivity {
             } else {
                 ToastUtil.showToastForDebugVersion(output);
                 doFetchDataFailed();
-                handleAccountKickedout((CommonOutput) output);// 未登录异常弹框;
+                handleAccountKickedout(output);// 未登录异常弹框;
             }
         }
     }

@@ -72,7 +72,7 @@ public class LocalSongListActivity extends MusicBaseActivity {
                 .findViewById(R.id.play_area_layout);
         operView.setVisibility(View.VISIBLE);
 
-        View playView = (View) operView.findViewById(R.id.oper_play_btn);
+        View playView = operView.findViewById(R.id.oper_play_btn);
         playView.setVisibility(View.VISIBLE);
         View orderPlayLy = playView
                 .findViewById(R.id.oper_order_play_layout);

@@ -402,7 +402,7 @@ public class AskMusicFile {
                 // With a break point, the chunk is 13000 duration units as a percent of the
                 // duration (13000 of 200000 gives 6.5). Otherwise it is 150 KB as a whole percent
                 // of the file, by long division.
-                float unitPercent = (float) (mLastBreakPoint > 0L ? (ONLINE_PLAY_DOWNLOAD_THRESHOLD * 100f)
+                float unitPercent = (mLastBreakPoint > 0L ? (ONLINE_PLAY_DOWNLOAD_THRESHOLD * 100f)
                         / msc.getDuration() : FIRST_PLAY_DOWNLOAD_THRESHOLD * 100L / msc.getTotalSize());
 
                 // Long division, so the downloaded percentage is a whole number before it is

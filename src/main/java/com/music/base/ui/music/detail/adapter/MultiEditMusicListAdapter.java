@@ -67,8 +67,8 @@ public class MultiEditMusicListAdapter extends BaseAdapter {
             holder.singerNameTv = (TextView)convertView.findViewById(R.id.edit_item_music_singer);
             holder.connectLine = (TextView)convertView.findViewById(R.id.edit_item_music_connect_line);
             holder.albumNameTv = (TextView)convertView.findViewById(R.id.edit_item_music_album);
-            holder.showLine = (View)convertView.findViewById(R.id.music_list_divider_line);
-            holder.showLastLine = (View)convertView.findViewById(R.id.music_list_last_divider_line);
+            holder.showLine = convertView.findViewById(R.id.music_list_divider_line);
+            holder.showLastLine = convertView.findViewById(R.id.music_list_last_divider_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

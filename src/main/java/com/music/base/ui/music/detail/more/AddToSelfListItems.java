@@ -119,7 +119,7 @@ public class AddToSelfListItems extends BaseMoreItems
 			{
 				// Each listener captures its own final playListInfo, so every entry adds to the
 				// playlist it shows.
-				final PlayListInfo playListInfo = (PlayListInfo) playListLst.get(i);
+				final PlayListInfo playListInfo = playListLst.get(i);
 				final PopupMenuListItem item = new PopupMenuListItem();
 				item.setItemIcon(R.drawable.icon_cloud);
 				item.setItemName(playListInfo.getPlayListName());
@@ -248,7 +248,7 @@ public class AddToSelfListItems extends BaseMoreItems
     		}
     		
     	});
-    	((CommonInput)input).setGaOperationName(musicContent.getMusicName() + "," + listName);
+    	input.setGaOperationName(musicContent.getMusicName() + "," + listName);
     	mMyMusicLogic.addMusicToSelfList(input,musicContent.getMusicCode(), listId);
     }
     
@@ -328,7 +328,7 @@ public class AddToSelfListItems extends BaseMoreItems
             }
 
         });
-        ((CommonInput)input).setGaOperationName(name);
+        input.setGaOperationName(name);
         mMyMusicLogic.addSelfList(input, name);
     }
     

@@ -209,7 +209,7 @@ public class MusicSimilarAdapter extends BaseAdapter
             return;
         }
 
-        final MusicContent musicContent = ((MusicItemData)musicItemData).getMusicContent();
+        final MusicContent musicContent = musicItemData.getMusicContent();
         holder.musicName.setText(musicContent.getMusicName());
 
         String name = AppTool.getArtistName(musicContent);

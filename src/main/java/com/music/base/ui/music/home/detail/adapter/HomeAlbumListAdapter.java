@@ -138,19 +138,19 @@ public class HomeAlbumListAdapter extends BaseAdapter{
 		if(convertView==null){
 			mViewhoHolder=new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_album_list_layout, null);
-			mViewhoHolder.leftBlock=(View) convertView.findViewById(R.id.item_album_block_left_layout);
+			mViewhoHolder.leftBlock=convertView.findViewById(R.id.item_album_block_left_layout);
 			mViewhoHolder.leftImgBg=(RelativeLayout) convertView.findViewById(R.id.item_album_block_left_img_layout);
 			mViewhoHolder.leftBg =(ImageView)convertView.findViewById(R.id.item_album_block_left_icon);
 			mViewhoHolder.leftBlockName=(TextView)convertView.findViewById(R.id.item_album_block_left_name);
 			mViewhoHolder.leftBlockDesc=(TextView)convertView.findViewById(R.id.item_album_block_left_descinfo);
 			mViewhoHolder.leftViewer=(TextView)convertView.findViewById(R.id.item_album_block_left_viewinfo);
-			mViewhoHolder.rightBlock=(View) convertView.findViewById(R.id.item_album_block_right_layout);
+			mViewhoHolder.rightBlock=convertView.findViewById(R.id.item_album_block_right_layout);
 			mViewhoHolder.rightImgBg=(RelativeLayout) convertView.findViewById(R.id.item_album_block_right_img_layout);
 			mViewhoHolder.rightBg =(ImageView)convertView.findViewById(R.id.item_album_block_right_icon);
 			mViewhoHolder.rightBlockName=(TextView)convertView.findViewById(R.id.item_album_block_right_name);
 			mViewhoHolder.rightBlockDesc=(TextView)convertView.findViewById(R.id.item_album_block_right_descinfo);
 			mViewhoHolder.rightViewer=(TextView)convertView.findViewById(R.id.item_album_block_right_viewinfo);
-			mViewhoHolder.blank=(View)convertView.findViewById(R.id.blank);
+			mViewhoHolder.blank=convertView.findViewById(R.id.blank);
 			convertView.setTag(mViewhoHolder);
 		}else{
 			mViewhoHolder=(ViewHolder)convertView.getTag();
@@ -283,7 +283,7 @@ public class HomeAlbumListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return albumsInfo == null ? null : (BlockItemGroup)albumsInfo
+		return albumsInfo == null ? null : albumsInfo
 				.get(position);
 	}
 
