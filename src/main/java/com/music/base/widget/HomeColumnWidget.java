@@ -64,7 +64,7 @@ public class HomeColumnWidget {
      */
     public void doSeeAll(ColumnInfoEx columnEx) {
         ColumnInfo columnInfo = columnEx.getColumnInfo();
-        // The type string must equal a ColumnType constant name exactly, case included.
+        // ColumnType.valueOf(int) gives null for a type code that it does not list.
         HomeContant.ColumnType columnType = HomeContant.ColumnType.valueOf(columnInfo.getColumnType());
 
         if (columnType == null) {

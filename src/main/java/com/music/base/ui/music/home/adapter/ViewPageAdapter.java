@@ -195,7 +195,7 @@ public class ViewPageAdapter extends PagerAdapter
 		ExScrollView mMainScrollView = (ExScrollView) ((Activity) mContext).findViewById(R.id.main_scroll);
 		adImage.showImg(mMainScrollView);
 		
-		// The content type string must match an enum constant name exactly, including case.
+		// ContentType.valueOf(int) gives null for a type code that it does not list.
 		final HomeContant.ContentType contentType = HomeContant.ContentType.valueOf(contentInfo.getContentType());
 		if (contentType == null)
 		{

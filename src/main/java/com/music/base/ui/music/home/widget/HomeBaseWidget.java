@@ -247,8 +247,7 @@ public abstract class HomeBaseWidget {
             return null;
         }
 
-        // Enum.valueOf throws IllegalArgumentException when the type string is not a constant name
-        // of ColumnType, and NullPointerException when it is null.
+        // ColumnType.valueOf(int) gives null for a type code that it does not list.
         return HomeContant.ColumnType.valueOf(columnInfo.getColumnType());
     }
 
