@@ -75,7 +75,7 @@ public class MusicCacheDBMgr extends DefaultDownloadDBMgr {
         // matches the music cache type and download type 6
         whereArgs.append(" (T1.downloadType = ? or T1.downloadType = ?) ");
         argValues.add(String.valueOf(DownloadTask.DownloadType.MusicCache.index()));
-        argValues.add(String.valueOf(6));
+        argValues.add(String.valueOf(DOWNLOAD_TYPE_AUDITION_WITH_OFFLINE));
         return true;
     }
 

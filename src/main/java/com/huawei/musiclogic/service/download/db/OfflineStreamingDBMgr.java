@@ -105,7 +105,7 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
         // ids appended below.
         sb.append(" (T1.downloadType = ? or T1.downloadType = ?) ");
         params.add(String.valueOf(DownloadTask.DownloadType.OfflineStreaming.index()));
-        params.add(String.valueOf(7));
+        params.add(String.valueOf(DOWNLOAD_TYPE_OFFLINE_WITH_AUDITION));
 
         StringBuilder userIdConditionSb = new StringBuilder();
         IAccountLogic accountLogic =
@@ -351,7 +351,7 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
 
             SQLObject sql =
                     new SQLObject(deleteItemsSql, new String[] {
-                            String.valueOf(7), userId });
+                            String.valueOf(DOWNLOAD_TYPE_OFFLINE_WITH_AUDITION), userId });
 
             doubleSQL[0] = sql;
 
@@ -361,13 +361,13 @@ public class OfflineStreamingDBMgr extends DefaultDownloadDBMgr {
             SQLObject sqldown =
                     new SQLObject(updateDownloadType, new String[] {
                             String.valueOf(DownloadTask.DownloadType.MusicCache.index()),
-                            String.valueOf(6), userId });
+                            String.valueOf(DOWNLOAD_TYPE_AUDITION_WITH_OFFLINE), userId });
             doubleSQL[1] = sqldown;
 
             // Type 7 rows are read back as OfflineStreaming tasks, so their ids are kept to drop
             // them from the cache too.
             DownloadItem oldCondition = new DownloadItem();
-            oldCondition.setDownloadType(7);
+            oldCondition.setDownloadType(DOWNLOAD_TYPE_OFFLINE_WITH_AUDITION);
             oldCondition.setUserId(userId);
             List<DownloadItem> oldItemLst = downloadItemProxy.list(oldCondition);
 
