@@ -32,17 +32,7 @@ public class VideoJobTest {
     @Test
     public void musicVideoFromTheVideosPagePlaysAndItsControlsComeBackOnATapAndPause() throws Exception {
         // a video as long as the host's tracks, so it plays on past the controls' 3 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-        ServerSession.loginAsGuest();
-        FreeVideoListActivity videos = Robolectric.buildActivity(FreeVideoListActivity.class).setup().get();
-        ServerSession.waitFor(() -> ServerSession.shown(videos, "Music Videos") != null);
-        clickable(ServerSession.shown(videos, "Music Videos")).performClick();
-        VideoDetailActivity list = Robolectric.buildActivity(VideoDetailActivity.class,
-                shadowOf(videos).getNextStartedActivity()).setup().get();
-        ServerSession.waitFor(() -> ServerSession.shown(list, "Electric Song") != null);
-        clickable(ServerSession.shown(list, "Electric Song")).performClick();
-        PlayerMVActivity player = Robolectric.buildActivity(PlayerMVActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        PlayerMVActivity player = openElectricSong(180000);
         View controls = player.findViewById(R.id.video_controler_layout);
         View pause = player.findViewById(R.id.pause_btn);
         TextView time = (TextView) player.findViewById(R.id.time_txt);
@@ -70,7 +60,18 @@ public class VideoJobTest {
 
     @Test
     public void musicVideoPlayedToItsEndLeavesItsBarFull() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        PlayerMVActivity player = openElectricSong(4000);
+        SeekBar bar = (SeekBar) player.findViewById(R.id.progress_seekbar);
+
+        ServerSession.waitFor(() -> player.findViewById(R.id.pause_btn).getVisibility() == View.VISIBLE);
+        watch(8000);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.play_btn).getVisibility());
+        assertEquals(bar.getMax(), bar.getProgress());
+    }
+
+    /** As a guest, opens Music Videos on the Videos page and plays Electric Song, a video of that length. */
+    private static PlayerMVActivity openElectricSong(int durationMillis) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
         ServerSession.loginAsGuest();
         FreeVideoListActivity videos = Robolectric.buildActivity(FreeVideoListActivity.class).setup().get();
         ServerSession.waitFor(() -> ServerSession.shown(videos, "Music Videos") != null);
@@ -81,12 +82,7 @@ public class VideoJobTest {
         clickable(ServerSession.shown(list, "Electric Song")).performClick();
         PlayerMVActivity player = Robolectric.buildActivity(PlayerMVActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        SeekBar bar = (SeekBar) player.findViewById(R.id.progress_seekbar);
-
-        ServerSession.waitFor(() -> player.findViewById(R.id.pause_btn).getVisibility() == View.VISIBLE);
-        watch(8000);
-        assertEquals(View.VISIBLE, player.findViewById(R.id.play_btn).getVisibility());
-        assertEquals(bar.getMax(), bar.getProgress());
+        return player;
     }
 
     /** Lets the video run on for a while: the player's own timer ticks and the main looper's clock moves. */
