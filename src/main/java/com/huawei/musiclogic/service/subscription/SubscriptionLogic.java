@@ -669,9 +669,8 @@ public class SubscriptionLogic extends LogicBase implements ISubscriptionLogic {
                             UserOrderServiceInfo currentValidInfo = getCurrentValidPackage();
                             // The reported name comes from the package that
                             // getCurrentValidPackage chose.
-                            UserOrderServiceInfo userOrderServiceInfo = currentValidInfo;
                             if (currentValidInfo != null) {
-                                MusicServiceInfo validServiceInfo = userOrderServiceInfo.getMusicServiceInfo();
+                                MusicServiceInfo validServiceInfo = currentValidInfo.getMusicServiceInfo();
                                 GATool.submitUserPackageName("vip:"
                                         + (validServiceInfo != null ? validServiceInfo.getServiceName() : null));
                                 try {
