@@ -302,16 +302,9 @@ public class MusicListAdapter extends BaseAdapter {
     public void doPlay(int position) {
         Logger.d(TAG, "doPlay");
         List<MusicContent> list = getData();
-        int playIndex = 0;
-        for (int i = 0; i < position && i < getCount(); i++) {
-            MusicItemData item = mMusicList.get(i);
-            if (item != null && item.getMusicContent() != null) {
-                playIndex++;
-            }
-        }
         if (list != null && list.size() > 0) {
             MusicPlayList playList = MusicPlayList.genPlayListByMusicContent(mPlayListName, list,
-                    playIndex);
+                    MusicItemData.indexAmongMusic(mMusicList, position));
             mPlayerLogic.playMusic(playList);
         }
     }

@@ -8,6 +8,8 @@ import com.huawei.musicsdk.request.bean.ContentSimpleInfo;
 import com.huawei.musicsdk.request.bean.ListResultInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
 
+import java.util.List;
+
 /**
  * 界面中音乐类的数据表示
  * 
@@ -144,5 +146,20 @@ public class MusicItemData {
 
     public void setSelected(boolean isSelected) {
         this.isSelected = isSelected;
+    }
+
+    /**
+     * The index that the row at position has among the rows with music content, which is its
+     * index in the list that the adapters' getData builds.
+     */
+    public static int indexAmongMusic(List<MusicItemData> items, int position) {
+        int index = 0;
+        for (int i = 0; i < position && i < items.size(); i++) {
+            MusicItemData item = items.get(i);
+            if (item != null && item.getMusicContent() != null) {
+                index++;
+            }
+        }
+        return index;
     }
 }

@@ -290,15 +290,8 @@ public class MusicSimilarAdapter extends BaseAdapter
             return;
         }
 
-        int index = pos;
-        for (int i = 0; i < pos && i < mMusicList.size(); i++) {
-            MusicItemData item = mMusicList.get(i);
-            if (item == null || item.getMusicContent() == null) {
-                index--;
-            }
-        }
-
-        MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent("", playList, index);
+        MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent("", playList,
+                MusicItemData.indexAmongMusic(mMusicList, pos));
         mPlayerLogic.playMusic(musicPlayList);
     }
 

@@ -577,14 +577,8 @@ public class BaseDownloadListAdapter extends BaseAdapter {
         // isCurPlayMusic compares against.
         if (null != playList && playList.size() > 0) {
             // Skipped items before pos shift the index in the filtered play list.
-            int playPos = pos;
-            for (int i = 0; i < pos && i < getCount(); i++) {
-                MusicItemData itemData = mMusicList.get(i);
-                if (itemData == null || itemData.getMusicContent() == null) {
-                    playPos--;
-                }
-            }
-            MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(mPlayListName, playList, playPos);
+            MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(mPlayListName, playList,
+                    MusicItemData.indexAmongMusic(mMusicList, pos));
             mPlayerLogic.playMusic(musicPlayList);
         }
     }

@@ -212,19 +212,12 @@ public class HomeMusicListAdapter extends BaseAdapter {
      */
     public void doPlay(int pos) {
         List<MusicContent> playList = getData();
-        int playPos = pos;
-        for (int i = 0; i < pos && i < mMusicList.size(); i++) {
-            MusicItemData itemData = mMusicList.get(i);
-            if (itemData == null || itemData.getMusicContent() == null) {
-                playPos--;
-            }
-        }
 
         // An empty list plays nothing. The playlist carries mPlayListName, which isCurPlayMusic
         // compares later.
         if (playList != null && playList.size() > 0) {
             MusicPlayList musicPlayList = MusicPlayList.genPlayListByMusicContent(mPlayListName, playList,
-                    playPos);
+                    MusicItemData.indexAmongMusic(mMusicList, pos));
             mPlayerLogic.playMusic(musicPlayList);
         }
     }
