@@ -163,8 +163,12 @@ public class MusicHomeActivity extends MusicBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Widgets are torn down after the base activity's own destroy handling.
+        destroyWidgets();
+    }
+
+    private void destroyWidgets() {
         for (HomeBaseWidget homeBaseWidget : widgetList) {
-            // Widgets are torn down after the base activity's own destroy handling.
             homeBaseWidget.onDestory();
         }
     }
@@ -253,9 +257,7 @@ public class MusicHomeActivity extends MusicBaseActivity {
         if (columnInfoLst != null && !columnInfoLst.isEmpty()) {
             // 清理缓存数据
             mContentLayout.removeAllViews();
-            for (HomeBaseWidget homeBaseWidget : widgetList) {
-                homeBaseWidget.onDestory();
-            }
+            destroyWidgets();
             widgetList.clear();
 
             // 特定用户定制化过滤
