@@ -284,7 +284,8 @@ public class BeanUtil {
 
 		NamePair albumPair = new NamePair();
 		albumPair.setName(musicPlayInfoBean.albumname);
-		albumPair.setCode(String.valueOf(musicPlayInfoBean.artistId));
+		// The stored bean keeps no album id.
+		albumPair.setCode(null);
 		Vector<NamePair> albumPairs = new Vector<NamePair>();
 		albumPairs.addElement(albumPair);
 		musicContent.setAlbumInfos(albumPairs);

@@ -3,6 +3,7 @@ package com.huawei.musiclogic.service.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.musiclogic.model.DownloadTask;
@@ -12,6 +13,9 @@ import com.huawei.musiclogic.service.player.info.MusicPlayInfo;
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.PlayerEvents;
 import com.huawei.musiclogic.service.player.info.MusicPlayList;
+import com.huawei.musiclogic.tools.database.indosat.upgrade.data.MusicPlayInfoBean;
+import com.huawei.musiclogic.tools.util.AppTool;
+import com.huawei.musiclogic.tools.util.BeanUtil;
 import com.huawei.musicsdk.request.bean.ContentPresent;
 import com.huawei.musicsdk.request.bean.MusicContent;
 import com.huawei.softclient.common.audioplayer.AudioPlayerHelper;
@@ -136,5 +140,17 @@ public class PlayerRulesTest {
             assertEquals(mode, player.getCurrentListPlayMode());
             assertEquals(mode, AudioPlayerHelper.getCurrentPlayList().getPlayMode());
         }
+    }
+
+    @Test
+    public void queueSongKeptByAnOlderVersionKeepsItsArtistAndNamesNoAlbumItDoesNotKnow() {
+        MusicPlayInfoBean kept = new MusicPlayInfoBean();
+        kept.musicId = "m001";
+        kept.artistId = "ar1";
+        kept.albumname = "First Light";
+        MusicContent song = BeanUtil.musicPlayInfoBean2MusicPlayInfo(kept).getMusicContent();
+        assertEquals("ar1", AppTool.getArtistCode(song));
+        assertEquals("First Light", AppTool.getAlbumName(song));
+        assertNull(AppTool.getAlbumCode(song));
     }
 }
