@@ -1004,7 +1004,7 @@ class Catalogue
         call.put("areaADInfoList", out);
     }
 
-    /** Songs of a category (a genre or tag id). Sent without paging keys, so all of them in one answer. */
+    /** Songs of a category (a genre or tag id), a page at a time. */
     void queryCategoryMusic(MusicServer.Call call)
     {
         String id = call.str("categoryID");
@@ -1017,6 +1017,6 @@ class Catalogue
             }
         }
         call.put("recordSum", Integer.valueOf(out.size()));
-        call.put("musicContents", musicContents(call, out));
+        call.put("musicContents", musicContents(call, call.page(out)));
     }
 }

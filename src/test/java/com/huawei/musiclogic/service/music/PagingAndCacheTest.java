@@ -11,6 +11,7 @@ import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.service.common.datafetcher.DataFetcher;
 import com.huawei.musiclogic.service.common.datafetcher.IDataFetching;
+import com.huawei.musiclogic.tools.config.ConfigMgr;
 import com.huawei.musicsdk.request.bean.ArtistInfo;
 import com.huawei.musicsdk.request.bean.ContentSimpleInfo;
 import com.huawei.musicsdk.request.bean.MusicContent;
@@ -56,6 +57,17 @@ public class PagingAndCacheTest {
         assertEquals("m003", shown.get(11).getContentID());
         assertEquals(12, fetcher.getTotalSize());
         assertFalse(fetcher.hasMore());
+    }
+
+    @Test
+    public void categorySongsComeAPageAtATime() throws Exception {
+        // Genre g1 holds 13 songs; "maxpagesize" makes the pages 5 long.
+        ConfigMgr.getInstance().save("maxpagesize", "5");
+        music.queryCategoryMusic(answers.input(), "g1", true);
+        DataFetcher<?> fetcher = answers.fetcher();
+        assertEquals(5, answers.fetch(fetcher).size());
+        assertTrue(fetcher.hasMore());
+        assertEquals(10, answers.fetch(fetcher).size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.huawei.ability.logger.Log;
 import com.huawei.musicsdk.ability.http.data.BaseCallback;
 import com.huawei.musicsdk.ability.http.data.BaseRequest;
 import com.huawei.musicsdk.ability.http.data.BaseResponse;
+import com.huawei.musicsdk.ability.util.JsonPackUtil;
 import com.huawei.musicsdk.request.bean.UserID;
 
 /**
@@ -44,9 +45,8 @@ public class QueryCategoryMusicReq extends BaseRequest {
         // the buffer is filled only after the JSON is complete.
         StringBuffer body = new StringBuffer();
         try {
-            // Starts from an empty object: unlike the category query, no startNote or noteNo
-            // fields are packed.
-            JSONObject json = new JSONObject();
+            // Starts from the paging note built from the inherited startNote and noteNo.
+            JSONObject json = JsonPackUtil.packNote(startNote, noteNo);
             UserID userID = super.getCurUserID();
             if (userID != null) {
                 json.put("userID", userID.packJson());
