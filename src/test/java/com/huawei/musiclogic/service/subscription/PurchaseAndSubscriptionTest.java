@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.huawei.musiclogic.schedule.center.LogicCenter;
 import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
@@ -22,6 +23,7 @@ import com.huawei.musicsdk.request.bean.MusicProductInfo;
 import com.huawei.musiclogic.tools.util.JsonUtil;
 import com.huawei.musicsdk.request.bean.UserOrderServiceInfo;
 import com.music.base.ui.app.club.PackageDetailActivity;
+import com.music.base.ui.app.club.adapter.MusicClubPkgItemAdapter;
 import com.smart.softclient.music.baseline.R;
 
 import musicserver.Billing;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -181,5 +184,17 @@ public class PurchaseAndSubscriptionTest {
 
         assertEquals(PauseReasonType.Unlogin, answers.pause());
         assertTrue(answers.outputs.isEmpty());
+    }
+
+    @Test
+    public void packageListEmptiedWithNoListCountsNoRows() {
+        MusicClubPkgItemAdapter adapter = new MusicClubPkgItemAdapter(RuntimeEnvironment.getApplication(), true);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        adapter.setData(Collections.singletonList(new UserOrderServiceInfo()));
+        assertEquals(1, list.getCount());
+
+        adapter.setData(null);
+        assertEquals(0, list.getCount());
     }
 }

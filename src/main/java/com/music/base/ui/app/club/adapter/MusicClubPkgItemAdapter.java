@@ -52,8 +52,8 @@ public class MusicClubPkgItemAdapter extends BaseAdapter {
         mMusicPlanListData.clear();
         if (null != datas) {
             mMusicPlanListData.addAll(datas);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
