@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import com.music.base.ui.app.share.FacebookShareActivity;
 import com.music.base.ui.app.setting.FeedbackActivity;
 import com.music.base.ui.app.setting.SleepTimerActivity;
 import com.music.base.ui.app.setting.TermsOfUseActivity;
+import com.music.base.ui.music.promos.PromosActivity;
 import com.music.base.util.SleepTimmerUtil;
 import com.smart.softclient.music.baseline.R;
 
@@ -33,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
-/** Settings screens driven as a user drives them: sleep timer, feedback, terms of use, Facebook share. */
+/** Settings screens driven as a user drives them: sleep timer, feedback, terms of use, promos, Facebook share. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -100,6 +105,35 @@ public class SettingsScreensTest {
         InputStream in = conn.getInputStream();
         assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Terms of Use"));
         in.close();
+    }
+
+    @Test
+    public void promosLinkThenCloseIconOrBackKeyReturnsToThePromoPage() {
+        PromosActivity screen = Robolectric.buildActivity(PromosActivity.class).setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.promos_Webview);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        String link = ConfigMgr.getInstance().getString("terms_url");
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.title_left_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isHomePage());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isHomePage());
+    }
+
+    @Test
+    public void promosScreenLetsGoOfItsNetworkReceiverWhenDestroyed() {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size();
+        Robolectric.buildActivity(PromosActivity.class).setup().pause().stop().destroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
     }
 
     @Test

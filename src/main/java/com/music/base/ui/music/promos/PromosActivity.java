@@ -62,6 +62,9 @@ public class PromosActivity extends MusicBaseActivity
     /** is loading already success */
     private boolean isPageLoaded;
     
+    /** network status receiver */
+    private NetworkStatusReceiver mNetworkStatusReceiver;
+    
     @Override
     protected String getTAG()
     {
@@ -249,6 +252,13 @@ public class PromosActivity extends MusicBaseActivity
             hideLoadingView();
             showErrorView();
         }
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(mNetworkStatusReceiver);
     }
     
     @Override
@@ -488,7 +498,8 @@ public class PromosActivity extends MusicBaseActivity
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new NetworkStatusReceiver(), filter);
+        mNetworkStatusReceiver = new NetworkStatusReceiver();
+        registerReceiver(mNetworkStatusReceiver, filter);
     }
     
     private class NetworkStatusReceiver extends BroadcastReceiver
@@ -523,6 +534,7 @@ public class PromosActivity extends MusicBaseActivity
         if (isShowQuitIcon)
         {
             mWebView.stopLoading();
+            isGoBack = true;
             mWebView.loadUrl(mPromosUrl);
             isNotFirstLevel = false;
             isShowQuitIcon = false;
@@ -550,6 +562,7 @@ public class PromosActivity extends MusicBaseActivity
             {
                 Logger.d(TAG, "back | is not faqPage");
                 mWebView.stopLoading();
+                isGoBack = true;
                 mWebView.loadUrl(mPromosUrl);
                 isShowQuitIcon = false;
                 refreshTitleLeftIconResId();
