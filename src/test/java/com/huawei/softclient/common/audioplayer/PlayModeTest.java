@@ -1,6 +1,7 @@
 package com.huawei.softclient.common.audioplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
@@ -12,6 +13,7 @@ import com.huawei.softclient.common.audioplayer.model.Music;
 import com.huawei.softclient.common.audioplayer.palylist.PlayListHub;
 import com.huawei.softclient.common.audioplayer.palylist.PlayMode;
 import com.huawei.softclient.common.audioplayer.playback.AudioPlayerHub;
+import com.huawei.softclient.common.audioplayer.playback.ask.AskLocalPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +87,19 @@ public class PlayModeTest {
         AudioPlayerHub.loadPlayList("modes", 1, false);
         AudioPlayerHub.next(true);
         assertSame(songs.get(2), AudioPlayerHub.getCurMusic());
+    }
+
+    @Test
+    public void skippingACachedSongBeforeItsPathComesEndsTheAsk() throws Exception {
+        // a cached (".ec") song's path is decrypted in the background; "next" comes before it is ready
+        List<Music> songs = new ArrayList<Music>(songs("plain"));
+        songs.add(0, localSong(new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.ec").getAbsolutePath()));
+        PlayListHub.addMusics(songs, "skip");
+        AudioPlayerHub.loadPlayList("skip", 0, false);
+        AudioPlayerHub.playCurMusic();
+        AudioPlayerHub.next(true);
+
+        assertSame(songs.get(1), AudioPlayerHub.getCurMusic());
+        assertFalse(AskLocalPath.isAsking());
     }
 }

@@ -121,6 +121,8 @@ public class AskLocalPath {
         if (mAsker != null) {
             mAsker.cancel();
             mAsker = null;
+            mIsAsking = false;
+            mIsError = false;
 
             if (null == music) {
                 LogUtils.debug("AskLocalPath clearAsk music is null");
@@ -146,11 +148,6 @@ public class AskLocalPath {
 
             FileUtil.deleteFile(new File(tmpPath));
             music.setLocalTempPath(null);
-
-            // The flags are reset only on this path; the early returns above leave isAsking and
-            // isError unchanged.
-            mIsAsking = false;
-            mIsError = false;
         }
     }
 
