@@ -664,14 +664,15 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
             @Override
             protected void onExecute(Object... args)
             {
-                doSendLogsByMail(host, port, user, pass, from, to, cc, logPath);
+                boolean sent = doSendLogsByMail(host, port, user, pass, from, to, cc, logPath);
 
-                // The callback runs after doSendLogsByMail returns, with a plain OutputBase and no
-                // info. Without a callback nothing is reported.
+                // The callback runs after doSendLogsByMail returns, with a plain OutputBase that
+                // fails when no mail was sent, and no info. Without a callback nothing is reported.
                 SafeLogicCallback callBack = input.getLogicCallback();
                 if (callBack != null)
                 {
                     OutputBase output = new OutputBase(input);
+                    output.success = sent;
                     callBack.onResult(output);
                 }
 
@@ -688,7 +689,7 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
         sendLogsByMail(input, host, port, user, pass, from, to, cc, null);
     }
 
-    private void doSendLogsByMail(String host, String port, String user, String pass, String from, String[] to,
+    private boolean doSendLogsByMail(String host, String port, String user, String pass, String from, String[] to,
             String[] cc, String logPath)
     {
         // Without a path the log files are taken from where the Logger writes them.
@@ -700,7 +701,7 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
         if (logs == null || logs.length == 0)
         {
             Logger.w(TAG, "doSendLogsByMail, no log files in " + logPath);
-            return;
+            return false;
         }
 
         Properties props = new Properties();
@@ -744,6 +745,7 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
                 transport.close();
             }
             Logger.i(TAG, "doSendLogsByMail, sent " + logs.length + " log files to " + host + ":" + port);
+            return true;
         }
         catch (MessagingException e)
         {
@@ -753,6 +755,7 @@ public class ApplicationLogic extends LogicBase implements IApplicationLogic
         {
             Logger.e(TAG, "doSendLogsByMail failed", e);
         }
+        return false;
     }
 
     @Override

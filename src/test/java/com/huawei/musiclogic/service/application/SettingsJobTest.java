@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import com.huawei.ambp.ability.log.Logger;
 import com.huawei.musiclogic.schedule.center.LogicCenter;
+import com.huawei.musiclogic.schedule.fundation.LogicCallback;
+import com.huawei.musiclogic.schedule.fundation.OutputBase;
+import com.huawei.musiclogic.schedule.fundation.PauseReasonType;
+import com.huawei.musiclogic.service.common.CommonInput;
 import com.huawei.musiclogic.service.common.ServerSession;
 import com.huawei.musiclogic.service.common.ServerSession.Answers;
 import com.huawei.musiclogic.tools.config.ConfigMgr;
@@ -22,6 +26,8 @@ import com.smart.softclient.music.baseline.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import mailserver.MailServer;
 
@@ -96,5 +102,36 @@ public class SettingsJobTest {
         } finally {
             MailServer.stop();
         }
+    }
+
+    @Test
+    public void logMailThatCannotReachTheMailServerAnswersFailure() throws Exception {
+        File log = new File(PathMgr.getInstance().getLogPath(), "log.txt");
+        log.getParentFile().mkdirs();
+        new FileOutputStream(log).close();
+        // the mail server's port with no mail server on it
+        int port = MailServer.start(0).getPort();
+        MailServer.stop();
+
+        final List<OutputBase> answers = new ArrayList<OutputBase>();
+        LogicCallback callback = new LogicCallback() {
+            @Override
+            public void onResult(OutputBase output, Object... info) {
+                answers.add(output);
+            }
+
+            @Override
+            public void onPause(PauseReasonType pauseReason, String continueID, Object... info) {
+            }
+
+            @Override
+            public void onCancel(PauseReasonType cancelReason) {
+            }
+        };
+        app.sendLogsByMail(new CommonInput("test", callback), "127.0.0.1", String.valueOf(port), "", "",
+                "client@localhost", new String[] {"support@localhost"}, null);
+
+        ServerSession.waitFor(() -> !answers.isEmpty());
+        assertFalse(answers.get(0).success);
     }
 }
