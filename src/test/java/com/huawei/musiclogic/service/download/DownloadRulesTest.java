@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.huawei.ambp.ability.utils.encode.RC4Util;
 import com.huawei.musiclogic.model.DownloadTask;
@@ -28,13 +32,18 @@ import com.huawei.musiclogic.tools.local.LocalScanMusicCallBack;
 import com.huawei.musiclogic.tools.util.AppTool;
 import com.huawei.musicsdk.ability.init.SDKInit;
 import com.huawei.musicsdk.request.bean.MusicContent;
+import com.music.base.ui.music.detail.data.MusicItemData;
+import com.music.base.ui.music.list.MusicListActivity;
+import com.smart.softclient.music.baseline.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -127,6 +136,20 @@ public class DownloadRulesTest {
             assertFalse(player.isPlaying());
         } finally {
             player.unRegisterListener(events);
+        }
+    }
+
+    @Test
+    public void closedSongListNoLongerFollowsOfflineDownloads() throws Exception {
+        ActivityController<MusicListActivity> screen = Robolectric.buildActivity(MusicListActivity.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.content_detail_listview);
+        ServerSession.waitFor(() -> list.getAdapter().getCount() > 1);
+        screen.pause().stop().destroy();
+
+        offline();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertNull(((MusicItemData) list.getAdapter().getItem(i)).getDownloadTask());
         }
     }
 

@@ -131,6 +131,12 @@ public class MusicListActivity extends MusicBaseActivity {
         mMusicListAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        mDownloadLogic.cancelMonitor(observerId, DownloadTask.DownloadType.OfflineStreaming);
+        super.onDestroy();
+    }
+
     private void initTitlebarContentArea() {
         RelativeLayout titleLayout = (RelativeLayout) View.inflate(this,
                 R.layout.view_latest_title_layout, null);
