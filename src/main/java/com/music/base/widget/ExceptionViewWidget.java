@@ -299,9 +299,8 @@ public class ExceptionViewWidget
         // 图标 展示
         if (emptyIconResId > 0)
         {
-            // setImageResource leaves visibility unchanged, so after a call with an id of zero or
-            // less the icon stays GONE.
             emptyIconIv.setImageResource(emptyIconResId);
+            emptyIconIv.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -344,6 +343,7 @@ public class ExceptionViewWidget
         if (emptyIconResId > 0)
         {
             emptyIconIv.setImageResource(emptyIconResId);
+            emptyIconIv.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.music.base.ui.app.setting.SecuritySetActivity;
+import com.music.base.widget.ExceptionViewWidget;
 import com.smart.softclient.music.baseline.R;
 
 import org.junit.Test;
@@ -39,5 +40,20 @@ public class MusicBaseActivityTest {
 
         neverAsk.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.neverask_true).getVisibility());
+    }
+
+    @Test
+    public void emptyViewShowsAGivenIconAfterOneShownWithoutIcon() {
+        SecuritySetActivity activity = Robolectric.buildActivity(SecuritySetActivity.class).setup().get();
+        ExceptionViewWidget widget = new ExceptionViewWidget();
+        View icon = widget.createView(activity, null, null).findViewById(R.id.empty_img);
+
+        widget.showEmptyView(0, R.string.gui_common_pagefield_no_content, 0, 0, false);
+        widget.showEmptyView(R.drawable.comment_no_content, R.string.gui_common_pagefield_no_content, 0, 0, false);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        widget.showEmptyView(0, "No comments yet", null, null, false);
+        widget.showEmptyView(R.drawable.comment_no_content, "No comments yet", null, null, false);
+        assertEquals(View.VISIBLE, icon.getVisibility());
     }
 }
