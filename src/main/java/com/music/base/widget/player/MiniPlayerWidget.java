@@ -149,10 +149,16 @@ public class MiniPlayerWidget implements android.view.View.OnClickListener {
             break;
 
         case R.id.song_play:
-            // Play/pause and next are ignored whenever LimitLRForLTUtil.isNormalOperation()
-            // returns false.
+            // Play/pause, previous and next are ignored whenever
+            // LimitLRForLTUtil.isNormalOperation() returns false.
             if(LimitLRForLTUtil.isNormalOperation()){
                 mPlayerLogic.playOrPause();
+            }
+            break;
+
+        case R.id.play_pre:
+            if(LimitLRForLTUtil.isNormalOperation()){
+                mPlayerLogic.previous();
             }
             break;
 

@@ -27,6 +27,7 @@ import com.huawei.musicsdk.request.bean.MusicContent;
 import com.music.base.ui.app.comment.CommentActivity;
 import com.music.base.ui.app.player.PlayerActivity;
 import com.music.base.ui.app.player.PlayerSongListActivity;
+import com.music.base.widget.player.MiniPlayerWidget;
 import com.smart.softclient.music.baseline.R;
 
 import org.junit.After;
@@ -79,6 +80,15 @@ public class PlayerScreensTest {
         tap(row((ViewGroup) screen.findViewById(R.id.list), songs.get(2).getMusicName()));
         ServerSession.listen(500);
         ServerSession.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(2).getMusicCode()));
+    }
+
+    @Test
+    public void miniPlayersPreviousPlaysThePreviousSong() throws Exception {
+        ServerSession.play(player, MusicPlayList.genPlayListByMusicContent("album_al7", songs, 1), events);
+        View mini = new MiniPlayerWidget(RuntimeEnvironment.getApplication()).createView();
+
+        mini.findViewById(R.id.play_pre).performClick();
+        ServerSession.waitFor(() -> player.isPlaying() && player.isCurPlayMusic(songs.get(0).getMusicCode()));
     }
 
     @Test
